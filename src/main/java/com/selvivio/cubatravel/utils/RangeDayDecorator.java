@@ -1,0 +1,60 @@
+package com.selvivio.cubatravel.utils;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.selvivio.cubatravel.R;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
+
+import java.util.HashSet;
+
+/**
+ * Paints the selection drawable only on the days held in the set, which is at most two days.
+ */
+public class RangeDayDecorator implements DayViewDecorator {
+
+    private final Drawable drawable;
+    private final HashSet<CalendarDay> dates;
+
+    public RangeDayDecorator (Context context) {
+        drawable = context.getResources().getDrawable(R.drawable.day_selected_l);
+        dates = new HashSet<>();
+    }
+
+    public RangeDayDecorator(Context context, Drawable drawable) {
+        this.drawable = drawable;
+        dates = new HashSet<>();
+
+    }
+
+    @Override
+    public boolean shouldDecorate (CalendarDay calendarDay) {
+        return dates.contains(calendarDay);
+    }
+
+    @Override
+    public void decorate(DayViewFacade dayViewFacade) {
+        dayViewFacade.setSelectionDrawable(drawable);
+    }
+
+    /**
+     * Replaces any earlier marks. Only the two ends get the drawable, not the days between them.
+     * Equal days leave a single entry.
+     */
+    public void addFirstAndLast (CalendarDay day1, CalendarDay day2) {
+        dates.clear();
+        dates.add(day1);
+        dates.add(day2);
+    }
+
+    public void addOne (CalendarDay day1) {
+        dates.clear();
+        dates.add(day1);
+    }
+
+    public void clearL() {
+        dates.clear();
+    }
+}
