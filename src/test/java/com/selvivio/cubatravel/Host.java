@@ -3,11 +3,14 @@ package com.selvivio.cubatravel;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
@@ -20,9 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Host {
 
-    /** The port that the app's base_url setting names. */
-    public static final int PORT = 8089;
-
     private static Backend backend;
 
     private Host() {
@@ -31,7 +31,9 @@ public final class Host {
     public static synchronized Backend backend() {
         System.setProperty("java.vm.name", "Dalvik");
         if (backend == null) {
-            backend = Backend.start(PORT);
+            // The stand-in listens on the port that the app's base_url setting names.
+            String baseUrl = RuntimeEnvironment.getApplication().getString(R.string.base_url);
+            backend = Backend.start(Uri.parse(baseUrl).getPort());
         }
         return backend;
     }
