@@ -57,6 +57,8 @@ public class Backend {
     private final Map<String, JsonObject> payments = new LinkedHashMap<>();
     private final Set<String> paid = new HashSet<>();
     private int seq = 100000;
+    /** The Authorization header of the last request, as the app sent it (read by tests only). */
+    public volatile String lastAuthorization;
 
     private Backend(int port) throws IOException {
         base = "http://localhost:" + port + "/";
@@ -111,6 +113,7 @@ public class Backend {
     private synchronized void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+            lastAuthorization = ex.getRequestHeaders().getFirst("Authorization");
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
             if (ex.getRequestMethod().equals("POST") && "application/x-www-form-urlencoded"

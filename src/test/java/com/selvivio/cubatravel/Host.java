@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
@@ -30,6 +31,9 @@ public final class Host {
 
     public static synchronized Backend backend() {
         System.setProperty("java.vm.name", "Dalvik");
+        // A device creates the manifest's content providers at start; Robolectric only on demand.
+        // Picasso.get() needs its PicassoProvider created.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         if (backend == null) {
             // The stand-in listens on the port that the app's base_url setting names.
             String baseUrl = RuntimeEnvironment.getApplication().getString(R.string.base_url);

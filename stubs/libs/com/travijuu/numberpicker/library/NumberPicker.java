@@ -6,6 +6,8 @@
 package com.travijuu.numberpicker.library;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.Button;
@@ -35,6 +37,8 @@ public class NumberPicker extends LinearLayout {
         Button increment = new Button(context);
         increment.setId(idOf("increment"));
         increment.setText("+");
+        decrement.setBackground(buttonBackground());
+        increment.setBackground(buttonBackground());
         addView(decrement, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(display, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(increment, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
@@ -44,6 +48,14 @@ public class NumberPicker extends LinearLayout {
         min = 0;
         max = 999;
         setValue(0);
+    }
+
+    /** Blue while the button works, grey once the value reaches its limit. */
+    private static StateListDrawable buttonBackground() {
+        StateListDrawable background = new StateListDrawable();
+        background.addState(new int[]{-android.R.attr.state_enabled}, new ColorDrawable(0xFF9E9E9E));
+        background.addState(new int[]{}, new ColorDrawable(0xFF1565C0));
+        return background;
     }
 
     private int idOf(String name) {

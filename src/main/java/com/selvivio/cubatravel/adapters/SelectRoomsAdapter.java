@@ -115,7 +115,8 @@ public class SelectRoomsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.roomTitle = item;
             viewHolder.title.setText(viewHolder.getTitle().getContext().getResources().getString(R.string.room) + " " + getRoomCount(item));
             // Position of the last room's header: each earlier room takes three rows plus its child rows
-            int posValid = (getRoomsCount() - 1) * 3 + getChildCount();
+            int posValid = (getRoomsCount() - 1) * 3;
+            for (Object row : items.subList(0, position)) if (row instanceof SelectChildAge) posValid++;
 
             if (position != 0 && position == posValid) viewHolder.showButton();
             else viewHolder.hideButton();

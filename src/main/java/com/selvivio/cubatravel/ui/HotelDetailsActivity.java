@@ -396,10 +396,10 @@ public class HotelDetailsActivity extends AppCompatActivity implements CalendarD
     }
 
     private String pickRoomRatesToJson(RatesVH vh) {
-        String roomCode = vh.rate.getCode();
+        String roomCode = vh.rate.getRoomCode();
 
         // Looks up the room in the display-currency availability whose code equals the tapped
-        // rate's code. Returns null when none matches, so the extra is then null.
+        // rate's room code. Returns null when none matches, so the extra is then null.
         for (int i = 0; i < availabilityResult.getRooms().size(); i++) {
             if (roomCode.equals(availabilityResult.getRooms().get(i).getCode())) {
                 return Utils.GSON().toJson(availabilityResult.getRooms().get(i));
@@ -577,6 +577,7 @@ public class HotelDetailsActivity extends AppCompatActivity implements CalendarD
         rvRooms.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         rvRooms.setAdapter(ratesAdapter);
         rvRooms.setItemAnimator(new SlideInDownAnimator());
+        setItemClick();
     }
 
     private void initImagesViewPager() {

@@ -140,7 +140,8 @@ public class ReservationsActivity extends AppCompatActivity {
                 ApiClient.getApiService(getBaseContext()).getActivityDisplay(map).enqueue(new Callback<ActivityDisplayResponse>() {
                     @Override
                     public void onResponse(Call<ActivityDisplayResponse> call, Response<ActivityDisplayResponse> response) {
-
+                        if (response.isSuccessful() && response.body() != null)
+                            reservationsAdapter.addActivityItem(response.body());
                     }
 
                     @Override

@@ -285,6 +285,7 @@ public class SearchableActivity extends AppCompatActivity {
                         }
                         cities.add(getCities);
                     }
+                    adapter.notifyDataSetChanged();
                     Log.e("getLocations-Ex-R: ", destinationsList.toString());
                 }
             }

@@ -388,6 +388,7 @@ public class ActivitySelectedInfo extends AppCompatActivity implements View.OnCl
 
         // The event is added to the booking request that this screen holds, and that request then
         // goes to payment.
+        this.actBookingReq.getBookingEvents().clear();
         this.actBookingReq.addEvents(bookEvent);
         GoToPaymentMethods();
     }

@@ -291,10 +291,8 @@ public class AllActivities extends AppCompatActivity implements View.OnClickList
 
         if (sortByCheaper) {
             Collections.sort(availableList, Result.byAscPrice);
-            sortByCheaper = false;
         } else {
             Collections.sort(availableList, Result.byDesPrice);
-            sortByCheaper = true;
         }
 
         ArrayList<Result> ordenado = new ArrayList<>();
@@ -317,9 +315,11 @@ public class AllActivities extends AppCompatActivity implements View.OnClickList
             case R.id.action_order_activities_by:
                 if (activityIndexResponse.getResult() != null && !activityIndexResponse.getResult().isEmpty()) {
                     sortByPrice();
-                    // Rebuilds the adapter on the full sorted result list, not on
-                    // filteredResponse, so the list is shown without any filter.
-                    InitRV(activityIndexResponse.getResult());
+                    // Shows the full sorted result list, without any filter, through
+                    // filteredResponse, so later filters still change the list.
+                    filteredResponse.clear();
+                    filteredResponse.addAll(activityIndexResponse.getResult());
+                    InitRV(filteredResponse);
                 }
                 break;
             case android.R.id.home:

@@ -204,11 +204,9 @@ public class AllHotelsActivity extends AppCompatActivity implements BookingBotto
                         // A null or empty result list shows the "no hotels" text instead of a list
                         // fragment.
                         if (hotelIndexResponse.getResult() != null && !hotelIndexResponse.getResult().isEmpty()) {
-                            if (menu != null) {
-                                // Reordering here also fills availableList and noAvailableList,
-                                // which sortByPrice and callHotelListFragment later read.
-                                hotelIndexResponse.setResult(sortByAvailability(hotelIndexResponse.getResult()));
-                            }
+                            // Reordering here also fills availableList and noAvailableList,
+                            // which sortByPrice and callHotelListFragment later read.
+                            hotelIndexResponse.setResult(sortByAvailability(hotelIndexResponse.getResult()));
                             // The shared bundle carries the response, booking and reservation
                             // type. The list fragment and the map dialog both read these keys.
                             bundle.putSerializable("jsonHotelResponse", Utils.GSON().toJson(hotelIndexResponse));

@@ -522,8 +522,8 @@ public class PaymentActivity extends AppCompatActivity {
                     // Assumes a successful response has a body holding at least one result.
                     goToWebViewActivity(paymentResponse);
 
-                }
-                Snackbar.make(toolbar, getResources().getString(R.string.error_conexion), Snackbar.LENGTH_SHORT);
+                } else
+                    Snackbar.make(toolbar, getResources().getString(R.string.error_conexion), Snackbar.LENGTH_SHORT).show();
 
             }
 

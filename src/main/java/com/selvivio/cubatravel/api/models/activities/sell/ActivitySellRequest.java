@@ -1,78 +1,8 @@
 package com.selvivio.cubatravel.api.models.activities.sell;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Body of the activity sell call, which confirms a held and paid reservation.
+ * Body of the activity sell call, which confirms a held and paid reservation; the same keys as
+ * the hotel sell request.
  */
-public class ActivitySellRequest {
-
-    @SerializedName("transactionId")
-    @Expose
-    private String transactionId;
-    @SerializedName("onHold")
-    @Expose
-    private boolean onHold;
-    @SerializedName("currency")
-    @Expose
-    private String currency;
-    @SerializedName("confirmNumber")
-    @Expose
-    private String confirmNumber;
-    @SerializedName("email")
-    @Expose
-    private String email;
-    @SerializedName("name")
-    @Expose
-    private String name;
-
-    public String getTransactionId() {
-        return transactionId;
-    }
-
-    public void setTransactionId(String transactionId) {
-        this.transactionId = transactionId;
-    }
-
-    public boolean isOnHold() {
-        return onHold;
-    }
-
-    public void setOnHold(boolean onHold) {
-        this.onHold = onHold;
-    }
-
-    public String getCurrency() {
-        return currency;
-    }
-
-    public void setCurrency(String currency) {
-        this.currency = currency;
-    }
-
-    public String getConfirmNumber() {
-        return confirmNumber;
-    }
-
-    public void setConfirmNumber(String confirmNumber) {
-        this.confirmNumber = confirmNumber;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
+public class ActivitySellRequest extends com.selvivio.cubatravel.api.models.hotels.HotelSellRequest {
 }

@@ -1,0 +1,262 @@
+package com.selvivio.cubatravel;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.selvivio.cubatravel.fragments.activity_fragments.ActivitySearchFragment;
+import com.selvivio.cubatravel.fragments.hotel_fragments.HotelSearchFragment;
+import com.selvivio.cubatravel.ui.CurrencyActivity;
+import com.selvivio.cubatravel.ui.DashboardActivity;
+import com.selvivio.cubatravel.ui.SearchableActivity;
+import com.selvivio.cubatravel.ui.SelectRoomsActivity;
+import com.selvivio.cubatravel.ui.hotels.AllHotelsActivity;
+import com.selvivio.cubatravel.ui.hotels.SettingsActivity;
+import com.selvivio.cubatravel.utils.Constants;
+import com.selvivio.cubatravel.utils.Utils;
+import com.selvivio.cubatravel.view_models.HotelBooking;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 3, 12, 13 and 14: the dashboard's tabs, settings, the agency login and the info menu. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DashboardJobsTest {
+
+    private DashboardActivity dashboard;
+
+    @Before
+    public void setUp() {
+        Host.backend();
+        restart();
+    }
+
+    /** A new start of the app: the process state is gone, the preferences stay. */
+    private void restart() {
+        Utils.LogedB2B = false;
+        Constants.UserB2B.setResult(null);
+        dashboard = Robolectric.buildActivity(DashboardActivity.class, new Intent()).setup().get();
+    }
+
+    private Fragment tab(int itemId) {
+        ((BottomNavigationView) dashboard.findViewById(R.id.navigation)).setSelectedItemId(itemId);
+        Host.waitUntil(() -> true);
+        return dashboard.getSupportFragmentManager().findFragmentById(R.id.content_fragment);
+    }
+
+    /** Runs the screen the form started for a result, and hands its result back to the dashboard. */
+    private <T extends Activity> T forResult(Activity caller, Class<T> type, java.util.function.Consumer<T> user) {
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(type.getName(), started.intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, started.intent).setup().get();
+        user.accept(screen);
+        assertTrue(screen.isFinishing());
+        shadowOf(caller).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return screen;
+    }
+
+    /** Job 3: the toolbar, and each tab's search form with its RT (seen in the destination picker it opens). */
+    @Test
+    public void tabsShowTheirSearchFormWithTheirType() {
+        assertEquals(dashboard.getString(R.string.app_name), dashboard.getTitle().toString());
+        assertTrue(dashboard.findViewById(R.id.nav_menu).isShown() && dashboard.findViewById(R.id.nav_user).isShown());
+        int[] items = {R.id.navigation_activities, R.id.navigation_transfers, R.id.navigation_camping, R.id.navigation_hotel};
+        Class<?>[] forms = {ActivitySearchFragment.class, ActivitySearchFragment.class, HotelSearchFragment.class, HotelSearchFragment.class};
+        String[] types = {"tours", "traslados", "campismo", "hoteles"};
+        for (int i = 0; i < items.length; i++) {
+            Fragment form = tab(items[i]);
+            assertEquals(forms[i], form.getClass());
+            form.getView().findViewById(R.id.input_destination).performClick();
+            Intent picker = shadowOf(dashboard).getNextStartedActivityForResult().intent;
+            assertEquals(SearchableActivity.class.getName(), picker.getComponent().getClassName());
+            assertEquals(types[i], picker.getStringExtra("ReservationType"));
+        }
+    }
+
+    /**
+     * Job 12: toolbar menu → Settings → CurrencyActivity (every currency) → EUR is saved and shown;
+     * the hotel form opened afterwards shows EUR and sends it with its search.
+     */
+    @Test
+    public void settingsCurrencyIsSavedAndUsedByTheNextSearchForm() throws Exception {
+        shadowOf(dashboard).clickMenuItem(R.id.action_settings);
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
+        TextView saved = settings.findViewById(R.id.tv_settings_currency);
+        assertEquals("USD", saved.getText().toString());
+
+        settings.findViewById(R.id.ll_settings_currency).performClick();
+        forResult(settings, CurrencyActivity.class, currency -> {
+            for (int id : new int[]{R.id.usd_rb, R.id.eur_rb, R.id.cad_rb, R.id.mxn_rb, R.id.gbp_rb, R.id.dkk_rb, R.id.cup_rb}) {
+                assertTrue(currency.findViewById(id).isShown());
+            }
+            currency.findViewById(R.id.eur_rb).performClick();
+        });
+        assertEquals("EUR", saved.getText().toString());
+        Host.screenshot(settings, "settings-currency");
+
+        View form = tab(R.id.navigation_hotel).getView();
+        assertEquals("EUR", ((EditText) form.findViewById(R.id.input_currency)).getText().toString());
+        form.findViewById(R.id.input_destination).performClick();
+        forResult(dashboard, SearchableActivity.class, picker -> {
+            RecyclerView cities = picker.findViewById(R.id.rv_cities);
+            cities.getChildAt(0).performClick();
+        });
+        form.findViewById(R.id.input_check_in).performClick();
+        Host.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog calendar = (AlertDialog) ShadowDialog.getLatestDialog();
+        MaterialCalendarView month = calendar.findViewById(R.id.calendarView);
+        ((ViewGroup) month.getChildAt(0)).getChildAt(2).performClick();
+        day(month, "10").performClick();
+        day(month, "12").performClick();
+        calendar.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.waitUntil(() -> !((EditText) form.findViewById(R.id.input_check_in)).getText().toString().isEmpty());
+        form.findViewById(R.id.input_rooms).performClick();
+        forResult(dashboard, SelectRoomsActivity.class, rooms -> rooms.findViewById(R.id.btn_ready).performClick());
+
+        form.findViewById(R.id.btn_see_prices).performClick();
+        Intent list = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(AllHotelsActivity.class.getName(), list.getComponent().getClassName());
+        HotelBooking search = Utils.GSON().fromJson(list.getStringExtra("jsonHotelBooking"), HotelBooking.class);
+        assertEquals("EUR", search.getCurrency());
+    }
+
+    private static View day(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.equals(((TextView) child).getText().toString()) && child.hasOnClickListeners()) {
+                return child;
+            }
+            View found = child instanceof ViewGroup ? day((ViewGroup) child, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private Dialog agencyLogin(String username, String password, boolean keep) {
+        dashboard.findViewById(R.id.nav_user).performClick();
+        Dialog login = ShadowDialog.getLatestDialog();
+        ((EditText) login.findViewById(R.id.iet_username)).setText(username);
+        ((EditText) login.findViewById(R.id.iet_password)).setText(password);
+        ((CheckBox) login.findViewById(R.id.cb_b2b_keeplog)).setChecked(keep);
+        login.findViewById(R.id.btn_b2b_login).performClick();
+        return login;
+    }
+
+    /** The user button's dialog: the session's email and agency, or null when it offers the login. */
+    private String[] sessionShown() {
+        dashboard.findViewById(R.id.nav_user).performClick();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        TextView email = shown.findViewById(R.id.tv_session_usr);
+        String[] session = email == null ? null
+                : new String[]{email.getText().toString(), ((TextView) shown.findViewById(R.id.tv_session_agc)).getText().toString()};
+        shown.dismiss();
+        return session;
+    }
+
+    /** Job 13, refusals: an empty field gives the toast and no request; a wrong password the "Unauthorized" line. */
+    @Test
+    public void agencyLoginRefusesEmptyFieldAndWrongPassword() {
+        Host.backend().lastAuthorization = "none";
+        Dialog login = agencyLogin("agente@viajesdelsol.example", "", false);
+        Host.waitUntil(() -> true);
+        assertEquals("Debe llenar ambos campos", ShadowToast.getTextOfLatestToast());
+        assertEquals("none", Host.backend().lastAuthorization);
+
+        View unauthorized = login.findViewById(R.id.tv_login_msg);
+        assertFalse(unauthorized.isShown());
+        agencyLogin("agente@viajesdelsol.example", "wrong", false);
+        assertTrue(Host.waitUntil(unauthorized::isShown));
+        assertTrue(login.isShowing());
+        assertFalse(Utils.LogedB2B);
+    }
+
+    /** Job 13, unkept session: the success toast, the session in the user button; a new start forgets it. */
+    @Test
+    public void agencyLoginShowsSessionNotKeptAfterRestart() throws Exception {
+        Dialog login = agencyLogin("agente@viajesdelsol.example", "sol2024", false);
+        assertTrue(Host.waitUntil(() -> !login.isShowing()));
+        assertEquals(dashboard.getString(R.string.txt_login_msg_success), ShadowToast.getTextOfLatestToast());
+        String[] session = sessionShown();
+        assertEquals("agente@viajesdelsol.example", session[0]);
+        assertEquals("Viajes del Sol", session[1]);
+
+        restart();
+        assertNull(sessionShown());
+    }
+
+    /** Job 13, kept session: restored at the next start; logout ends it, and later starts too. */
+    @Test
+    public void keptAgencySessionIsRestoredUntilLogout() {
+        Dialog login = agencyLogin("ventas@caribetours.example", "caribe99", true);
+        assertTrue(Host.waitUntil(() -> !login.isShowing()));
+
+        restart();
+        String[] session = sessionShown();
+        assertEquals("ventas@caribetours.example", session[0]);
+        assertEquals("Caribe Tours", session[1]);
+        assertEquals(Integer.valueOf(78), Constants.UserB2B.getResult().get(0).getAgencyId());
+
+        dashboard.findViewById(R.id.nav_user).performClick();
+        Dialog sessionDialog = ShadowDialog.getLatestDialog();
+        sessionDialog.findViewById(R.id.btn_b2b_logout).performClick();
+        assertFalse(sessionDialog.isShowing());
+        assertNull(sessionShown());
+        restart();
+        assertNull(sessionShown());
+    }
+
+    /** Job 14: the menu button opens the three items; each expands and collapses; the close button closes. */
+    @Test
+    public void infoMenuItemsExpandAndCollapse() throws Exception {
+        dashboard.findViewById(R.id.nav_menu).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        RecyclerView items = menu.findViewById(R.id.rv_menu_options);
+        Host.waitUntil(() -> items.getChildCount() == 3);
+        String[] titles = {dashboard.getString(R.string.about_cuba), dashboard.getString(R.string.private_policy_cuba), dashboard.getString(R.string.about)};
+        for (int i = 0; i < 3; i++) {
+            final int position = i;
+            View row = items.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals(titles[i], ((TextView) row.findViewById(R.id.tv_info_title)).getText().toString());
+            assertFalse(row.findViewById(R.id.tv_info_text).isShown());
+            row.performClick();
+            assertTrue(Host.waitUntil(() -> text(items, position).isShown()));
+            items.findViewHolderForAdapterPosition(i).itemView.performClick();
+            assertTrue(Host.waitUntil(() -> !text(items, position).isShown()));
+        }
+        menu.findViewById(R.id.ib_exit_button).performClick();
+        assertFalse(menu.isShowing());
+    }
+
+    private static View text(RecyclerView items, int position) {
+        return items.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_info_text);
+    }
+}
