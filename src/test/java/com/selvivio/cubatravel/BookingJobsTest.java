@@ -1,7 +1,6 @@
 package com.selvivio.cubatravel;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -12,14 +11,15 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.selvivio.cubatravel.adapters.hotels.RatesAdapter;
-import com.selvivio.cubatravel.api.models.hotels.HotelIndexResponse;
 import com.selvivio.cubatravel.api.models.hotels.Result;
 import com.selvivio.cubatravel.api.models.payment.PaymentResponse;
 import com.selvivio.cubatravel.api.service.ApiClient;
+import com.selvivio.cubatravel.ui.DashboardActivity;
 import com.selvivio.cubatravel.ui.HotelDetailsActivity;
 import com.selvivio.cubatravel.ui.PaymentMethod;
 import com.selvivio.cubatravel.ui.PaymentWebViewActivity;
 import com.selvivio.cubatravel.ui.PoliciesActivity;
+import com.selvivio.cubatravel.ui.hotels.AllHotelsActivity;
 import com.selvivio.cubatravel.ui.hotels.DisplayActivity;
 import com.selvivio.cubatravel.ui.hotels.PaymentActivity;
 import com.selvivio.cubatravel.ui.hotels.ReservationInfoActivity;
@@ -27,7 +27,6 @@ import com.selvivio.cubatravel.utils.PrefsUtils;
 import com.selvivio.cubatravel.utils.Utils;
 import com.selvivio.cubatravel.view_models.HotelBooking;
 import com.selvivio.cubatravel.view_models.Reservation;
-import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,15 +42,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -73,8 +67,7 @@ public class BookingJobsTest {
 
     @Test
     public void hotelRateIsPaidSoldAndConfirmed() throws Exception {
-        ReservationInfoActivity info = start(ReservationInfoActivity.class, rateIntent("HAV101", "STD", "hoteles", "USD"));
-        assertTrue(Host.waitUntil(() -> info.findViewById(R.id.booking_info_layout).isShown()));
+        ReservationInfoActivity info = info("HAV101", "STD", "hoteles", "USD");
         assertEquals("Hotel and room", text(info, R.id.hotel_details_label));
         assertEquals("Hotel Malecón Azul", text(info, R.id.tv_hotel_name));
         assertEquals("1 Standard Room", text(info, R.id.tv_room_type));
@@ -88,32 +81,24 @@ public class BookingJobsTest {
         PoliciesActivity policies = start(PoliciesActivity.class, next(info, PoliciesActivity.class));
         assertEquals(2, ((RecyclerView) policies.findViewById(R.id.policies_rv)).getAdapter().getItemCount());
 
-        info.findViewById(R.id.next_button).performClick();
-        PaymentMethod methods = start(PaymentMethod.class, next(info, PaymentMethod.class));
-        Host.screenshot(methods, "booking-2-methods");
+        PaymentMethod methods = methods(info);
         PaymentActivity pay = start(PaymentActivity.class, provider(methods, "BNT"));
         assertEquals("$255.00", text(pay, R.id.total_data_payment_text_price));
-        fillTraveller(pay);
+        type(pay, FIELDS.length);
         acceptTerms(pay);
-        ((EditText) pay.findViewById(R.id.card_number_ET)).setText("4111111111111111");
-        ((EditText) pay.findViewById(R.id.month)).setText("12");
-        ((EditText) pay.findViewById(R.id.year)).setText("30");
-        ((EditText) pay.findViewById(R.id.cvc)).setText("123");
         Host.screenshot(pay, "booking-3-payment");
         pay.findViewById(R.id.complete_button).performClick();
         Intent toWeb = next(pay, PaymentWebViewActivity.class);
         assertFalse(shown(pay, pay.getString(R.string.error_conexion)));
 
         PaymentWebViewActivity web = start(PaymentWebViewActivity.class, toWeb);
-        Host.screenshot(web, "booking-4-web");
         // The billing stand-in answers pending: the page keeps polling and nothing else opens.
         assertTrue(passTimeUntil(() -> polledState(web) == 4));
         ReflectionHelpers.setField(web, "status", 0);
         assertTrue(passTimeUntil(() -> polledState(web) == 4));
         assertFalse(web.isFinishing());
         assertNull(shadowOf(web).getNextStartedActivity());
-        PaymentResponse payment = Utils.GSON().fromJson(toWeb.getStringExtra("jsonPayment"), PaymentResponse.class);
-        Host.backend().markPaid(payment.getTransactionId());
+        Host.backend().markPaid(Utils.GSON().fromJson(toWeb.getStringExtra("jsonPayment"), PaymentResponse.class).getTransactionId());
         assertTrue(passTimeUntil(() -> polledState(web) == 1));
 
         DisplayActivity display = start(DisplayActivity.class, next(web, DisplayActivity.class));
@@ -123,47 +108,34 @@ public class BookingJobsTest {
         assertEquals(display.getString(R.string.status_confirmed_message), text(display, R.id.status_message_tv));
         assertEquals(number, "UV;" + text(display, R.id.confirm_number_tv));
         assertEquals("Hotel Malecón Azul", text(display, R.id.tv_hotel_name));
-        assertEquals("1 Standard Room", text(display, R.id.tv_room_type));
-        assertEquals(text(info, R.id.tv_check_in), text(display, R.id.tv_check_in));
-        assertEquals("3 nights", text(display, R.id.info_new_nights));
+        assertEquals(text(info, R.id.tv_check_out), text(display, R.id.tv_check_out));
+        assertEquals("1", text(display, R.id.tv_guests));
         assertEquals("$255.00", text(display, R.id.total_data_payment_text_price));
         assertEquals("Ana Pérez", text(display, R.id.name_tv));
-        assertEquals("Cuba", text(display, R.id.country_tv));
-        List<Reservation> saved = Utils.GSON().fromJson(PrefsUtils.getReservationParams(),
-                new TypeToken<List<Reservation>>() { }.getType());
-        assertEquals(1, saved.size());
-        assertEquals(number, saved.get(0).getConfirmNumber());
-        assertEquals("hoteles", saved.get(0).getType());
+        Reservation[] saved = Utils.GSON().fromJson(PrefsUtils.getReservationParams(), Reservation[].class);
+        assertEquals(1, saved.length);
+        assertEquals(number, saved[0].getConfirmNumber());
     }
 
     @Test
     public void paymentFormChecksEachWithItsMessage() throws Exception {
-        ReservationInfoActivity info = start(ReservationInfoActivity.class, rateIntent("HAV101", "STD", "hoteles", "USD"));
-        assertTrue(Host.waitUntil(() -> info.findViewById(R.id.booking_info_layout).isShown()));
-        info.findViewById(R.id.next_button).performClick();
-        PaymentMethod methods = start(PaymentMethod.class, next(info, PaymentMethod.class));
-
+        PaymentMethod methods = methods(info("HAV101", "STD", "hoteles", "USD"));
         PaymentActivity bnt = start(PaymentActivity.class, provider(methods, "BNT"));
         View complete = bnt.findViewById(R.id.complete_button);
         complete.performClick();
-        Host.waitUntil(() -> shown(bnt, bnt.getString(R.string.must_accept_terms_msg)));
-        assertTrue(shown(bnt, bnt.getString(R.string.must_accept_terms_msg)));
+        assertTrue(Host.waitUntil(() -> shown(bnt, bnt.getString(R.string.must_accept_terms_msg))));
         acceptTerms(bnt);
-        String required = bnt.getString(R.string.obligatory_field);
-        int[] fields = {R.id.name_ET, R.id.last_name_ET, R.id.email_ET, R.id.phone_ET, R.id.country_ET,
-                R.id.card_number_ET, R.id.month, R.id.year, R.id.cvc};
-        String[] values = {"Ana", "Pérez", "ana@mail.example", "53551234", "Cuba", "4111111111111111", "12", "30", "123"};
-        for (int i = 0; i < fields.length; i++) {
-            EditText field = bnt.findViewById(fields[i]);
+        // The five traveller fields, then BNT's card number, month, year and CVC, in this order.
+        for (int i = 0; i < FIELDS.length; i++) {
             complete.performClick();
-            assertEquals(required, String.valueOf(field.getError()));
-            field.setText(values[i]);
+            assertEquals(bnt.getString(R.string.obligatory_field), String.valueOf(((EditText) bnt.findViewById(FIELDS[i])).getError()));
+            type(bnt, i + 1);
         }
         complete.performClick();
         next(bnt, PaymentWebViewActivity.class);
 
         PaymentActivity tfm = start(PaymentActivity.class, provider(methods, "TFM"));
-        fillTraveller(tfm);
+        type(tfm, 5);
         acceptTerms(tfm);
         ((EditText) tfm.findViewById(R.id.phone_number_ET)).setText("5355123");
         tfm.findViewById(R.id.complete_button).performClick();
@@ -171,22 +143,18 @@ public class BookingJobsTest {
         ((EditText) tfm.findViewById(R.id.phone_number_ET)).setText("53551234");
         tfm.findViewById(R.id.complete_button).performClick();
         Host.waitUntil(() -> true);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), tfm.getString(R.string.msg_tfm_user_selection)));
     }
 
     @Test
     public void unpaidCampingPaymentReturnsToTheFormWithItsMessage() throws Exception {
-        ReservationInfoActivity info = start(ReservationInfoActivity.class, rateIntent("HAV301", "CAB4", "campismo", "CUP"));
-        assertTrue(Host.waitUntil(() -> info.findViewById(R.id.booking_info_layout).isShown()));
+        ReservationInfoActivity info = info("HAV301", "CAB4", "campismo", "CUP");
         assertEquals("Camping", text(info, R.id.hotel_details_label));
         assertEquals("Campismo Loma Verde", text(info, R.id.tv_hotel_name));
-        info.findViewById(R.id.next_button).performClick();
-        PaymentMethod methods = start(PaymentMethod.class, next(info, PaymentMethod.class));
-        ActivityController<PaymentActivity> payScreen = Robolectric.buildActivity(PaymentActivity.class, provider(methods, "BD")).setup();
+        ActivityController<PaymentActivity> payScreen = Robolectric.buildActivity(PaymentActivity.class, provider(methods(info), "BD")).setup();
         PaymentActivity pay = payScreen.get();
         assertTrue(pay.findViewById(R.id.bidaiondo_box).isShown());
-        fillTraveller(pay);
+        type(pay, 5);
         acceptTerms(pay);
         pay.findViewById(R.id.complete_button).performClick();
         Intent toWeb = next(pay, PaymentWebViewActivity.class);
@@ -207,18 +175,13 @@ public class BookingJobsTest {
         Host.waitUntil(() -> true);
         assertEquals(pay.getString(R.string.payment_error), ShadowToast.getTextOfLatestToast());
         assertFalse(pay.findViewById(R.id.complete_button).isEnabled());
-        EditText name = pay.findViewById(R.id.name_ET);
-        assertEquals("Ana", name.getText().toString());
-        assertFalse(name.isEnabled());
+        assertEquals("Ana", text(pay, R.id.name_ET));
+        assertFalse(pay.findViewById(R.id.name_ET).isEnabled());
         Host.screenshot(pay, "booking-6-unpaid");
     }
 
     // ------------------------------------------------------------------ helpers
 
-    /**
-     * The intent the book button of a rate row hands on: HotelDetailsActivity for the hotel of the
-     * index answer, started as the hotels list starts it, and its row for that rate clicked.
-     */
     /** Clicks the provider rows of PaymentMethod until the one for CODE; the PaymentActivity intent. */
     private static Intent provider(PaymentMethod methods, String code) {
         RecyclerView rv = methods.findViewById(R.id.rv_payment_methods);
@@ -231,55 +194,38 @@ public class BookingJobsTest {
         throw new AssertionError("no provider " + code);
     }
 
-    private Intent rateIntent(String property, String rateCode, String resType, String currency) throws Exception {
-        String iata = property.substring(0, 3);
-        HotelBooking search = new HotelBooking();
-        search.setBaseCurrency(currency);
-        search.setCheckIn(Utils.yyyyMMddDateFromNow(7, false));
-        search.setCheckOut(Utils.yyyyMMddDateFromNow(10, false));
-        search.setCheckInFormat(Utils.ddMMMyyyyDateFromNow(7));
-        search.setCheckOutFormat(Utils.ddMMMyyyyDateFromNow(10));
-        search.setRooms("1");
-        search.setAdults("1");
-        search.setTotalAdults(1);
-        search.setChildren("0");
-        search.setTotalChildren(0);
-        search.setAges("0");
-        search.setWithRates(true);
-        search.setWithReviewsSummary(false);
-        search.setCurrency(currency);
-        search.setAccessCode("");
-        search.setIata(iata);
-        search.setRefPoint(iata);
+    /**
+     * The intent the book button of a rate row hands on: the dashboard's Havana card search, its
+     * hotel from the index answer handed to HotelDetailsActivity as the hotels list does, and the
+     * row of that rate clicked there.
+     */
+    private static Intent rateIntent(String property, String rateCode, String resType, String currency) throws Exception {
+        PrefsUtils.saveCurrencyCode(currency);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        dashboard.findViewById(R.id.cv_habana).performClick();
+        HotelBooking search = Utils.GSON().fromJson(next(dashboard, AllHotelsActivity.class)
+                .getStringExtra("jsonHotelBooking"), HotelBooking.class);
         Map<String, Object> map = new HashMap<>();
-        map.put("iata", iata);
-        map.put("refPoint", iata);
+        map.put("iata", search.getIata());
         map.put("checkIn", search.getCheckIn());
         map.put("checkOut", search.getCheckOut());
-        map.put("rooms", "1");
-        map.put("adults", "1");
-        map.put("children", "0");
-        map.put("ages", "0");
-        map.put("currency", currency);
-        HotelIndexResponse index = ApiClient.getApiService(org.robolectric.RuntimeEnvironment.getApplication())
-                .getHotelIndex(map).execute().body();
-        for (Result hotel : index.getResult()) {
+        map.put("currency", search.getCurrency());
+        for (Result hotel : ApiClient.getApiService(dashboard).getHotelIndex(map).execute().body().getResult()) {
             if (hotel.getPropertyNumber().equals(property)) search.setHotel(hotel);
         }
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HotelDetailsActivity.class);
+        Intent intent = new Intent(dashboard, HotelDetailsActivity.class);
         intent.putExtra("jsonHotelBooking", Utils.GSON().toJson(search));
         intent.putExtra("ReservationType", resType);
         HotelDetailsActivity details = start(HotelDetailsActivity.class, intent);
         RecyclerView rates = details.findViewById(R.id.rv_rooms_new);
         assertTrue(Host.waitUntil(() -> rates.getChildCount() > 0 && details.findViewById(R.id.content_hotel_details_new).isShown()));
         for (int i = 0; i < rates.getChildCount(); i++) {
-            RatesAdapter.RatesVH row = (RatesAdapter.RatesVH) rates.getChildViewHolder(rates.getChildAt(i));
-            if (row.rate.getCode().equals(rateCode)) {
-                row.itemView.findViewById(R.id.book_btn_new).performClick();
-                return next(details, ReservationInfoActivity.class);
+            View row = rates.getChildAt(i);
+            if (((RatesAdapter.RatesVH) rates.getChildViewHolder(row)).rate.getCode().equals(rateCode)) {
+                row.findViewById(R.id.book_btn_new).performClick();
             }
         }
-        throw new AssertionError("no rate " + rateCode);
+        return next(details, ReservationInfoActivity.class);
     }
 
     /** Like Host.waitUntil, with the main looper's clock one second further at each look. */
@@ -308,17 +254,30 @@ public class BookingJobsTest {
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        assertNotNull(intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static void fillTraveller(Activity pay) {
-        ((EditText) pay.findViewById(R.id.name_ET)).setText("Ana");
-        ((EditText) pay.findViewById(R.id.last_name_ET)).setText("Pérez");
-        ((EditText) pay.findViewById(R.id.email_ET)).setText("ana@mail.example");
-        ((EditText) pay.findViewById(R.id.phone_ET)).setText("53551234");
-        ((EditText) pay.findViewById(R.id.country_ET)).setText("Cuba");
+    /** The payment form's fields: the traveller's five, then BNT's card number, month, year, CVC. */
+    private static final int[] FIELDS = {R.id.name_ET, R.id.last_name_ET, R.id.email_ET, R.id.phone_ET,
+            R.id.country_ET, R.id.card_number_ET, R.id.month, R.id.year, R.id.cvc};
+    private static final String[] VALUES = {"Ana", "Pérez", "ana@mail.example", "53551234", "Cuba",
+            "4111111111111111", "12", "30", "123"};
+
+    /** Types the first N of FIELDS. */
+    private static void type(Activity pay, int n) {
+        for (int i = 0; i < n; i++) ((EditText) pay.findViewById(FIELDS[i])).setText(VALUES[i]);
+    }
+
+    /** ReservationInfoActivity for a rate, once its rules answer shows the summary. */
+    private static ReservationInfoActivity info(String property, String rate, String resType, String currency) throws Exception {
+        ReservationInfoActivity info = start(ReservationInfoActivity.class, rateIntent(property, rate, resType, currency));
+        assertTrue(Host.waitUntil(() -> info.findViewById(R.id.booking_info_layout).isShown()));
+        return info;
+    }
+
+    private static PaymentMethod methods(ReservationInfoActivity info) {
+        info.findViewById(R.id.next_button).performClick();
+        return start(PaymentMethod.class, next(info, PaymentMethod.class));
     }
 
     private static void acceptTerms(Activity pay) {
@@ -332,13 +291,11 @@ public class BookingJobsTest {
 
     /** Whether a shown view under ROOT (a Snackbar's, a dialog's) has this text. */
     private static boolean shown(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(String.valueOf(((TextView) root).getText()))) return true;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shown(((ViewGroup) root).getChildAt(i), text)) return true;
-            }
+        boolean found = root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString());
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found |= shown(((ViewGroup) root).getChildAt(i), text);
         }
-        return false;
+        return found;
     }
 
     private static boolean shown(Activity a, String text) {

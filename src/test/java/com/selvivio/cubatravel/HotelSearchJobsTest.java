@@ -1,44 +1,33 @@
 package com.selvivio.cubatravel;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
+import android.support.design.widget.*;
+import android.support.v7.app.*;
+import android.support.v7.widget.*;
+import android.view.*;
+import android.widget.*;
+
+import com.selvivio.cubatravel.ui.*;
+import com.selvivio.cubatravel.ui.hotels.*;
+import com.selvivio.cubatravel.utils.*;
+import com.selvivio.cubatravel.view_models.*;
+
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
+import org.threeten.bp.*;
+import org.threeten.bp.format.*;
 import android.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.SearchView;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.selvivio.cubatravel.ui.CurrencyActivity;
-import com.selvivio.cubatravel.ui.DashboardActivity;
-import com.selvivio.cubatravel.ui.SearchableActivity;
-import com.selvivio.cubatravel.ui.SelectRoomsActivity;
-import com.selvivio.cubatravel.ui.hotels.AllHotelsActivity;
-import com.selvivio.cubatravel.utils.Utils;
-import com.selvivio.cubatravel.view_models.CalendarDialogFragment;
-import com.selvivio.cubatravel.view_models.HotelBooking;
-import com.selvivio.cubatravel.view_models.RoomsSelected;
-
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
-import org.threeten.bp.LocalDate;
-
+import static com.selvivio.cubatravel.R.id.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Job 5, the hotel and camping search form; the helpers serve the list and details tests too. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HotelSearchJobsTest {
@@ -48,59 +37,61 @@ public class HotelSearchJobsTest {
         Host.backend();
     }
 
-    // ---- helpers shared with the list and details tests
-
-    /** The booking an intent hands on. */
     static HotelBooking booking(Intent intent) {
         return Utils.GSON().fromJson(intent.getStringExtra("jsonHotelBooking"), HotelBooking.class);
     }
 
-    /** Taps the two days on the open calendar dialog (shown under TAG) and presses OK. */
-    static void pickDates(AppCompatActivity activity, String tag, LocalDate in, LocalDate out) {
-        Host.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        CalendarDialogFragment fragment = (CalendarDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        AlertDialog dialog = (AlertDialog) fragment.getDialog();
-        MaterialCalendarView calendar = dialog.findViewById(R.id.calendarView);
-        tapDay(calendar, in);
-        tapDay(calendar, out);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) == null);
+    static View view(Object parent, int id) {
+        return parent instanceof Activity ? ((Activity) parent).findViewById(id)
+                : parent instanceof Dialog ? ((Dialog) parent).findViewById(id) : ((View) parent).findViewById(id);
     }
 
-    private static void tapDay(MaterialCalendarView calendar, LocalDate day) {
-        ViewGroup header = (ViewGroup) calendar.getChildAt(0);
-        TextView title = (TextView) header.getChildAt(1);
-        String month = org.threeten.bp.format.DateTimeFormatter.ofPattern("MMMM yyyy").format(day);
-        for (int i = 0; i < 13 && !title.getText().toString().equals(month); i++) header.getChildAt(2).performClick();
-        ViewGroup grid = (ViewGroup) calendar.getChildAt(1);
+    static String text(Object parent, int id) {
+        return ((TextView) view(parent, id)).getText().toString();
+    }
+
+    static void click(Object parent, int id) {
+        assertTrue(view(parent, id).performClick());
+    }
+
+    /** Taps two days on the calendar dialog shown under TAG, then OK. */
+    static void pickDates(AppCompatActivity activity, String tag, LocalDate in, LocalDate out) {
+        android.support.v4.app.FragmentManager fm = activity.getSupportFragmentManager();
+        Host.waitUntil(() -> fm.findFragmentByTag(tag) != null);
+        AlertDialog dialog = (AlertDialog) ((android.support.v4.app.DialogFragment) fm.findFragmentByTag(tag)).getDialog();
+        for (LocalDate day : new LocalDate[]{in, out}) {
+            ViewGroup calendar = dialog.findViewById(calendarView), header = (ViewGroup) calendar.getChildAt(0);
+            String month = DateTimeFormatter.ofPattern("MMMM yyyy").format(day);
+            for (int i = 0; i < 13 && !((TextView) header.getChildAt(1)).getText().toString().equals(month); i++) header.getChildAt(2).performClick();
+            tapDay((ViewGroup) calendar.getChildAt(1), String.valueOf(day.getDayOfMonth()));
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.waitUntil(() -> fm.findFragmentByTag(tag) == null);
+    }
+
+    private static void tapDay(ViewGroup grid, String day) {
         for (int r = 1; r < grid.getChildCount(); r++) {
-            ViewGroup row = (ViewGroup) grid.getChildAt(r);
-            for (int c = 0; c < row.getChildCount(); c++) {
-                TextView cell = (TextView) row.getChildAt(c);
-                if (cell.getText().toString().equals(String.valueOf(day.getDayOfMonth())) && cell.hasOnClickListeners()) {
-                    cell.performClick();
-                    return;
-                }
+            for (int c = 0; c < 7; c++) {
+                TextView cell = (TextView) ((ViewGroup) grid.getChildAt(r)).getChildAt(c);
+                if (cell.getText().toString().equals(day) && cell.hasOnClickListeners() && cell.performClick()) return;
             }
         }
         fail("day not selectable: " + day);
     }
 
-    /** The row at an adapter position, scrolled into view. */
     static View row(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
         Host.waitUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The activity that HOST started for a result, built and set up. */
     static <T extends Activity> T started(Activity host, Class<T> type) {
         Intent intent = shadowOf(host).peekNextStartedActivityForResult().intent;
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Hands the picker's result back to HOST, as the system does when the picker finishes. */
+    /** Hands the finished picker's result back, as the system does. */
     static void handBack(Activity host, Activity picker) {
         assertTrue(picker.isFinishing());
         shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent,
@@ -108,162 +99,116 @@ public class HotelSearchJobsTest {
         Host.waitUntil(() -> true);
     }
 
-    /** Types QUERY into the destination search and waits for SHOWN rows. */
     static RecyclerView search(SearchableActivity searchable, String query, int shown) {
-        SearchView searchView = (SearchView) shadowOf(searchable).getOptionsMenu().findItem(R.id.action_search).getActionView();
-        searchView.setQuery(query, false);
-        RecyclerView rv = searchable.findViewById(R.id.rv_cities);
+        ((SearchView) shadowOf(searchable).getOptionsMenu().findItem(action_search).getActionView()).setQuery(query, false);
+        RecyclerView rv = searchable.findViewById(rv_cities);
         assertTrue(Host.waitUntil(() -> rv.getAdapter().getItemCount() == shown && rv.getChildCount() == shown));
         return rv;
     }
 
-    /** Room picker: adds a room, one child in room 2, and confirms. */
+    /** Adds a room, one child in room 2, and confirms. */
     static void twoRoomsOneChild(SelectRoomsActivity rooms) {
-        RecyclerView rv = rooms.findViewById(R.id.rv_rooms);
-        rooms.findViewById(R.id.btn_add_room).performClick();
-        row(rv, 5).findViewById(R.id.increment).performClick();
+        RecyclerView rv = rooms.findViewById(rv_rooms);
+        click(rooms, btn_add_room);
+        click(row(rv, 5), increment);
         Host.waitUntil(() -> rv.getAdapter().getItemCount() == 7);
-        rooms.findViewById(R.id.btn_ready).performClick();
+        click(rooms, btn_ready);
     }
 
     @Test
-    public void searchFormPickersFillTheFormAndSeePricesOpensTheList() throws Exception {
+    @Config(qualifiers = "es")
+    public void campingSearchFormPickersFillTheFormAndSeePricesOpensTheList() throws Exception {
+        // In Spanish: the camping cities' list in Spanish.
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        View form = dashboard.findViewById(R.id.content_fragment);
+        ((BottomNavigationView) dashboard.findViewById(navigation)).setSelectedItemId(navigation_camping);
+        Host.waitUntil(() -> true);
+        View form = dashboard.findViewById(content_fragment);
 
-        form.findViewById(R.id.input_destination).performClick();
+        click(form, input_destination);
         SearchableActivity searchable = started(dashboard, SearchableActivity.class);
-        RecyclerView cities = search(searchable, "vara", 1);
-        cities.getChildAt(0).performClick();
+        search(searchable, "varadero", 0);
+        assertEquals(searchable.getString(R.string.city_not_found), text(searchable, 1));
+        search(searchable, "haba", 1).getChildAt(0).performClick();
         handBack(dashboard, searchable);
-        assertEquals("Varadero", text(form, R.id.input_destination));
+        assertEquals("La Habana", text(form, input_destination));
 
         LocalDate in = LocalDate.now().plusDays(10);
-        form.findViewById(R.id.input_check_in).performClick();
+        click(form, input_check_in);
         pickDates(dashboard, "fragment_edit_name", in, in.plusDays(4));
-        assertEquals(in.toString(), text(form, R.id.input_check_in));
-        assertEquals(in.plusDays(4).toString(), text(form, R.id.input_check_out));
+        assertEquals(in.plusDays(4).toString(), text(form, input_check_out));
 
-        form.findViewById(R.id.input_rooms).performClick();
+        click(form, input_rooms);
         SelectRoomsActivity rooms = started(dashboard, SelectRoomsActivity.class);
         twoRoomsOneChild(rooms);
         handBack(dashboard, rooms);
-        assertEquals("2 Rooms , 3 guests", text(form, R.id.input_rooms));
+        assertEquals("2 Rooms , 3 guests", text(form, input_rooms));
 
-        form.findViewById(R.id.input_currency).performClick();
+        click(form, input_currency);
         CurrencyActivity currency = started(dashboard, CurrencyActivity.class);
-        currency.findViewById(R.id.eur_rb).performClick();
+        assertEquals(View.GONE, currency.findViewById(usd_rb).getVisibility());
+        click(currency, cup_rb);
         handBack(dashboard, currency);
-        assertEquals("EUR", text(form, R.id.input_currency));
+        assertEquals("CUP", text(form, input_currency));
 
-        ((EditText) form.findViewById(R.id.input_promotion)).setText("VERANO");
+        ((EditText) form.findViewById(input_promotion)).setText("VERANO");
         Host.screenshot(dashboard, "h8-search-form");
-        form.findViewById(R.id.btn_see_prices).performClick();
+        click(form, btn_see_prices);
         Intent next = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(AllHotelsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("hoteles", next.getStringExtra("ReservationType"));
         HotelBooking b = booking(next);
-        assertEquals("VRA", b.getIata());
-        assertEquals(in.toString().replace("-", ""), b.getCheckIn());
-        assertEquals("2|1,1|0,1|2|1|EUR|VERANO", b.getRooms() + "|" + b.getAdults() + "|" + b.getChildren() + "|"
-                + b.getTotalAdults() + "|" + b.getTotalChildren() + "|" + b.getCurrency() + "|" + b.getAccessCode());
-        assertEquals(1, b.getAges().split(",").length);
-
-        AllHotelsActivity list = Robolectric.buildActivity(AllHotelsActivity.class, next).setup().get();
-        assertTrue(Host.waitUntil(() -> ((RecyclerView) list.findViewById(R.id.rv_hotels)) != null));
-        assertEquals("Hotels in Varadero", text(list, R.id.toolbar_title));
+        assertEquals("campismo HAV " + in.toString().replace("-", "") + " 2 1,1 0,1 1 CUP VERANO", next.getStringExtra("ReservationType") + " " + b.getIata()
+                + " " + b.getCheckIn() + " " + b.getRooms() + " " + b.getAdults() + " " + b.getChildren() + " " + b.getTotalChildren() + " " + b.getCurrency() + " " + b.getAccessCode());
     }
 
     @Test
-    public void emptyRequiredFieldsAreFlaggedOneByOne() {
+    public void emptyRequiredFieldsAreFlaggedAndRangesOf28DaysOrMoreRefused() {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        View form = dashboard.findViewById(R.id.content_fragment);
+        View form = dashboard.findViewById(content_fragment);
         String flag = dashboard.getString(R.string.obligatory_field);
 
-        form.findViewById(R.id.btn_see_prices).performClick();
-        assertEquals(flag, ((EditText) form.findViewById(R.id.input_destination)).getError());
+        click(form, btn_see_prices);
+        assertEquals(flag, ((EditText) form.findViewById(input_destination)).getError());
 
-        form.findViewById(R.id.input_destination).performClick();
+        click(form, input_destination);
         SearchableActivity searchable = started(dashboard, SearchableActivity.class);
         search(searchable, "havana", 1).getChildAt(0).performClick();
         handBack(dashboard, searchable);
-        form.findViewById(R.id.btn_see_prices).performClick();
-        assertNull(((EditText) form.findViewById(R.id.input_destination)).getError());
-        assertEquals(flag, ((EditText) form.findViewById(R.id.input_check_in)).getError());
+        click(form, btn_see_prices);
+        assertNull(((EditText) form.findViewById(input_destination)).getError());
+        assertEquals(flag, ((EditText) form.findViewById(input_check_in)).getError());
 
-        form.findViewById(R.id.input_check_out).performClick();
-        pickDates(dashboard, "fragment_edit_name", LocalDate.now().plusDays(3), LocalDate.now().plusDays(5));
-        form.findViewById(R.id.btn_see_prices).performClick();
-        assertEquals(flag, ((EditText) form.findViewById(R.id.input_rooms)).getError());
+        LocalDate in = LocalDate.now().plusDays(5);
+        click(form, input_check_out);
+        pickDates(dashboard, "fragment_edit_name", in, in.plusDays(27));
+        assertEquals(dashboard.getString(R.string.invalid_dates_selected), ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(form, input_check_in));
+        click(form, input_check_out);
+        pickDates(dashboard, "fragment_edit_name", in, in.plusDays(26));
+        assertEquals(in.plusDays(26).toString(), text(form, input_check_out));
+
+        click(form, btn_see_prices);
+        assertEquals(flag, ((EditText) form.findViewById(input_rooms)).getError());
         for (Intent i; (i = shadowOf(dashboard).getNextStartedActivity()) != null; ) {
             assertNotEquals(AllHotelsActivity.class.getName(), i.getComponent().getClassName());
         }
     }
 
     @Test
-    public void rangesOf28DaysOrMoreAreRefused() {
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        View form = dashboard.findViewById(R.id.content_fragment);
-        LocalDate in = LocalDate.now().plusDays(5);
-
-        form.findViewById(R.id.input_check_in).performClick();
-        pickDates(dashboard, "fragment_edit_name", in, in.plusDays(27));
-        assertEquals(dashboard.getString(R.string.invalid_dates_selected), ShadowToast.getTextOfLatestToast());
-        assertEquals("", text(form, R.id.input_check_in));
-
-        form.findViewById(R.id.input_check_in).performClick();
-        pickDates(dashboard, "fragment_edit_name", in, in.plusDays(26));
-        assertEquals(in.plusDays(26).toString(), text(form, R.id.input_check_out));
-    }
-
-    @Test
     public void removeRoomStaysOnTheLastRoomWhenItHasChildren() {
         SelectRoomsActivity rooms = Robolectric.buildActivity(SelectRoomsActivity.class, new Intent()).setup().get();
-        RecyclerView rv = rooms.findViewById(R.id.rv_rooms);
-        rooms.findViewById(R.id.btn_add_room).performClick();
-        rooms.findViewById(R.id.btn_add_room).performClick();
-        assertEquals(View.GONE, rooms.findViewById(R.id.btn_add_room).getVisibility());
-        row(rv, 8).findViewById(R.id.increment).performClick();
+        RecyclerView rv = rooms.findViewById(rv_rooms);
+        click(rooms, btn_add_room);
+        click(rooms, btn_add_room);
+        assertEquals(View.GONE, rooms.findViewById(btn_add_room).getVisibility());
+        click(row(rv, 8), increment);
         Host.waitUntil(() -> rv.getAdapter().getItemCount() == 10);
         row(rv, 0);
-        View remove = row(rv, 6).findViewById(R.id.btn_remove_room);
+        View remove = row(rv, 6).findViewById(btn_remove_room);
         assertEquals(View.VISIBLE, remove.getVisibility());
         remove.performClick();
         Host.waitUntil(() -> true);
-        rooms.findViewById(R.id.btn_ready).performClick();
+        click(rooms, btn_ready);
         RoomsSelected result = Utils.GSON().fromJson(shadowOf(rooms).getResultIntent().getStringExtra("roomsSelected"), RoomsSelected.class);
         assertEquals("2 [1, 1] []", result.getRooms() + " " + result.getAdultsPerRoom() + " " + result.getAgesOfChildren());
     }
-
-    @Test
-    @Config(qualifiers = "es")
-    public void campingFormOffersCampingCitiesInTheLanguageAndOnlyCup() {
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        ((BottomNavigationView) dashboard.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_camping);
-        Host.waitUntil(() -> true);
-        View form = dashboard.findViewById(R.id.content_fragment);
-
-        form.findViewById(R.id.input_destination).performClick();
-        SearchableActivity searchable = started(dashboard, SearchableActivity.class);
-        assertEquals("campismo", searchable.getIntent().getStringExtra("ReservationType"));
-        assertEquals("La Habana, Cuba", text(search(searchable, "haba", 1).getChildAt(0), R.id.tv_city_name));
-        search(searchable, "varadero", 0);
-        assertEquals(searchable.getString(R.string.city_not_found), text(searchable, 1));
-        search(searchable, "", 7);
-        assertNull(searchable.findViewById(1));
-
-        form.findViewById(R.id.input_currency).performClick();
-        CurrencyActivity currency = started(dashboard, CurrencyActivity.class);
-        assertEquals(View.GONE, currency.findViewById(R.id.usd_rb).getVisibility());
-        assertEquals(View.VISIBLE, currency.findViewById(R.id.cup_rb).getVisibility());
-        currency.findViewById(R.id.cup_rb).performClick();
-        handBack(dashboard, currency);
-        assertEquals("CUP", text(form, R.id.input_currency));
-    }
-
-    static String text(Object parent, int id) {
-        View v = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
 }

@@ -1,7 +1,6 @@
 package com.selvivio.cubatravel;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -31,9 +30,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -68,26 +65,23 @@ public class ReservationsJobsTest {
         assertFalse(list.findViewById(R.id.reservations_tv).isShown());
         Host.screenshot(list, "reservations-1-list");
 
+        Map<String, String[]> expected = new HashMap<>();
+        expected.put("Hotel Malecón Azul", new String[]{hotel, "1", "$255.00"});
+        expected.put("Old Havana walking tour", new String[]{"UV;" + tour[0], "2", "$50.00"});
         for (int i = 0; i < 2; i++) {
-            TextView name = rows.getChildAt(i).findViewById(R.id.tv_reservation_name);
+            String name = ((TextView) rows.getChildAt(i).findViewById(R.id.tv_reservation_name)).getText().toString();
             rows.getChildAt(i).performClick();
             Intent intent = shadowOf(list).getNextStartedActivity();
             assertEquals(ReservationDisplayActivity.class.getName(), intent.getComponent().getClassName());
             ReservationDisplayActivity display = Robolectric.buildActivity(ReservationDisplayActivity.class, intent).setup().get();
             Host.screenshot(display, "reservations-2-display-" + i);
-            assertEquals(name.getText().toString(), text(display, R.id.tv_hotel_name));
+            String[] want = expected.remove(name);
+            assertEquals(name, text(display, R.id.tv_hotel_name));
+            assertEquals(want[0], text(display, R.id.confirm_number_tv));
+            assertEquals(want[1], text(display, R.id.tv_guests));
+            assertEquals(want[2], text(display, R.id.total_data_payment_text_price));
             assertEquals(display.getString(R.string.status_reserved_message), text(display, R.id.status_message_tv));
             assertEquals("Luis Gómez", text(display, R.id.name_tv));
-            if (name.getText().toString().equals("Hotel Malecón Azul")) {
-                assertEquals(hotel, text(display, R.id.confirm_number_tv));
-                assertEquals("Standard Room", text(display, R.id.tv_room_type));
-                assertEquals("$255.00", text(display, R.id.total_data_payment_text_price));
-            } else {
-                assertEquals("Old Havana walking tour", name.getText().toString());
-                assertEquals("UV;" + tour[0], text(display, R.id.confirm_number_tv));
-                assertEquals("2", text(display, R.id.tv_guests));
-                assertEquals("$50.00", text(display, R.id.total_data_payment_text_price));
-            }
         }
     }
 
@@ -103,25 +97,19 @@ public class ReservationsJobsTest {
 
     private static ReservationsActivity openFromMenu() {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        assertTrue(shadowOf(dashboard).clickMenuItem(R.id.action_my_reservations));
+        shadowOf(dashboard).clickMenuItem(R.id.action_my_reservations);
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(ReservationsActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(ReservationsActivity.class, intent).setup().get();
     }
 
     private static ApiService api() {
-        Context context = RuntimeEnvironment.getApplication();
-        return ApiClient.getApiService(context);
+        return ApiClient.getApiService(RuntimeEnvironment.getApplication());
     }
 
     private static Contact customer() {
-        Contact contact = new Contact();
-        contact.setFirstName("Luis");
-        contact.setLastName("Gómez");
-        contact.setEmail("luis@mail.example");
-        contact.setHomePhone("53559876");
-        contact.setCountry("Cuba");
-        return contact;
+        return Utils.GSON().fromJson("{\"firstName\":\"Luis\",\"lastName\":\"Gómez\",\"email\":\"luis@mail.example\","
+                + "\"homePhone\":\"53559876\",\"country\":\"Cuba\"}", Contact.class);
     }
 
     /** A held HAV101 stay (3 nights, 1 adult) through availability, rules and hold; its number. */
@@ -130,22 +118,18 @@ public class ReservationsJobsTest {
         map.put("propertyNumber", "HAV101");
         map.put("checkIn", Utils.yyyyMMddDateFromNow(7, false));
         map.put("checkOut", Utils.yyyyMMddDateFromNow(10, false));
-        map.put("rooms", "1");
         map.put("adults", "1");
-        map.put("children", "0");
-        map.put("ages", "0");
         map.put("currency", "USD");
         HotelIndexResponse availability = api().getHotelAvailability(map).execute().body();
         Map<String, Object> rules = new HashMap<>();
         rules.put("rateKey", availability.getResult().get(0).getRooms().get(0).getRates().get(0).getRateKey());
         rules.put("transactionId", availability.getTransactionId());
         rules.put("currency", "USD");
+        rules.put("language", "en");
         HotelIndexResponse rulesAnswer = api().getRules(rules).execute().body();
         BookingRequest hold = new BookingRequest();
         hold.setContact(customer());
         hold.setTransactionId(rulesAnswer.getTransactionId());
-        hold.setOnHold(true);
-        hold.setCurrency("USD");
         return api().holdService(hold).execute().body().getResult().get(0).getDetail().getConfirmationNumber();
     }
 

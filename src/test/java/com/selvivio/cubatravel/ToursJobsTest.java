@@ -94,7 +94,9 @@ public class ToursJobsTest {
         assertTrue(text(view, R.id.tv_description).contains("Free cancellation"));
 
         form.findViewById(R.id.btn_event_book).performClick();
-        ActivitySelectedInfo info = start(ActivitySelectedInfo.class, next());
+        Intent toReview = next();
+        assertEquals(text(form, R.id.ms_event_date), toReview.getStringExtra("selectedDate"));   // the card's own date
+        ActivitySelectedInfo info = start(ActivitySelectedInfo.class, toReview);
         assertEquals("3", text(info, R.id.tv_event_tickets));
         assertEquals("$ 65.00 USD", text(info, R.id.tv_total));
         info.findViewById(R.id.policies_info).performClick();

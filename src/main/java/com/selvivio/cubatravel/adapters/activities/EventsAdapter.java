@@ -47,8 +47,8 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
     private final ArrayList<EventDetail> events;
     private String resType;
     /**
-     * selectedTax, selectedUserDate and formIds belong to the adapter, not to a holder. Whichever
-     * card was bound or changed last sets them for all cards.
+     * selectedTax, selectedUserDate and formIds belong to the adapter, not to a holder. A card's
+     * ticket spinners and book button read that card's own date and set them from it.
      */
     private DayRate selectedTax;
 
@@ -154,7 +154,9 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
             public void onClick(View v) {
                 // Checks run in a fixed order: shared rule, then at least one passenger, then a
                 // total above zero. Each failure shows its own Snackbar. selectedTax is assigned
-                // by the ticket spinners in AddMaterialSpinner.
+                // by the ticket spinners in AddMaterialSpinner; the card's own date picks its DayRate.
+                selectedUserDate = holder.ms_event_date.getText().toString();
+                selectedTax = ev.dayRateByDay(Utils.toyyyyMMdd(selectedUserDate));
                 if (selectedTax.sharedCheck()) {
                     if (selectedTax.getPassengers() > 0) {
                         if (selectedTax.getTotal().compareTo(BigDecimal.ZERO) > 0) {
@@ -280,6 +282,8 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
     }
 
     private View AddMaterialSpinner(int id,EventDetail event, ActivityRate activityRate, TextView tv_total) {
+        // The forms are built for one card's date at a time: the spinner keeps that date.
+        String formDate = selectedUserDate;
         final LinearLayout ll = new LinearLayout(context.getApplicationContext());
         ll.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -330,7 +334,7 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Recomputes the day totals over every rate each time a quantity changes, not just
                 // the changed rate.
-                DayRate dayRateSelected = event.dayRateByDay(Utils.toyyyyMMdd(selectedUserDate));
+                DayRate dayRateSelected = event.dayRateByDay(Utils.toyyyyMMdd(formDate));
                 DecimalFormat decimalFormat = new DecimalFormat("0.00");
                 decimalFormat.setRoundingMode(RoundingMode.UP);
 

@@ -1,0 +1,131 @@
+package com.selvivio.cubatravel;
+
+import android.app.*;
+import android.content.*;
+import android.graphics.*;
+import android.support.v4.view.*;
+import android.support.v7.widget.*;
+import android.view.*;
+import android.widget.*;
+
+import com.selvivio.cubatravel.ui.*;
+import com.selvivio.cubatravel.ui.hotels.*;
+import com.selvivio.cubatravel.view_models.*;
+
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
+import org.threeten.bp.*;
+
+import java.time.*;
+import java.util.*;
+
+import org.threeten.bp.LocalDate;
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static com.selvivio.cubatravel.HotelListJobsTest.search;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.*;
+import static com.selvivio.cubatravel.R.id.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 7: hotel details, from the hotels list. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HotelDetailsJobsTest {
+
+    @Before
+    public void setUp() {
+        Host.backend();
+    }
+
+    static HotelDetailsActivity open(Intent intent) {
+        HotelDetailsActivity details = Robolectric.buildActivity(HotelDetailsActivity.class, intent).setup().get();
+        assertTrue(Host.waitUntil(() -> details.findViewById(content_hotel_details_new).getVisibility() == View.VISIBLE));
+        return details;
+    }
+
+    /** Each rate row: room, rate name, then its price or the reason it is unavailable. */
+    static List<String> rates(RecyclerView rv) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            View row = row(rv, i);
+            rows.add(text(row, room_type_header) + ": " + text(row, rate_name_txt_view_new) + " " + text(row,
+                    row.findViewById(tv_room_price_new).isShown() ? tv_room_price_new : item_prices_new_not_available));
+        }
+        return rows;
+    }
+
+    @Test
+    public void hotelDetailsShowRatesImagesDescriptionRoomDetailsAndTakeNewDates() throws Exception {
+        HotelDetailsActivity details = open(hotel(search("HAV", "hoteles", 7, 3), "HAV101"));
+        assertEquals("Hotel Malecón Azul", text(details, tv_hotel_name_new));
+        RecyclerView rv = details.findViewById(rv_rooms_new);
+        List<String> rates = rates(rv);
+        assertEquals(3, rates.size());
+        assertTrue(rates.get(0), rates.get(0).matches("Standard Room: Room only \\d+\\.\\d\\d  USD"));
+        assertEquals("Sea View Room: Bed and breakfast 390.00  USD", rates.get(1));
+        assertEquals("Standard Room: Bed and breakfast Minimum stay: 4 nights", rates.get(2));
+
+        assertEquals(2, ((ViewPager) details.findViewById(view_pager_new)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, details.findViewById(worm_dots_indicator_new).getVisibility());
+        Host.screenshot(details, "h8-hotel-details");
+
+        click(details, img_hotel_arrow_new);
+        HotelViewActivity view = Robolectric.buildActivity(HotelViewActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        assertTrue(text(view, tv_description).contains("Seafront hotel"));
+        Host.waitUntil(() -> view.getSupportFragmentManager().findFragmentById(map_banner) != null);
+        ViewGroup map = (ViewGroup) view.getSupportFragmentManager().findFragmentById(map_banner).getView();
+        assertTrue(Host.waitUntil(() -> ((ViewGroup) map.getChildAt(0)).getChildCount() == 1));
+
+        row(rv, 1).performClick();
+        Intent toRoom = shadowOf(details).getNextStartedActivity();
+        assertEquals(RoomsDetailsActivity.class.getName(), toRoom.getComponent().getClassName());
+        RoomsDetailsActivity room = Robolectric.buildActivity(RoomsDetailsActivity.class, toRoom).setup().get();
+        assertEquals("[Sea View Room: Bed and breakfast 390.00  USD]", rates(room.findViewById(rv_room_rates)).toString());
+
+        LocalDate in = LocalDate.now().plusDays(30);
+        click(details, dates_rl);
+        pickDates(details, "fragment_edit_dates", in, in.plusDays(3));
+        assertTrue(details.isFinishing());
+        HotelBooking b = booking(shadowOf(details).getNextStartedActivity());
+        assertEquals(in.toString().replace("-", "") + " HAV101", b.getCheckIn() + " " + b.getHotel().getPropertyNumber());
+    }
+
+    @Test
+    public void ratesShowThePromotionOrWhyTheyAreUnavailableAndTheRefreshPromptRestarts() {
+        // Check-in tomorrow: the sea view rate needs two days' notice.
+        Intent intent = hotel(search("HAV", "hoteles", 1, 3), "HAV101");
+        HotelDetailsActivity malecon = open(intent);
+        assertEquals("Sea View Room: Bed and breakfast Book 2 days in advance", rates(malecon.findViewById(rv_rooms_new)).get(2));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(7));
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        click(prompt, btn_refresh);
+        assertTrue(malecon.isFinishing());
+        assertEquals(intent.getStringExtra("jsonHotelBooking"), shadowOf(malecon).getNextStartedActivity().getStringExtra("jsonHotelBooking"));
+
+        HotelDetailsActivity arena = open(hotel(search("VRA", "hoteles", 7, 3), "VRA201"));
+        RecyclerView rv = arena.findViewById(rv_rooms_new);
+        View row = row(rv, rates(rv).indexOf("Family Room: All inclusive 702.00  USD"));
+        TextView original = row.findViewById(tv_room_offer_price_new);
+        assertTrue(original.isShown() && (original.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertEquals("10% early booking discount", text(row, tv_room_offer_price_desc_new));
+        assertEquals("Taxes included", text(row, message_text_view_new));
+    }
+
+    /** The intent the hotels list hands on when PROPERTY's row is tapped. */
+    static Intent hotel(Intent search, String property) {
+        AllHotelsActivity list = HotelListJobsTest.open(search);
+        RecyclerView rv = list.findViewById(rv_hotels);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            click(row(rv, i), btn_reserve_new);
+            Intent next = shadowOf(list).getNextStartedActivity();
+            if (booking(next).getHotel().getPropertyNumber().equals(property)) return next;
+        }
+        throw new AssertionError(property + " not listed");
+    }
+}
