@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.selvivio.cubatravel.adapters.hotels.RatesAdapter;
 import com.selvivio.cubatravel.api.models.hotels.Result;
+import com.selvivio.cubatravel.api.models.login.LoginRequest;
 import com.selvivio.cubatravel.api.models.payment.PaymentResponse;
 import com.selvivio.cubatravel.api.service.ApiClient;
 import com.selvivio.cubatravel.ui.DashboardActivity;
@@ -23,6 +24,7 @@ import com.selvivio.cubatravel.ui.hotels.AllHotelsActivity;
 import com.selvivio.cubatravel.ui.hotels.DisplayActivity;
 import com.selvivio.cubatravel.ui.hotels.PaymentActivity;
 import com.selvivio.cubatravel.ui.hotels.ReservationInfoActivity;
+import com.selvivio.cubatravel.utils.Constants;
 import com.selvivio.cubatravel.utils.PrefsUtils;
 import com.selvivio.cubatravel.utils.Utils;
 import com.selvivio.cubatravel.view_models.HotelBooking;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -178,6 +181,16 @@ public class BookingJobsTest {
         assertEquals("Ana", text(pay, R.id.name_ET));
         assertFalse(pay.findViewById(R.id.name_ET).isEnabled());
         Host.screenshot(pay, "booking-6-unpaid");
+    }
+
+    @Test
+    public void agencySessionGoesWithThePaymentRequest() throws Exception {
+        Utils.LogedB2B = true;
+        Constants.UserB2B.setResult(ApiClient.getApiService(RuntimeEnvironment.getApplication())
+                .checkB2BAuthorization(new LoginRequest("agente@viajesdelsol.example", "sol2024")).execute().body().getResult());
+        RecyclerView rv = methods(info("HAV101", "STD", "hoteles", "USD")).findViewById(R.id.rv_payment_methods);
+        // The agency's own providers (CXC, CXCIP) are offered only for its agencyId and userId.
+        assertTrue(Host.waitUntil(() -> rv.getAdapter().getItemCount() == 6));
     }
 
     // ------------------------------------------------------------------ helpers
