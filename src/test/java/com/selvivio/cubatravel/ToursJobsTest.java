@@ -297,8 +297,10 @@ public class ToursJobsTest {
         Host.waitUntil(() -> true);
         assertNull(shadowOf(web).peekNextStartedActivity());        // unpaid: it keeps polling
         Host.backend().markPaid(pay.getTransactionId());
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertTrue(Host.waitUntil(() -> shadowOf(web).peekNextStartedActivity() != null));
+        assertTrue(Host.waitUntil(() -> {                          // a poll may be in flight: let the clock run
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return shadowOf(web).peekNextStartedActivity() != null;
+        }));
 
         DisplayActivity display = start(DisplayActivity.class, next());
         assertTrue(Host.waitUntil(() -> text(display, R.id.tv_hotel_name).equals(activityName)));
@@ -316,7 +318,7 @@ public class ToursJobsTest {
     }
 
     static Intent next() {
-        Host.waitUntil(() -> true);
+        Host.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no screen was started", intent);
         return intent;
