@@ -16,7 +16,7 @@ import java.util.HashSet;
 public class RangeDayDecorator implements DayViewDecorator {
 
     private final Drawable drawable;
-    private final HashSet<CalendarDay> dates;
+    protected final HashSet<CalendarDay> dates;
 
     public RangeDayDecorator (Context context) {
         drawable = context.getResources().getDrawable(R.drawable.day_selected_l);
