@@ -48,6 +48,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -313,9 +314,5 @@ public class BookingJobsTest {
 
     private static boolean shown(Activity a, String text) {
         return shown(a.getWindow().getDecorView(), text);
-    }
-
-    private static String text(Activity a, int id) {
-        return String.valueOf(((TextView) a.findViewById(id)).getText());
     }
 }

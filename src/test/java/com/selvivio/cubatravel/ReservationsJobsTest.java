@@ -1,6 +1,5 @@
 package com.selvivio.cubatravel;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -30,6 +29,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.selvivio.cubatravel.HotelSearchJobsTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,9 +150,5 @@ public class ReservationsJobsTest {
         request.setCustomer(customer());
         Integer id = api().holdActivityService(request).execute().body().getResult().get(0).getDetail().getReservation().getId();
         return new String[]{String.valueOf(id), transactionId};
-    }
-
-    private static String text(Activity a, int id) {
-        return String.valueOf(((TextView) a.findViewById(id)).getText());
     }
 }

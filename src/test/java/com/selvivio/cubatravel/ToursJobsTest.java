@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +43,6 @@ import org.threeten.bp.LocalDate;
 import org.threeten.bp.format.DateTimeFormatter;
 
 import java.time.Duration;
-import java.util.Locale;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -156,7 +153,7 @@ public class ToursJobsTest {
 
         LocalDate from = LocalDate.now().plusDays(14);
         list.findViewById(R.id.rl_dates).performClick();
-        pickDates(list, "fragment_edit_tour_dates", from, from.plusDays(2));
+        HotelSearchJobsTest.pickDates(list, "fragment_edit_tour_dates", from, from.plusDays(2));
         AllActivities again = start(AllActivities.class, next());
         assertEquals(DateTimeFormatter.ofPattern("yyyyMMdd").format(from), Constants.activityBooking.getCheckIn());
         assertTrue(list.isFinishing());
@@ -240,7 +237,7 @@ public class ToursJobsTest {
         assertEquals(city, ((TextView) dashboard.findViewById(R.id.input_destination)).getText().toString());
 
         dashboard.findViewById(R.id.input_check_in).performClick();
-        pickDates(dashboard, "fragment_edit_name", LocalDate.now().plusDays(7), LocalDate.now().plusDays(10));
+        HotelSearchJobsTest.pickDates(dashboard, "fragment_edit_name", LocalDate.now().plusDays(7), LocalDate.now().plusDays(10));
         ((EditText) dashboard.findViewById(R.id.input_promotion)).setText(code);
         dashboard.findViewById(R.id.btn_see_prices).performClick();
         AllActivities list = start(AllActivities.class, next());
@@ -255,22 +252,6 @@ public class ToursJobsTest {
         ((BottomNavigationView) dashboard.findViewById(R.id.navigation)).setSelectedItemId(tab);
         Host.waitUntil(() -> true);
         return dashboard;
-    }
-
-    /** Taps the first and the last day in the calendar dialog with this tag, then closes it. */
-    static void pickDates(AppCompatActivity activity, String tag, LocalDate from, LocalDate to) {
-        Host.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        DialogFragment calendar = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        View widget = calendar.getDialog().findViewById(R.id.calendarView);
-        for (LocalDate day : new LocalDate[]{from, to}) {
-            String month = DateTimeFormatter.ofPattern("MMMM yyyy", Locale.getDefault()).format(day);
-            while (find(widget, month) == null) {
-                find(widget, ">").performClick();
-            }
-            find(((ViewGroup) widget).getChildAt(1), String.valueOf(day.getDayOfMonth())).performClick();
-        }
-        calendar.dismiss();
-        Host.waitUntil(() -> true);
     }
 
     /** PaymentMethod → BD → traveller form → hold and payment → paid by the test → sell → display. */
