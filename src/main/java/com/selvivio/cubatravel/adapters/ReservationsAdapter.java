@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selvivio.cubatravel.R;
+import com.selvivio.cubatravel.api.models.activities.display.DayPrice;
 import com.selvivio.cubatravel.api.models.activities.display.Event;
 import com.selvivio.cubatravel.api.models.activities.display.Reservation;
 import com.selvivio.cubatravel.api.models.activities.response.ActivityDisplayResponse;
@@ -50,7 +51,9 @@ public class ReservationsAdapter extends RecyclerView.Adapter<ReservationsAdapte
         Event event = reservation.getEvents().get(0);
         int tickets = 0;
         for (Event e : reservation.getEvents()) {
-            tickets += e.getDayPrice().get(0).getQuantity();
+            for (DayPrice dayPrice : e.getDayPrice()) {
+                tickets += dayPrice.getQuantity();
+            }
         }
         Occupation occupation = new Occupation();
         occupation.setQuantity(tickets);

@@ -153,8 +153,8 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
             @Override
             public void onClick(View v) {
                 // Checks run in a fixed order: shared rule, then at least one passenger, then a
-                // total above zero. Each failure shows its own Snackbar. selectedTax is assigned
-                // by the ticket spinners in AddMaterialSpinner; the card's own date picks its DayRate.
+                // total above zero. Each failure shows its own Snackbar. selectedTax is the
+                // DayRate of the date that this card's own spinner shows.
                 selectedUserDate = holder.ms_event_date.getText().toString();
                 selectedTax = ev.dayRateByDay(Utils.toyyyyMMdd(selectedUserDate));
                 if (selectedTax.sharedCheck()) {

@@ -84,18 +84,18 @@ public class RatesAdapter extends RecyclerView.Adapter<RatesAdapter.RatesVH> {
             Double discount = 0.0;
             String promoStrDescription = "";
 
-            // Every detail is scanned, and the last one with a promo supplies both the discount
-            // and the name. Discounts from earlier details are not summed.
+            // Every detail (night) is scanned: each promo's discount is added to the stay's
+            // discount, and the last one with a promo supplies the name.
             for (int i = 0; i < rate.getDetail().size(); i++) {
                 if (rate.getDetail().get(i).getPromo() != null) {
                     promo = true;
-                    discount = rate.getDetail().get(i).getPromo().getDiscount();
+                    discount += rate.getDetail().get(i).getPromo().getDiscount();
                     promoStrDescription = rate.getDetail().get(i).getPromo().getName();
                 }
             }
 
             if (promo) {
-                // Worked example: total 300 with that last discount 50 shows 300 and a
+                // Worked example: total 300 with nightly discounts 20 and 30 shows 300 and a
                 // struck-through 350.
                 Double originalPrice = rate.getTotal().doubleValue() + discount.doubleValue();
                 String strPrice = String.format("%.2f", rate.getTotal()) + "  " + currency;

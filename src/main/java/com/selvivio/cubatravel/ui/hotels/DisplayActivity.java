@@ -289,12 +289,13 @@ public class DisplayActivity extends AppCompatActivity {
 
                 String dates = "";
                 int totalPax = 0;
-                // Each event contributes only its first DayPrice. For two events with quantities 2
-                // and 1, there are two "name: quantity" lines and a traveler total of 3.
+                // Each DayPrice of each event gives a "name: quantity" line. For rates with
+                // quantities 2 and 1, there are two lines and a traveler total of 3.
                 for (int i = 0; i < reservation.getEvents().size(); i++) {
-                    DayPrice dayPrice = reservation.getEvents().get(i).getDayPrice().get(0);
-                    dates += dayPrice.getName() + ": " + dayPrice.getQuantity() + "\n";
-                    totalPax += dayPrice.getQuantity().intValue();
+                    for (DayPrice dayPrice : reservation.getEvents().get(i).getDayPrice()) {
+                        dates += dayPrice.getName() + ": " + dayPrice.getQuantity() + "\n";
+                        totalPax += dayPrice.getQuantity().intValue();
+                    }
                 }
                 roomType.setText(dates);
                 guestsTV.setText(String.valueOf(totalPax));
