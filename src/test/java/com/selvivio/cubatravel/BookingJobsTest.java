@@ -5,10 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.selvivio.cubatravel.adapters.hotels.RatesAdapter;
 import com.selvivio.cubatravel.api.models.hotels.Result;
@@ -43,13 +41,20 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.find;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.next;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.start;
 import static com.selvivio.cubatravel.HotelSearchJobsTest.text;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -82,7 +87,7 @@ public class BookingJobsTest {
         Host.screenshot(info, "booking-1-info");
 
         info.findViewById(R.id.policies_info).performClick();
-        PoliciesActivity policies = start(PoliciesActivity.class, next(info, PoliciesActivity.class));
+        PoliciesActivity policies = start(PoliciesActivity.class, next(PoliciesActivity.class));
         assertEquals(2, ((RecyclerView) policies.findViewById(R.id.policies_rv)).getAdapter().getItemCount());
 
         PaymentMethod methods = methods(info);
@@ -92,8 +97,8 @@ public class BookingJobsTest {
         acceptTerms(pay);
         Host.screenshot(pay, "booking-3-payment");
         pay.findViewById(R.id.complete_button).performClick();
-        Intent toWeb = next(pay, PaymentWebViewActivity.class);
-        assertFalse(shown(pay, pay.getString(R.string.error_conexion)));
+        Intent toWeb = next(PaymentWebViewActivity.class);
+        assertNull(find(pay.getWindow().getDecorView(), pay.getString(R.string.error_conexion)));
 
         PaymentWebViewActivity web = start(PaymentWebViewActivity.class, toWeb);
         // The billing stand-in answers pending: the page keeps polling and nothing else opens.
@@ -105,7 +110,7 @@ public class BookingJobsTest {
         Host.backend().markPaid(Utils.GSON().fromJson(toWeb.getStringExtra("jsonPayment"), PaymentResponse.class).getTransactionId());
         assertTrue(passTimeUntil(() -> polledState(web) == 1));
 
-        DisplayActivity display = start(DisplayActivity.class, next(web, DisplayActivity.class));
+        DisplayActivity display = start(DisplayActivity.class, next(DisplayActivity.class));
         assertTrue(Host.waitUntil(() -> display.findViewById(R.id.container).isShown()));
         Host.screenshot(display, "booking-5-display");
         String number = toWeb.getStringExtra("confirmNumber");
@@ -127,7 +132,7 @@ public class BookingJobsTest {
         PaymentActivity bnt = start(PaymentActivity.class, provider(methods, "BNT"));
         View complete = bnt.findViewById(R.id.complete_button);
         complete.performClick();
-        assertTrue(Host.waitUntil(() -> shown(bnt, bnt.getString(R.string.must_accept_terms_msg))));
+        assertTrue(Host.waitUntil(() -> find(bnt.getWindow().getDecorView(), bnt.getString(R.string.must_accept_terms_msg)) != null));
         acceptTerms(bnt);
         // The five traveller fields, then BNT's card number, month, year and CVC, in this order.
         for (int i = 0; i < FIELDS.length; i++) {
@@ -136,7 +141,7 @@ public class BookingJobsTest {
             type(bnt, i + 1);
         }
         complete.performClick();
-        next(bnt, PaymentWebViewActivity.class);
+        next(PaymentWebViewActivity.class);
 
         PaymentActivity tfm = start(PaymentActivity.class, provider(methods, "TFM"));
         type(tfm, 5);
@@ -146,8 +151,8 @@ public class BookingJobsTest {
         assertEquals(tfm.getString(R.string.phone_number_error), ShadowToast.getTextOfLatestToast());
         ((EditText) tfm.findViewById(R.id.phone_number_ET)).setText("53551234");
         tfm.findViewById(R.id.complete_button).performClick();
-        Host.waitUntil(() -> true);
-        assertTrue(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), tfm.getString(R.string.msg_tfm_user_selection)));
+        shadowOf(getMainLooper()).idle();
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), tfm.getString(R.string.msg_tfm_user_selection)));
     }
 
     @Test
@@ -161,13 +166,13 @@ public class BookingJobsTest {
         type(pay, 5);
         acceptTerms(pay);
         pay.findViewById(R.id.complete_button).performClick();
-        Intent toWeb = next(pay, PaymentWebViewActivity.class);
+        Intent toWeb = next(PaymentWebViewActivity.class);
 
         payScreen.pause().stop();
         PaymentWebViewActivity web = start(PaymentWebViewActivity.class, toWeb);
         assertTrue(passTimeUntil(() -> polledState(web) == 4));
         web.onBackPressed();
-        Host.waitUntil(() -> true);
+        shadowOf(getMainLooper()).idle();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Host.waitUntil(web::isFinishing));
@@ -176,7 +181,7 @@ public class BookingJobsTest {
         payScreen.restart();
         shadowOf(pay).receiveResult(toWeb, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
         payScreen.resume();
-        Host.waitUntil(() -> true);
+        shadowOf(getMainLooper()).idle();
         assertEquals(pay.getString(R.string.payment_error), ShadowToast.getTextOfLatestToast());
         assertFalse(pay.findViewById(R.id.complete_button).isEnabled());
         assertEquals("Ana", text(pay, R.id.name_ET));
@@ -202,7 +207,7 @@ public class BookingJobsTest {
         assertTrue(Host.waitUntil(() -> rv.getAdapter().getItemCount() == 4 && rv.getChildCount() == 4));
         for (int i = 0; i < rv.getChildCount(); i++) {
             rv.getChildAt(i).performClick();
-            Intent intent = next(methods, PaymentActivity.class);
+            Intent intent = next(PaymentActivity.class);
             if (intent.getStringExtra("selectedPaymentMethod").contains("\"code\":\"" + code + "\"")) return intent;
         }
         throw new AssertionError("no provider " + code);
@@ -217,7 +222,7 @@ public class BookingJobsTest {
         PrefsUtils.saveCurrencyCode(currency);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         dashboard.findViewById(R.id.cv_habana).performClick();
-        HotelBooking search = Utils.GSON().fromJson(next(dashboard, AllHotelsActivity.class)
+        HotelBooking search = Utils.GSON().fromJson(next(AllHotelsActivity.class)
                 .getStringExtra("jsonHotelBooking"), HotelBooking.class);
         Map<String, Object> map = new HashMap<>();
         map.put("iata", search.getIata());
@@ -239,7 +244,7 @@ public class BookingJobsTest {
                 row.findViewById(R.id.book_btn_new).performClick();
             }
         }
-        return next(details, ReservationInfoActivity.class);
+        return next(ReservationInfoActivity.class);
     }
 
     /** Like Host.waitUntil, with the main looper's clock one second further at each look. */
@@ -253,22 +258,6 @@ public class BookingJobsTest {
     /** The payment state the page last got from its poll (0 before the first answer). */
     private static int polledState(PaymentWebViewActivity web) {
         return ReflectionHelpers.getField(web, "status");
-    }
-
-    /** Waits for the screen FROM starts next (of TYPE) and returns its intent. */
-    private static Intent next(Activity from, Class<?> type) {
-        Intent[] found = {null};
-        assertTrue("no " + type.getSimpleName(), Host.waitUntil(() -> {
-            for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) found[0] = i;
-            }
-            return found[0] != null;
-        }));
-        return found[0];
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The payment form's fields: the traveller's five, then BNT's card number, month, year, CVC. */
@@ -291,28 +280,15 @@ public class BookingJobsTest {
 
     private static PaymentMethod methods(ReservationInfoActivity info) {
         info.findViewById(R.id.next_button).performClick();
-        return start(PaymentMethod.class, next(info, PaymentMethod.class));
+        return start(PaymentMethod.class, next(PaymentMethod.class));
     }
 
     private static void acceptTerms(Activity pay) {
         pay.findViewById(R.id.switch_box).performClick();
-        Host.waitUntil(() -> true);
+        shadowOf(getMainLooper()).idle();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.waitUntil(() -> true);
+        shadowOf(getMainLooper()).idle();
         assertTrue(((Switch) pay.findViewById(R.id.terms_switch)).isChecked());
-    }
-
-    /** Whether a shown view under ROOT (a Snackbar's, a dialog's) has this text. */
-    private static boolean shown(View root, String text) {
-        boolean found = root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString());
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            found |= shown(((ViewGroup) root).getChildAt(i), text);
-        }
-        return found;
-    }
-
-    private static boolean shown(Activity a, String text) {
-        return shown(a.getWindow().getDecorView(), text);
     }
 }

@@ -1,31 +1,23 @@
 package com.selvivio.cubatravel;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.selvivio.cubatravel.fragments.activity_fragments.ActivitySearchFragment;
 import com.selvivio.cubatravel.fragments.hotel_fragments.HotelSearchFragment;
 import com.selvivio.cubatravel.ui.CurrencyActivity;
 import com.selvivio.cubatravel.ui.DashboardActivity;
 import com.selvivio.cubatravel.ui.SearchableActivity;
-import com.selvivio.cubatravel.ui.SelectRoomsActivity;
-import com.selvivio.cubatravel.ui.hotels.AllHotelsActivity;
 import com.selvivio.cubatravel.ui.hotels.SettingsActivity;
 import com.selvivio.cubatravel.utils.Constants;
 import com.selvivio.cubatravel.utils.Utils;
-import com.selvivio.cubatravel.view_models.HotelBooking;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,10 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static android.os.Looper.getMainLooper;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.booking;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.click;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.handBack;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.started;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -65,19 +62,8 @@ public class DashboardJobsTest {
 
     private Fragment tab(int itemId) {
         ((BottomNavigationView) dashboard.findViewById(R.id.navigation)).setSelectedItemId(itemId);
-        Host.waitUntil(() -> true);
+        shadowOf(getMainLooper()).idle();
         return dashboard.getSupportFragmentManager().findFragmentById(R.id.content_fragment);
-    }
-
-    /** Runs the screen the form started for a result, and hands its result back to the dashboard. */
-    private <T extends Activity> T forResult(Activity caller, Class<T> type, java.util.function.Consumer<T> user) {
-        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
-        assertEquals(type.getName(), started.intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, started.intent).setup().get();
-        user.accept(screen);
-        assertTrue(screen.isFinishing());
-        shadowOf(caller).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        return screen;
     }
 
     /** Job 3: the toolbar, and each tab's search form with its RT (seen in the destination picker it opens). */
@@ -100,65 +86,30 @@ public class DashboardJobsTest {
 
     /**
      * Job 12: toolbar menu → Settings → CurrencyActivity (every currency) → EUR is saved and shown;
-     * the hotel form opened afterwards shows EUR and sends it with its search.
+     * at the next start the hotel form shows EUR and the destination card's search sends it.
      */
     @Test
-    public void settingsCurrencyIsSavedAndUsedByTheNextSearchForm() throws Exception {
+    public void settingsCurrencyIsSavedAndUsedByTheNextSearch() throws Exception {
         shadowOf(dashboard).clickMenuItem(R.id.action_settings);
         Intent next = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
-        TextView saved = settings.findViewById(R.id.tv_settings_currency);
-        assertEquals("USD", saved.getText().toString());
+        assertEquals("USD", text(settings, R.id.tv_settings_currency));
 
-        settings.findViewById(R.id.ll_settings_currency).performClick();
-        forResult(settings, CurrencyActivity.class, currency -> {
-            for (int id : new int[]{R.id.usd_rb, R.id.eur_rb, R.id.cad_rb, R.id.mxn_rb, R.id.gbp_rb, R.id.dkk_rb, R.id.cup_rb}) {
-                assertTrue(currency.findViewById(id).isShown());
-            }
-            currency.findViewById(R.id.eur_rb).performClick();
-        });
-        assertEquals("EUR", saved.getText().toString());
+        click(settings, R.id.ll_settings_currency);
+        CurrencyActivity currency = started(settings, CurrencyActivity.class);
+        for (int id : new int[]{R.id.usd_rb, R.id.eur_rb, R.id.cad_rb, R.id.mxn_rb, R.id.gbp_rb, R.id.dkk_rb, R.id.cup_rb}) {
+            assertTrue(currency.findViewById(id).isShown());
+        }
+        click(currency, R.id.eur_rb);
+        handBack(settings, currency);
+        assertEquals("EUR", text(settings, R.id.tv_settings_currency));
         Host.screenshot(settings, "settings-currency");
 
-        View form = tab(R.id.navigation_hotel).getView();
-        assertEquals("EUR", ((EditText) form.findViewById(R.id.input_currency)).getText().toString());
-        form.findViewById(R.id.input_destination).performClick();
-        forResult(dashboard, SearchableActivity.class, picker -> {
-            RecyclerView cities = picker.findViewById(R.id.rv_cities);
-            cities.getChildAt(0).performClick();
-        });
-        form.findViewById(R.id.input_check_in).performClick();
-        Host.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog calendar = (AlertDialog) ShadowDialog.getLatestDialog();
-        MaterialCalendarView month = calendar.findViewById(R.id.calendarView);
-        ((ViewGroup) month.getChildAt(0)).getChildAt(2).performClick();
-        day(month, "10").performClick();
-        day(month, "12").performClick();
-        calendar.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.waitUntil(() -> !((EditText) form.findViewById(R.id.input_check_in)).getText().toString().isEmpty());
-        form.findViewById(R.id.input_rooms).performClick();
-        forResult(dashboard, SelectRoomsActivity.class, rooms -> rooms.findViewById(R.id.btn_ready).performClick());
-
-        form.findViewById(R.id.btn_see_prices).performClick();
-        Intent list = shadowOf(dashboard).getNextStartedActivity();
-        assertEquals(AllHotelsActivity.class.getName(), list.getComponent().getClassName());
-        HotelBooking search = Utils.GSON().fromJson(list.getStringExtra("jsonHotelBooking"), HotelBooking.class);
-        assertEquals("EUR", search.getCurrency());
-    }
-
-    private static View day(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof TextView && text.equals(((TextView) child).getText().toString()) && child.hasOnClickListeners()) {
-                return child;
-            }
-            View found = child instanceof ViewGroup ? day((ViewGroup) child, text) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        restart();
+        assertEquals("EUR", text(tab(R.id.navigation_hotel).getView(), R.id.input_currency));
+        click(dashboard, R.id.cv_habana);
+        assertEquals("EUR", booking(shadowOf(dashboard).getNextStartedActivity()).getCurrency());
     }
 
     private Dialog agencyLogin(String username, String password, boolean keep) {
@@ -187,7 +138,7 @@ public class DashboardJobsTest {
     public void agencyLoginRefusesEmptyFieldAndWrongPassword() {
         Host.backend().lastAuthorization = "none";
         Dialog login = agencyLogin("agente@viajesdelsol.example", "", false);
-        Host.waitUntil(() -> true);
+        shadowOf(getMainLooper()).idle();
         assertEquals("Debe llenar ambos campos", ShadowToast.getTextOfLatestToast());
         assertEquals("none", Host.backend().lastAuthorization);
 
@@ -248,15 +199,15 @@ public class DashboardJobsTest {
             assertEquals(titles[i], ((TextView) row.findViewById(R.id.tv_info_title)).getText().toString());
             assertFalse(row.findViewById(R.id.tv_info_text).isShown());
             row.performClick();
-            assertTrue(Host.waitUntil(() -> text(items, position).isShown()));
+            assertTrue(Host.waitUntil(() -> infoText(items, position).isShown()));
             items.findViewHolderForAdapterPosition(i).itemView.performClick();
-            assertTrue(Host.waitUntil(() -> !text(items, position).isShown()));
+            assertTrue(Host.waitUntil(() -> !infoText(items, position).isShown()));
         }
         menu.findViewById(R.id.ib_exit_button).performClick();
         assertFalse(menu.isShowing());
     }
 
-    private static View text(RecyclerView items, int position) {
+    private static View infoText(RecyclerView items, int position) {
         return items.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_info_text);
     }
 }

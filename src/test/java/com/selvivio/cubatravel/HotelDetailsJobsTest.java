@@ -1,35 +1,64 @@
 package com.selvivio.cubatravel;
 
-import android.app.*;
-import android.content.*;
-import android.graphics.*;
-import android.support.v4.view.*;
-import android.support.v7.widget.*;
-import android.view.*;
-import android.widget.*;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.selvivio.cubatravel.ui.*;
-import com.selvivio.cubatravel.ui.hotels.*;
-import com.selvivio.cubatravel.view_models.*;
+import com.selvivio.cubatravel.ui.HotelDetailsActivity;
+import com.selvivio.cubatravel.ui.hotels.AllHotelsActivity;
+import com.selvivio.cubatravel.ui.hotels.HotelViewActivity;
+import com.selvivio.cubatravel.ui.hotels.RoomsDetailsActivity;
+import com.selvivio.cubatravel.view_models.HotelBooking;
 
-import org.junit.*;
-import org.junit.runner.*;
-import org.robolectric.*;
-import org.robolectric.annotation.*;
-import org.robolectric.shadows.*;
-import org.threeten.bp.*;
-
-import java.time.*;
-import java.util.*;
-
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.threeten.bp.LocalDate;
+
+import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static com.selvivio.cubatravel.HotelListJobsTest.search;
-import static com.selvivio.cubatravel.HotelSearchJobsTest.*;
-import static com.selvivio.cubatravel.R.id.*;
-import static org.junit.Assert.*;
+import static com.selvivio.cubatravel.HotelListJobsTest.stay;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.booking;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.click;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.pickDates;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.row;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.text;
+import static com.selvivio.cubatravel.R.id.btn_refresh;
+import static com.selvivio.cubatravel.R.id.btn_reserve_new;
+import static com.selvivio.cubatravel.R.id.content_hotel_details_new;
+import static com.selvivio.cubatravel.R.id.dates_rl;
+import static com.selvivio.cubatravel.R.id.img_hotel_arrow_new;
+import static com.selvivio.cubatravel.R.id.item_prices_new_not_available;
+import static com.selvivio.cubatravel.R.id.map_banner;
+import static com.selvivio.cubatravel.R.id.message_text_view_new;
+import static com.selvivio.cubatravel.R.id.rate_name_txt_view_new;
+import static com.selvivio.cubatravel.R.id.room_type_header;
+import static com.selvivio.cubatravel.R.id.rv_hotels;
+import static com.selvivio.cubatravel.R.id.rv_room_rates;
+import static com.selvivio.cubatravel.R.id.rv_rooms_new;
+import static com.selvivio.cubatravel.R.id.tv_description;
+import static com.selvivio.cubatravel.R.id.tv_hotel_name_new;
+import static com.selvivio.cubatravel.R.id.tv_room_offer_price_desc_new;
+import static com.selvivio.cubatravel.R.id.tv_room_offer_price_new;
+import static com.selvivio.cubatravel.R.id.tv_room_price_new;
+import static com.selvivio.cubatravel.R.id.view_pager_new;
+import static com.selvivio.cubatravel.R.id.worm_dots_indicator_new;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 7: hotel details, from the hotels list. */
@@ -66,7 +95,7 @@ public class HotelDetailsJobsTest {
         RecyclerView rv = details.findViewById(rv_rooms_new);
         List<String> rates = rates(rv);
         assertEquals(3, rates.size());
-        assertTrue(rates.get(0), rates.get(0).matches("Standard Room: Room only \\d+\\.\\d\\d  USD"));
+        assertEquals("Standard Room: Room only " + stay("HAV101", "STD", LocalDate.now().plusDays(7), 3) + "  USD", rates.get(0));
         assertEquals("Sea View Room: Bed and breakfast 390.00  USD", rates.get(1));
         assertEquals("Standard Room: Bed and breakfast Minimum stay: 4 nights", rates.get(2));
 
@@ -96,7 +125,7 @@ public class HotelDetailsJobsTest {
     }
 
     @Test
-    public void ratesShowThePromotionOrWhyTheyAreUnavailableAndTheRefreshPromptRestarts() {
+    public void ratesShowThePromotionOrWhyTheyAreUnavailableAndTheRefreshPromptRestarts() throws Exception {
         // Check-in tomorrow: the sea view rate needs two days' notice.
         Intent intent = hotel(search("HAV", "hoteles", 1, 3), "HAV101");
         HotelDetailsActivity malecon = open(intent);
@@ -108,11 +137,14 @@ public class HotelDetailsJobsTest {
         assertTrue(malecon.isFinishing());
         assertEquals(intent.getStringExtra("jsonHotelBooking"), shadowOf(malecon).getNextStartedActivity().getStringExtra("jsonHotelBooking"));
 
+        // The promotion takes 10 % off each night: struck through, the stay's price without it.
         HotelDetailsActivity arena = open(hotel(search("VRA", "hoteles", 7, 3), "VRA201"));
         RecyclerView rv = arena.findViewById(rv_rooms_new);
-        View row = row(rv, rates(rv).indexOf("Family Room: All inclusive 702.00  USD"));
+        BigDecimal price = stay("VRA201", "JRS", LocalDate.now().plusDays(7), 3);
+        View row = row(rv, rates(rv).indexOf("Junior Suite: All inclusive " + price.multiply(new BigDecimal("0.9")).setScale(2) + "  USD"));
         TextView original = row.findViewById(tv_room_offer_price_new);
         assertTrue(original.isShown() && (original.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertEquals(price + "  USD", original.getText().toString());
         assertEquals("10% early booking discount", text(row, tv_room_offer_price_desc_new));
         assertEquals("Taxes included", text(row, message_text_view_new));
     }

@@ -1,37 +1,73 @@
 package com.selvivio.cubatravel;
 
-import android.app.*;
-import android.content.*;
-import android.support.v4.app.*;
-import android.support.v7.widget.*;
-import android.view.*;
-import android.widget.*;
-
-import com.selvivio.cubatravel.ui.*;
-import com.selvivio.cubatravel.ui.hotels.*;
-import com.selvivio.cubatravel.utils.*;
-import com.selvivio.cubatravel.view_models.*;
-
-import org.junit.*;
-import org.junit.runner.*;
-import org.robolectric.*;
-import org.robolectric.annotation.*;
-import org.robolectric.shadows.*;
-import org.threeten.bp.*;
-import org.threeten.bp.format.*;
-import org.threeten.bp.temporal.*;
-
-import java.time.*;
-import java.util.*;
-
-import org.threeten.bp.LocalDate;
-import java.time.Duration;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.selvivio.cubatravel.ui.DashboardActivity;
+import com.selvivio.cubatravel.ui.HotelDetailsActivity;
+import com.selvivio.cubatravel.ui.SelectRoomsActivity;
+import com.selvivio.cubatravel.ui.hotels.AllHotelsActivity;
+import com.selvivio.cubatravel.view_models.HotelBooking;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.threeten.bp.DayOfWeek;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.temporal.ChronoUnit;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
-import static com.selvivio.cubatravel.HotelSearchJobsTest.*;
-import static com.selvivio.cubatravel.R.id.*;
-import static org.junit.Assert.*;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.booking;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.click;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.handBack;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.pickDates;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.row;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.started;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.text;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.twoRoomsOneChild;
+import static com.selvivio.cubatravel.R.id.btn_ready;
+import static com.selvivio.cubatravel.R.id.cb_three_stars;
+import static com.selvivio.cubatravel.R.id.cv_habana;
+import static com.selvivio.cubatravel.R.id.dates_rl;
+import static com.selvivio.cubatravel.R.id.dates_text_view;
+import static com.selvivio.cubatravel.R.id.guest_rl;
+import static com.selvivio.cubatravel.R.id.guests_text_view;
+import static com.selvivio.cubatravel.R.id.map;
+import static com.selvivio.cubatravel.R.id.no_hotels_tv;
+import static com.selvivio.cubatravel.R.id.progress;
+import static com.selvivio.cubatravel.R.id.rv_hotels;
+import static com.selvivio.cubatravel.R.id.toolbar_title;
+import static com.selvivio.cubatravel.R.id.tv_hotel_name_new;
+import static com.selvivio.cubatravel.R.id.tv_hotel_price_new;
+import static com.selvivio.cubatravel.R.id.tv_noResults_list;
+import static com.selvivio.cubatravel.R.id.tv_order_by;
+import static com.selvivio.cubatravel.R.id.tv_show_mode;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 4 and 6: the destination card and the hotels list. */
@@ -70,8 +106,34 @@ public class HotelListJobsTest {
         return rows.toString();
     }
 
+    /** A rate's price over NIGHTS nights from IN, from data.json: its weekend price on Friday and Saturday nights. */
+    static BigDecimal stay(String property, String rateCode, LocalDate in, int nights) throws IOException {
+        JsonObject data = new Gson().fromJson(Files.newBufferedReader(Paths.get("stubs/server/backend/data.json")), JsonObject.class);
+        for (JsonElement hotel : data.getAsJsonArray("hotels")) {
+            if (!hotel.getAsJsonObject().get("propertyNumber").getAsString().equals(property)) continue;
+            for (JsonElement room : hotel.getAsJsonObject().getAsJsonArray("rooms")) {
+                for (JsonElement r : room.getAsJsonObject().getAsJsonArray("rates")) {
+                    JsonObject rate = r.getAsJsonObject();
+                    if (!rate.get("code").getAsString().equals(rateCode)) continue;
+                    BigDecimal total = BigDecimal.ZERO;
+                    for (LocalDate night = in; night.isBefore(in.plusDays(nights)); night = night.plusDays(1)) {
+                        boolean weekend = night.getDayOfWeek() == DayOfWeek.FRIDAY || night.getDayOfWeek() == DayOfWeek.SATURDAY;
+                        total = total.add(rate.get(weekend && rate.has("weekend") ? "weekend" : "nightly").getAsBigDecimal());
+                    }
+                    return total.setScale(2);
+                }
+            }
+        }
+        throw new AssertionError(property + " " + rateCode + " is not in data.json");
+    }
+
+    /** The list's price of a hotel: the stay's price a night. */
+    private static BigDecimal perNight(String property, String rateCode, LocalDate in, int nights) throws IOException {
+        return stay(property, rateCode, in, nights).divide(BigDecimal.valueOf(nights), 2, RoundingMode.HALF_UP);
+    }
+
     @Test
-    public void destinationCardOpensTheHotelsListWithTheDefaultSearch() {
+    public void destinationCardOpensTheHotelsListWithTheDefaultSearch() throws Exception {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         click(dashboard, cv_habana);
         Intent next = shadowOf(dashboard).getNextStartedActivity();
@@ -85,14 +147,15 @@ public class HotelListJobsTest {
         assertEquals("1 adult", text(list, guests_text_view));
         assertEquals(b.getCheckInFormat().substring(0, 6) + " - " + b.getCheckOutFormat().substring(0, 6), text(list, dates_text_view));
         // The Malecón has a weekend price, so its price depends on the weekdays.
-        assertTrue(rows(list).matches("\\[Hostal Prado Viejo 65.22, Hotel Malecón Azul \\d+\\.\\d\\d]"));
+        assertEquals("[Hostal Prado Viejo 65.22, Hotel Malecón Azul " + perNight("HAV101", "STD", in, 3) + "]", rows(list));
     }
 
     @Test
-    public void availableFirstByPriceStarFilterSitesByTypeAndAMessageWhenNone() {
+    public void availableFirstByPriceStarFilterSitesByTypeAndAMessageWhenNone() throws Exception {
         // Two nights: the Prado Viejo asks for three, so it comes last, not available.
         AllHotelsActivity list = open(search("HAV", "hoteles", 7, 2));
-        assertTrue(rows(list).matches("\\[Hotel Malecón Azul \\d+\\.\\d\\d, Hostal Prado Viejo " + list.getString(R.string.not_available) + "]"));
+        assertEquals("[Hotel Malecón Azul " + perNight("HAV101", "STD", LocalDate.now().plusDays(7), 2) + ", Hostal Prado Viejo "
+                + list.getString(R.string.not_available) + "]", rows(list));
         click(list, tv_order_by);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((CheckBox) dialog.findViewById(cb_three_stars)).setChecked(true);

@@ -1,33 +1,69 @@
 package com.selvivio.cubatravel;
 
-import android.app.*;
-import android.content.*;
-import android.support.design.widget.*;
-import android.support.v7.app.*;
-import android.support.v7.widget.*;
-import android.view.*;
-import android.widget.*;
-
-import com.selvivio.cubatravel.ui.*;
-import com.selvivio.cubatravel.ui.hotels.*;
-import com.selvivio.cubatravel.utils.*;
-import com.selvivio.cubatravel.view_models.*;
-
-import org.junit.*;
-import org.junit.runner.*;
-import org.robolectric.*;
-import org.robolectric.annotation.*;
-import org.robolectric.shadows.*;
-import org.threeten.bp.*;
-import org.threeten.bp.format.*;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
-import static com.selvivio.cubatravel.R.id.*;
-import static org.junit.Assert.*;
+import com.selvivio.cubatravel.ui.CurrencyActivity;
+import com.selvivio.cubatravel.ui.DashboardActivity;
+import com.selvivio.cubatravel.ui.SearchableActivity;
+import com.selvivio.cubatravel.ui.SelectRoomsActivity;
+import com.selvivio.cubatravel.ui.hotels.AllHotelsActivity;
+import com.selvivio.cubatravel.utils.Utils;
+import com.selvivio.cubatravel.view_models.HotelBooking;
+import com.selvivio.cubatravel.view_models.RoomsSelected;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.format.DateTimeFormatter;
+
+import static android.os.Looper.getMainLooper;
+import static com.selvivio.cubatravel.R.id.action_search;
+import static com.selvivio.cubatravel.R.id.btn_add_room;
+import static com.selvivio.cubatravel.R.id.btn_ready;
+import static com.selvivio.cubatravel.R.id.btn_remove_room;
+import static com.selvivio.cubatravel.R.id.btn_see_prices;
+import static com.selvivio.cubatravel.R.id.calendarView;
+import static com.selvivio.cubatravel.R.id.content_fragment;
+import static com.selvivio.cubatravel.R.id.cup_rb;
+import static com.selvivio.cubatravel.R.id.increment;
+import static com.selvivio.cubatravel.R.id.input_check_in;
+import static com.selvivio.cubatravel.R.id.input_check_out;
+import static com.selvivio.cubatravel.R.id.input_currency;
+import static com.selvivio.cubatravel.R.id.input_destination;
+import static com.selvivio.cubatravel.R.id.input_promotion;
+import static com.selvivio.cubatravel.R.id.input_rooms;
+import static com.selvivio.cubatravel.R.id.navigation;
+import static com.selvivio.cubatravel.R.id.navigation_camping;
+import static com.selvivio.cubatravel.R.id.rv_cities;
+import static com.selvivio.cubatravel.R.id.rv_rooms;
+import static com.selvivio.cubatravel.R.id.usd_rb;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5, the hotel and camping search form; the helpers serve the list and details tests too. */
+/** Job 5, the hotel and camping search form; the helpers serve the other jobs' tests too. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HotelSearchJobsTest {
@@ -85,6 +121,37 @@ public class HotelSearchJobsTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Waits until a screen of TYPE is started and returns its intent; the others started are passed over. */
+    static Intent next(Class<?> type) {
+        Intent[] found = {null};
+        assertTrue("no " + type.getSimpleName(), Host.waitUntil(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (found[0] == null && i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The first view under root whose text is exactly this. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     static <T extends Activity> T started(Activity host, Class<T> type) {
         Intent intent = shadowOf(host).peekNextStartedActivityForResult().intent;
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -96,7 +163,7 @@ public class HotelSearchJobsTest {
         assertTrue(picker.isFinishing());
         shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent,
                 shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        Host.waitUntil(() -> true);
+        shadowOf(getMainLooper()).idle();
     }
 
     static RecyclerView search(SearchableActivity searchable, String query, int shown) {
@@ -121,7 +188,7 @@ public class HotelSearchJobsTest {
         // In Spanish: the camping cities' list in Spanish.
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         ((BottomNavigationView) dashboard.findViewById(navigation)).setSelectedItemId(navigation_camping);
-        Host.waitUntil(() -> true);
+        shadowOf(getMainLooper()).idle();
         View form = dashboard.findViewById(content_fragment);
 
         click(form, input_destination);
@@ -206,7 +273,7 @@ public class HotelSearchJobsTest {
         View remove = row(rv, 6).findViewById(btn_remove_room);
         assertEquals(View.VISIBLE, remove.getVisibility());
         remove.performClick();
-        Host.waitUntil(() -> true);
+        shadowOf(getMainLooper()).idle();
         click(rooms, btn_ready);
         RoomsSelected result = Utils.GSON().fromJson(shadowOf(rooms).getResultIntent().getStringExtra("roomsSelected"), RoomsSelected.class);
         assertEquals("2 [1, 1] []", result.getRooms() + " " + result.getAdultsPerRoom() + " " + result.getAgesOfChildren());

@@ -30,7 +30,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static com.selvivio.cubatravel.HotelSearchJobsTest.text;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -67,7 +69,7 @@ public class ReservationsJobsTest {
 
         Map<String, String[]> expected = new HashMap<>();
         expected.put("Hotel Malecón Azul", new String[]{hotel, "1", "$255.00"});
-        expected.put("Old Havana walking tour", new String[]{"UV;" + tour[0], "2", "$50.00"});
+        expected.put("Old Havana walking tour", new String[]{"UV;" + tour[0], "3", "$65.00"});
         for (int i = 0; i < 2; i++) {
             String name = ((TextView) rows.getChildAt(i).findViewById(R.id.tv_reservation_name)).getText().toString();
             rows.getChildAt(i).performClick();
@@ -133,7 +135,7 @@ public class ReservationsJobsTest {
         return api().holdService(hold).execute().body().getResult().get(0).getDetail().getConfirmationNumber();
     }
 
-    /** Two adult tickets of Old Havana's morning departure in 7 days, held; its id and transaction. */
+    /** Two adult tickets and a lunch of Old Havana's morning departure in 7 days, held; its id and transaction. */
     private static String[] holdTour() throws Exception {
         String day = Utils.yyyyMMddDateFromNow(7, false);
         Map<String, Object> map = new HashMap<>();
@@ -144,7 +146,8 @@ public class ReservationsJobsTest {
         map.put("language", "en");
         String transactionId = api().getActivityAvailability(map).execute().body().getTransactionId();
         ActivityBookingRequest request = Utils.GSON().fromJson("{\"companyId\":71,\"language\":\"en\","
-                + "\"events\":[{\"id\":5011,\"rateId\":1,\"dayPrice\":[{\"PriceType\":1,\"Quantity\":2,\"day\":\"" + day + "\"}]}],"
+                + "\"events\":[{\"id\":5011,\"rateId\":1,\"dayPrice\":[{\"PriceType\":1,\"Quantity\":2,\"day\":\"" + day + "\"},"
+                + "{\"PriceType\":3,\"Quantity\":1,\"day\":\"" + day + "\"}]}],"
                 + "\"extraDatas\":[{\"extraDataId\":1,\"answer\":\"Hotel Nacional\"}]}", ActivityBookingRequest.class);
         request.setTransactionId(transactionId);
         request.setCustomer(customer());

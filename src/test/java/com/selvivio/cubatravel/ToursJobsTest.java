@@ -1,17 +1,14 @@
 package com.selvivio.cubatravel;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.selvivio.cubatravel.api.models.activities.request.ActivityBookingRequest;
 import com.selvivio.cubatravel.api.models.payment.PaymentResponse;
@@ -32,7 +29,6 @@ import com.selvivio.cubatravel.utils.Utils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -45,6 +41,14 @@ import org.threeten.bp.format.DateTimeFormatter;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.find;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.handBack;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.next;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.pickDates;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.row;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.start;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.started;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -73,38 +77,73 @@ public class ToursJobsTest {
         Host.screenshot(list, "tours-1-list");
 
         rv.getChildAt(0).findViewById(R.id.btn_reserve).performClick();
-        ActivityDetails details = start(ActivityDetails.class, next());
+        ActivityDetails details = start(ActivityDetails.class, next(ActivityDetails.class));
         RecyclerView forms = details.findViewById(R.id.rv_event_forms);
         assertTrue(Host.waitUntil(() -> forms.getChildCount() > 0));
         assertEquals(2, ((android.support.v4.view.ViewPager) details.findViewById(R.id.view_pager_avt)).getAdapter().getCount());
-        assertEquals("Morning departure", row(forms, 0, R.id.tv_event_name));
+        assertEquals("Morning departure", text(row(forms, 0), R.id.tv_event_name));
         View form = forms.getChildAt(0);
         ((Spinner) form.findViewById(5011 + 1)).setSelection(2);   // two adults
         ((Spinner) form.findViewById(5011 + 3)).setSelection(1);   // one shared lunch
-        Host.waitUntil(() -> true);
+        shadowOf(getMainLooper()).idle();
         assertEquals("65.00 USD", text(form, R.id.tv_event_total));
         Host.screenshot(details, "tours-2-details");
 
         details.findViewById(R.id.ll_activity_desc).performClick();
-        ActivityView view = start(ActivityView.class, next());
+        ActivityView view = start(ActivityView.class, next(ActivityView.class));
         assertEquals("Rutas Habaneras", text(view, R.id.tv_provider));
         assertTrue(text(view, R.id.tv_description).contains("Free cancellation"));
 
         form.findViewById(R.id.btn_event_book).performClick();
-        Intent toReview = next();
+        Intent toReview = next(ActivitySelectedInfo.class);
         assertEquals(text(form, R.id.ms_event_date), toReview.getStringExtra("selectedDate"));   // the card's own date
         ActivitySelectedInfo info = start(ActivitySelectedInfo.class, toReview);
         assertEquals("3", text(info, R.id.tv_event_tickets));
         assertEquals("$ 65.00 USD", text(info, R.id.tv_total));
         info.findViewById(R.id.policies_info).performClick();
         Dialog policies = ShadowDialog.getLatestDialog();
-        assertEquals("Free cancellation until 24 hours before.", text(policies.getWindow().getDecorView(), android.R.id.message).trim());
+        assertEquals("Free cancellation until 24 hours before.", text(policies, android.R.id.message).trim());
         policies.dismiss();
         ((EditText) info.findViewById(1)).setText("Hotel Nacional");
         info.findViewById(R.id.next_button).performClick();
         Host.screenshot(info, "tours-3-review");
 
-        payAndConfirm(next(), "Old Havana walking tour");
+        // PaymentMethod → BD → traveller form → hold and payment → paid by the test → sell → display.
+        PaymentMethod methods = start(PaymentMethod.class, next(PaymentMethod.class));
+        RecyclerView providers = methods.findViewById(R.id.rv_payment_methods);
+        assertTrue(Host.waitUntil(() -> find(providers, "Visa, Mastercard, American Express") != null));
+        ((View) find(providers, "Visa, Mastercard, American Express").getParent()).performClick();
+        PaymentActivity payment = start(PaymentActivity.class, next(PaymentActivity.class));
+        payment.findViewById(R.id.complete_button).performClick();
+        ((EditText) payment.findViewById(R.id.name_ET)).setText("Ana");
+        ((EditText) payment.findViewById(R.id.last_name_ET)).setText("Perez");
+        ((EditText) payment.findViewById(R.id.email_ET)).setText("ana@example.com");
+        ((EditText) payment.findViewById(R.id.phone_ET)).setText("55512345");
+        ((EditText) payment.findViewById(R.id.country_ET)).setText("Cuba");
+        ((Switch) payment.findViewById(R.id.terms_switch)).setChecked(true);
+        payment.findViewById(R.id.complete_button).performClick();
+
+        Intent toWeb = next(PaymentWebViewActivity.class);
+        PaymentWebViewActivity web = start(PaymentWebViewActivity.class, toWeb);
+        PaymentResponse pay = Utils.GSON().fromJson(toWeb.getStringExtra("jsonPayment"), PaymentResponse.class);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(16));
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(web).peekNextStartedActivity());        // unpaid: it keeps polling
+        Host.backend().markPaid(pay.getTransactionId());
+        assertTrue(Host.waitUntil(() -> {                          // a poll may be in flight: let the clock run
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return shadowOf(web).peekNextStartedActivity() != null;
+        }));
+
+        DisplayActivity display = start(DisplayActivity.class, next(DisplayActivity.class));
+        assertTrue(Host.waitUntil(() -> text(display, R.id.tv_hotel_name).equals("Old Havana walking tour")));
+        String confirm = toWeb.getStringExtra("confirmNumber");
+        assertEquals(confirm, text(display, R.id.confirm_number_tv));
+        // Each rate booked is one line, and its tickets count among the guests.
+        assertEquals("Adult: 2\nCreole lunch: 1\n", text(display, R.id.tv_room_type));
+        assertEquals("3", text(display, R.id.tv_guests));
+        assertTrue(PrefsUtils.getReservationParams().contains(confirm.substring(3)));
+        Host.screenshot(display, "tours-4-display");
     }
 
     @Test
@@ -153,8 +192,8 @@ public class ToursJobsTest {
 
         LocalDate from = LocalDate.now().plusDays(14);
         list.findViewById(R.id.rl_dates).performClick();
-        HotelSearchJobsTest.pickDates(list, "fragment_edit_tour_dates", from, from.plusDays(2));
-        AllActivities again = start(AllActivities.class, next());
+        pickDates(list, "fragment_edit_tour_dates", from, from.plusDays(2));
+        AllActivities again = start(AllActivities.class, next(AllActivities.class));
         assertEquals(DateTimeFormatter.ofPattern("yyyyMMdd").format(from), Constants.activityBooking.getCheckIn());
         assertTrue(list.isFinishing());
         assertTrue(Host.waitUntil(() -> ((RecyclerView) again.findViewById(R.id.rv_activities)).getChildCount() == 2));
@@ -168,29 +207,29 @@ public class ToursJobsTest {
     public void ticketsAndAnswersAreCheckedBeforePayment() {
         AllActivities list = openList("tours", "HAV", "Havana");
         ((RecyclerView) list.findViewById(R.id.rv_activities)).getChildAt(0).findViewById(R.id.btn_reserve).performClick();
-        ActivityDetails details = start(ActivityDetails.class, next());
+        ActivityDetails details = start(ActivityDetails.class, next(ActivityDetails.class));
         RecyclerView forms = details.findViewById(R.id.rv_event_forms);
         assertTrue(Host.waitUntil(() -> forms.getChildCount() > 0));
         View form = forms.getChildAt(0);
         form.findViewById(R.id.btn_event_book).performClick();
         assertTrue(Host.waitUntil(() -> find(details.getWindow().getDecorView(), "Seleccione almenos una tarifa") != null));
         ((Spinner) form.findViewById(5011 + 3)).setSelection(1);   // only the shared lunch
-        Host.waitUntil(() -> true);
+        shadowOf(getMainLooper()).idle();
         form.findViewById(R.id.btn_event_book).performClick();
         assertTrue(Host.waitUntil(() -> find(details.getWindow().getDecorView(), "Seleccione almenos una tarifa adicional") != null));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         ((Spinner) form.findViewById(5011 + 1)).setSelection(1);
-        Host.waitUntil(() -> true);
+        shadowOf(getMainLooper()).idle();
         form.findViewById(R.id.btn_event_book).performClick();
 
-        ActivitySelectedInfo info = start(ActivitySelectedInfo.class, next());
+        ActivitySelectedInfo info = start(ActivitySelectedInfo.class, next(ActivitySelectedInfo.class));
         info.findViewById(R.id.next_button).performClick();
         assertEquals(info.getString(R.string.obligatory_field), ((EditText) info.findViewById(1)).getError());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         ((EditText) info.findViewById(1)).setText("Hotel Nacional");
         for (int i = 0; i < 2; i++) {                               // "next", Back, "next" again
             info.findViewById(R.id.next_button).performClick();
-            ActivityBookingRequest req = (ActivityBookingRequest) next().getSerializableExtra("ActivityBookingRequest");
+            ActivityBookingRequest req = (ActivityBookingRequest) next(PaymentMethod.class).getSerializableExtra("ActivityBookingRequest");
             assertEquals(1, req.getBookingEvents().size());
             assertEquals("HotelNacional", req.getExtraDatasById(1).getAnswer());
             assertEquals("Español", req.getExtraDatasById(2).getAnswer());      // the select, first option
@@ -216,31 +255,30 @@ public class ToursJobsTest {
 
     /** The names on the list, top to bottom. */
     static String names(RecyclerView rv) {
-        Host.waitUntil(() -> true);
+        shadowOf(getMainLooper()).idle();
         StringBuilder s = new StringBuilder();
-        for (int i = 0; i < rv.getChildCount(); i++) s.append(i > 0 ? "|" : "").append(row(rv, i, R.id.tv_activity_name));
+        for (int i = 0; i < rv.getChildCount(); i++) s.append(i > 0 ? "|" : "").append(text(row(rv, i), R.id.tv_activity_name));
         return s.toString();
     }
 
-    // ---------------------------------------------------------------- steps shared with TransfersJobsTest
+    // ---------------------------------------------------------------- the search, shared with TransfersJobsTest
 
     /** From the dashboard tab: destination, dates 7 to 10 days ahead, a code, "see prices". */
     static AllActivities search(int tab, String city, String code) throws Exception {
         DashboardActivity dashboard = tab(tab);
         dashboard.findViewById(R.id.input_destination).performClick();
-        Intent pick = next();
-        SearchableActivity searchable = start(SearchableActivity.class, pick);
+        SearchableActivity searchable = started(dashboard, SearchableActivity.class);
         RecyclerView cities = searchable.findViewById(R.id.rv_cities);
         assertTrue(Host.waitUntil(() -> find(cities, city + ", Cuba") != null));
         find(cities, city + ", Cuba").performClick();
-        shadowOf(dashboard).receiveResult(pick, Activity.RESULT_OK, shadowOf(searchable).getResultIntent());
-        assertEquals(city, ((TextView) dashboard.findViewById(R.id.input_destination)).getText().toString());
+        handBack(dashboard, searchable);
+        assertEquals(city, text(dashboard, R.id.input_destination));
 
         dashboard.findViewById(R.id.input_check_in).performClick();
-        HotelSearchJobsTest.pickDates(dashboard, "fragment_edit_name", LocalDate.now().plusDays(7), LocalDate.now().plusDays(10));
+        pickDates(dashboard, "fragment_edit_name", LocalDate.now().plusDays(7), LocalDate.now().plusDays(10));
         ((EditText) dashboard.findViewById(R.id.input_promotion)).setText(code);
         dashboard.findViewById(R.id.btn_see_prices).performClick();
-        AllActivities list = start(AllActivities.class, next());
+        AllActivities list = start(AllActivities.class, next(AllActivities.class));
         assertEquals(code, Constants.activityBooking.getAccessCode());
         RecyclerView rv = list.findViewById(R.id.rv_activities);
         assertTrue(Host.waitUntil(() -> rv.getChildCount() > 0));
@@ -250,82 +288,7 @@ public class ToursJobsTest {
     static DashboardActivity tab(int tab) {
         DashboardActivity dashboard = start(DashboardActivity.class, new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class));
         ((BottomNavigationView) dashboard.findViewById(R.id.navigation)).setSelectedItemId(tab);
-        Host.waitUntil(() -> true);
+        shadowOf(getMainLooper()).idle();
         return dashboard;
-    }
-
-    /** PaymentMethod → BD → traveller form → hold and payment → paid by the test → sell → display. */
-    static void payAndConfirm(Intent toPaymentMethod, String activityName) throws Exception {
-        PaymentMethod methods = start(PaymentMethod.class, toPaymentMethod);
-        RecyclerView rv = methods.findViewById(R.id.rv_payment_methods);
-        assertTrue(Host.waitUntil(() -> find(rv, "Visa, Mastercard, American Express") != null));
-        ((View) find(rv, "Visa, Mastercard, American Express").getParent()).performClick();
-        PaymentActivity payment = start(PaymentActivity.class, next());
-        payment.findViewById(R.id.complete_button).performClick();
-        ((EditText) payment.findViewById(R.id.name_ET)).setText("Ana");
-        ((EditText) payment.findViewById(R.id.last_name_ET)).setText("Perez");
-        ((EditText) payment.findViewById(R.id.email_ET)).setText("ana@example.com");
-        ((EditText) payment.findViewById(R.id.phone_ET)).setText("55512345");
-        ((EditText) payment.findViewById(R.id.country_ET)).setText("Cuba");
-        ((Switch) payment.findViewById(R.id.terms_switch)).setChecked(true);
-        payment.findViewById(R.id.complete_button).performClick();
-        assertTrue(Host.waitUntil(() -> shadowOf(payment).peekNextStartedActivity() != null));
-
-        Intent toWeb = next();
-        PaymentWebViewActivity web = start(PaymentWebViewActivity.class, toWeb);
-        PaymentResponse pay = Utils.GSON().fromJson(toWeb.getStringExtra("jsonPayment"), PaymentResponse.class);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(16));
-        Host.waitUntil(() -> true);
-        assertNull(shadowOf(web).peekNextStartedActivity());        // unpaid: it keeps polling
-        Host.backend().markPaid(pay.getTransactionId());
-        assertTrue(Host.waitUntil(() -> {                          // a poll may be in flight: let the clock run
-            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return shadowOf(web).peekNextStartedActivity() != null;
-        }));
-
-        DisplayActivity display = start(DisplayActivity.class, next());
-        assertTrue(Host.waitUntil(() -> text(display, R.id.tv_hotel_name).equals(activityName)));
-        String confirm = toWeb.getStringExtra("confirmNumber");
-        assertEquals(confirm, text(display, R.id.confirm_number_tv));
-        assertTrue(PrefsUtils.getReservationParams().contains(confirm.substring(3)));
-        Host.screenshot(display, "display-" + activityName.replace(' ', '-'));
-    }
-
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        Host.waitUntil(() -> true);
-        return activity;
-    }
-
-    static Intent next() {
-        Host.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen was started", intent);
-        return intent;
-    }
-
-    /** The first view under root whose text is exactly this. */
-    static View find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String row(RecyclerView rv, int position, int id) {
-        return text(rv.getChildAt(position), id);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
+import com.selvivio.cubatravel.ui.PaymentMethod;
 import com.selvivio.cubatravel.ui.activities.ActivityDetails;
 import com.selvivio.cubatravel.ui.activities.ActivitySelectedInfo;
 import com.selvivio.cubatravel.ui.activities.AllActivities;
@@ -22,15 +23,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.selvivio.cubatravel.ToursJobsTest.find;
+import static android.os.Looper.getMainLooper;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.find;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.next;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.start;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.text;
 import static com.selvivio.cubatravel.ToursJobsTest.names;
-import static com.selvivio.cubatravel.ToursJobsTest.next;
-import static com.selvivio.cubatravel.ToursJobsTest.start;
-import static com.selvivio.cubatravel.ToursJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: transfers, from the transfers tab (remote destinations) to the paid reservation. */
+/** Job 10: transfers, from the transfers tab (remote destinations) to payment; the tours test pays. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h1600dp")
@@ -44,7 +47,7 @@ public class TransfersJobsTest {
     }
 
     @Test
-    public void transferFromTheTabToThePaidReservation() throws Exception {
+    public void transferFromTheTabToPayment() throws Exception {
         // The destination list comes from the remote service; the catFilter request lists transfers only.
         AllActivities list = ToursJobsTest.search(R.id.navigation_transfers, "Havana", "");
         RecyclerView rv = list.findViewById(R.id.rv_activities);
@@ -67,21 +70,21 @@ public class TransfersJobsTest {
         assertEquals("Havana airport transfer", names(rv));
 
         rv.getChildAt(0).findViewById(R.id.btn_reserve).performClick();
-        ActivityDetails details = start(ActivityDetails.class, next());
+        ActivityDetails details = start(ActivityDetails.class, next(ActivityDetails.class));
         RecyclerView forms = details.findViewById(R.id.rv_event_forms);
         assertTrue(Host.waitUntil(() -> forms.getChildCount() == 2));
         View form = forms.getChildAt(0);
         ((Spinner) form.findViewById(7011 + 8)).setSelection(1);    // one car
-        Host.waitUntil(() -> true);
+        shadowOf(getMainLooper()).idle();
         assertEquals("30.00 USD", text(form, R.id.tv_event_total));
         form.findViewById(R.id.btn_event_book).performClick();
 
-        ActivitySelectedInfo info = start(ActivitySelectedInfo.class, next());
+        ActivitySelectedInfo info = start(ActivitySelectedInfo.class, next(ActivitySelectedInfo.class));
         assertEquals("$ 30.00 USD", text(info, R.id.tv_total));
         ((EditText) info.findViewById(4)).setText("CU 171");
         info.findViewById(R.id.next_button).performClick();
         Host.screenshot(info, "transfers-2-review");
 
-        ToursJobsTest.payAndConfirm(next(), "Havana airport transfer");
+        assertEquals("traslados", next(PaymentMethod.class).getStringExtra("ReservationType"));
     }
 }
