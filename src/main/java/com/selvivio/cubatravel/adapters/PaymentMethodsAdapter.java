@@ -33,7 +33,6 @@ public class PaymentMethodsAdapter extends RecyclerView.Adapter<PaymentMethodsAd
 
     private HotelBooking hotelBooking;
     private Result rulesResult;
-    private String transactionId;
 
     private ActivityBookingRequest actBookingReq;
     private String activityPolitics;
@@ -49,7 +48,6 @@ public class PaymentMethodsAdapter extends RecyclerView.Adapter<PaymentMethodsAd
         this.reservationType = "hoteles";
         this.hotelBooking = hotelBooking;
         this.rulesResult = rulesResult;
-        this.transactionId = transactionId;
     }
 
     /**

@@ -131,10 +131,6 @@ public class HotelBooking {
         this.ages = ages;
     }
 
-    public boolean getWithRates() {
-        return withRates;
-    }
-
     public void setWithRates(boolean withRates) {
         this.withRates = withRates;
     }
@@ -207,10 +203,6 @@ public class HotelBooking {
 
     public void setTransactionId(String transactionId) {
         this.transactionId = transactionId;
-    }
-
-    public String getRoomTypeName() {
-        return roomTypeName;
     }
 
     public void setRoomTypeName(String roomTypeName) {

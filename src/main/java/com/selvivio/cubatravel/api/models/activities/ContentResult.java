@@ -69,40 +69,20 @@ public class ContentResult implements Serializable {
         return company;
     }
 
-    public void setCompany(Company company) {
-        this.company = company;
-    }
-
     public String getDetails() {
         return details;
-    }
-
-    public void setDetails(String details) {
-        this.details = details;
     }
 
     public ArrayList<Description> getDescriptions() {
         return descriptions;
     }
 
-    public void setDescriptions(ArrayList<Description> descriptions) {
-        this.descriptions = descriptions;
-    }
-
     public ArrayList<Image> getImages() {
         return images;
     }
 
-    public void setImages(ArrayList<Image> images) {
-        this.images = images;
-    }
-
     public ArrayList<ExtraData> getExtraData() {
         return extraData;
-    }
-
-    public void setExtraData(ArrayList<ExtraData> extraData) {
-        this.extraData = extraData;
     }
 
 }

@@ -124,96 +124,48 @@ public class Result implements Serializable {
         return id;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getCategory() {
         return category;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
-    }
-
     public String getImage() {
         return image;
-    }
-
-    public void setImage(String image) {
-        this.image = image;
     }
 
     public String getDescription() {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public String getEventsIds() {
         return eventsIds;
-    }
-
-    public void setEventsIds(String eventsIds) {
-        this.eventsIds = eventsIds;
     }
 
     public Provider getProvider() {
         return provider;
     }
 
-    public void setProvider(Provider provider) {
-        this.provider = provider;
-    }
-
     public Double getDuration() {
         return duration;
-    }
-
-    public void setDuration(Double duration) {
-        this.duration = duration;
     }
 
     public String getTimeUnit() {
         return timeUnit;
     }
 
-    public void setTimeUnit(String timeUnit) {
-        this.timeUnit = timeUnit;
-    }
-
     public Double getLatitude() {
         return latitude;
-    }
-
-    public void setLatitude(Double latitude) {
-        this.latitude = latitude;
     }
 
     public Double getLongitude() {
         return longitude;
     }
 
-    public void setLongitude(Double longitude) {
-        this.longitude = longitude;
-    }
-
     public ArrayList<Event> getEvents() {
         return events;
-    }
-
-    public void setEvents(ArrayList<Event> events) {
-        this.events = events;
     }
 
 }

@@ -38,48 +38,24 @@ public class BookingRequest {
         this.contact = contact;
     }
 
-    public String getTransactionId() {
-        return transactionId;
-    }
-
     public void setTransactionId(String transactionId) {
         this.transactionId = transactionId;
-    }
-
-    public Boolean getOnHold() {
-        return onHold;
     }
 
     public void setOnHold(Boolean onHold) {
         this.onHold = onHold;
     }
 
-    public String getLanguage() {
-        return language;
-    }
-
     public void setLanguage(String language) {
         this.language = language;
-    }
-
-    public String getCurrency() {
-        return currency;
     }
 
     public void setCurrency(String currency) {
         this.currency = currency;
     }
 
-    public Integer getVendorUserId() {
-        return vendorUserId;
-    }
-
     public void setVendorUserId(Integer vendorUserId) {
         this.vendorUserId = vendorUserId;
-    }
-
-    public Integer getAgencyId() {
-        return agencyId;
     }
 
     public void setAgencyId(Integer agencyId) {

@@ -91,40 +91,20 @@ public class Contact implements Serializable {
         this.country = country;
     }
 
-    public String getCountryCode() {
-        return countryCode;
-    }
-
     public void setCountryCode(String countryCode) {
         this.countryCode = countryCode;
-    }
-
-    public String getConfirmEmail() {
-        return confirmEmail;
     }
 
     public void setConfirmEmail(String confirmEmail) {
         this.confirmEmail = confirmEmail;
     }
 
-    public Integer getAge() {
-        return age;
-    }
-
     public void setAge(Integer age) {
         this.age = age;
     }
 
-    public Integer getCountryIdx() {
-        return countryIdx;
-    }
-
     public void setCountryIdx(Integer countryIdx) {
         this.countryIdx = countryIdx;
-    }
-
-    public String getDialCode() {
-        return dialCode;
     }
 
     public void setDialCode(String dialCode) {

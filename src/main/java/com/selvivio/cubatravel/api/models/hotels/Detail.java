@@ -21,23 +21,11 @@ public class Detail {
         return day;
     }
 
-    public void setDay(String day) {
-        this.day = day;
-    }
-
     public Double getPrice() {
         return price;
     }
 
-    public void setPrice(Double price) {
-        this.price = price;
-    }
-
     public Promo getPromo() {
         return promo;
-    }
-
-    public void setPromo(Promo promo) {
-        this.promo = promo;
     }
 }

@@ -16,8 +16,4 @@ public class HoldResponse {
     public List<HoldResult> getResult() {
         return result;
     }
-
-    public void setResult(List<HoldResult> result) {
-        this.result = result;
-    }
 }

@@ -14,8 +14,4 @@ public class HoldResult {
     public Result getDetail() {
         return detail;
     }
-
-    public void setDetail(Result detail) {
-        this.detail = detail;
-    }
 }

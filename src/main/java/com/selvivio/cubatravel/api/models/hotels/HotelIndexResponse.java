@@ -36,23 +36,11 @@ public class HotelIndexResponse {
         return transactionId;
     }
 
-    public void setTransactionId(String transactionId) {
-        this.transactionId = transactionId;
-    }
-
     public List<Provider> getProvider() {
         return provider;
     }
 
-    public void setProvider(List<Provider> provider) {
-        this.provider = provider;
-    }
-
     public Currency getCurrency() {
         return currency;
-    }
-
-    public void setCurrency(Currency currency) {
-        this.currency = currency;
     }
 }

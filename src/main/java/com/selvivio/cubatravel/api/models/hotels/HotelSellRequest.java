@@ -26,48 +26,24 @@ public class HotelSellRequest {
     @Expose
     private String name;
 
-    public String getTransactionId() {
-        return transactionId;
-    }
-
     public void setTransactionId(String transactionId) {
         this.transactionId = transactionId;
-    }
-
-    public Boolean getOnHold() {
-        return onHold;
     }
 
     public void setOnHold(Boolean onHold) {
         this.onHold = onHold;
     }
 
-    public String getCurrency() {
-        return currency;
-    }
-
     public void setCurrency(String currency) {
         this.currency = currency;
-    }
-
-    public String getConfirmNumber() {
-        return confirmNumber;
     }
 
     public void setConfirmNumber(String confirmNumber) {
         this.confirmNumber = confirmNumber;
     }
 
-    public String getEmail() {
-        return email;
-    }
-
     public void setEmail(String email) {
         this.email = email;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void setName(String name) {

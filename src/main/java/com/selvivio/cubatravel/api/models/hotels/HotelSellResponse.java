@@ -16,8 +16,4 @@ public class HotelSellResponse {
     public List<Result> getResult() {
         return result;
     }
-
-    public void setResult(List<Result> result) {
-        this.result = result;
-    }
 }

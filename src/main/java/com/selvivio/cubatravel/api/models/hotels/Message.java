@@ -15,8 +15,4 @@ public class Message {
     public Integer getErrorNumber() {
         return errorNumber;
     }
-
-    public void setErrorNumber(Integer errorNumber) {
-        this.errorNumber = errorNumber;
-    }
 }

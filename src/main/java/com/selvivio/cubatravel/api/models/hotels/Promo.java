@@ -24,23 +24,11 @@ public class Promo implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public Double getDiscount() {
         return discount;
     }
 
-    public void setDiscount(Double discount) {
-        this.discount = discount;
-    }
-
     public Double getAverageDiscount() {
         return averageDiscount;
-    }
-
-    public void setAverageDiscount(Double averageDiscount) {
-        this.averageDiscount = averageDiscount;
     }
 }

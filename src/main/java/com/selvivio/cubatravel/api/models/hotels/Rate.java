@@ -95,104 +95,52 @@ public class Rate {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public List<Image> getImages() {
         return images;
-    }
-
-    public void setImages(List<Image> images) {
-        this.images = images;
     }
 
     public String getCode() {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public Double getTotal() {
         return total;
-    }
-
-    public void setTotal(Double total) {
-        this.total = total;
     }
 
     public Boolean getAvailable() {
         return available;
     }
 
-    public void setAvailable(Boolean available) {
-        this.available = available;
-    }
-
     public List<Detail> getDetail() {
         return detail;
-    }
-
-    public void setDetail(List<Detail> detail) {
-        this.detail = detail;
     }
 
     public Message getMessage() {
         return message;
     }
 
-    public void setMessage(Message message) {
-        this.message = message;
-    }
-
     public Integer getMaxNights() {
         return maxNights;
-    }
-
-    public void setMaxNights(Integer maxNights) {
-        this.maxNights = maxNights;
     }
 
     public Integer getMinNights() {
         return minNights;
     }
 
-    public void setMinNights(Integer minNights) {
-        this.minNights = minNights;
-    }
-
     public Integer getAdvanceBooking() {
         return advanceBooking;
-    }
-
-    public void setAdvanceBooking(Integer advanceBooking) {
-        this.advanceBooking = advanceBooking;
     }
 
     public String getRoomTypeCode() {
         return roomTypeCode;
     }
 
-    public void setRoomTypeCode(String roomTypeCode) {
-        this.roomTypeCode = roomTypeCode;
-    }
-
     public String getRateKey() {
         return rateKey;
     }
 
-    public void setRateKey(String rateKey) {
-        this.rateKey = rateKey;
-    }
-
     public List<Policy> getPolicies() {
         return policies;
-    }
-
-    public void setPolicies(List<Policy> policies) {
-        this.policies = policies;
     }
 
     public String getRoomCode() {

@@ -117,24 +117,12 @@ public class Result {
         return category;
     }
 
-    public void setCategory(Integer category) {
-        this.category = category;
-    }
-
     public String getCorporate() {
         return corporate;
     }
 
-    public void setCorporate(String corporate) {
-        this.corporate = corporate;
-    }
-
     public Boolean getAvailable() {
         return available;
-    }
-
-    public void setAvailable(Boolean available) {
-        this.available = available;
     }
 
     public Price getPrice() {
@@ -149,40 +137,20 @@ public class Result {
         return basePrice;
     }
 
-    public void setBasePrice(BasePrice basePrice) {
-        this.basePrice = basePrice;
-    }
-
     public Double getLatitude() {
         return latitude;
-    }
-
-    public void setLatitude(Double latitude) {
-        this.latitude = latitude;
     }
 
     public Double getLongitude() {
         return longitude;
     }
 
-    public void setLongitude(Double longitude) {
-        this.longitude = longitude;
-    }
-
     public List<Image> getImages() {
         return images;
     }
 
-    public void setImages(List<Image> images) {
-        this.images = images;
-    }
-
     public List<Description> getDescriptions() {
         return descriptions;
-    }
-
-    public void setDescriptions(List<Description> descriptions) {
-        this.descriptions = descriptions;
     }
 
     public List<Room> getRooms() {
@@ -197,16 +165,8 @@ public class Result {
         return roomsNumber;
     }
 
-    public void setRoomsNumber(Integer roomsNumber) {
-        this.roomsNumber = roomsNumber;
-    }
-
     public String getPropertyNumber() {
         return propertyNumber;
-    }
-
-    public void setPropertyNumber(String propertyNumber) {
-        this.propertyNumber = propertyNumber;
     }
 
     public String getConfirmationNumber() {

@@ -36,10 +36,6 @@ public class Room {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public String getName() {
         return name;
     }
@@ -52,24 +48,12 @@ public class Room {
         return type;
     }
 
-    public void setType(RoomType type) {
-        this.type = type;
-    }
-
     public List<Rate> getRates() {
         return rates;
     }
 
-    public void setRates(List<Rate> rates) {
-        this.rates = rates;
-    }
-
     public List<Image> getImages() {
         return images;
-    }
-
-    public void setImages(List<Image> images) {
-        this.images = images;
     }
 
     public Occupation getOccupation() {
@@ -82,9 +66,5 @@ public class Room {
 
     public String getSpecialRequest() {
         return specialRequest;
-    }
-
-    public void setSpecialRequest(String specialRequest) {
-        this.specialRequest = specialRequest;
     }
 }

@@ -14,8 +14,4 @@ public class RoomType {
     public String getCode() {
         return code;
     }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
 }

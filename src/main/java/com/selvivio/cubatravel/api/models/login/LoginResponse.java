@@ -10,24 +10,16 @@ import com.google.gson.annotations.SerializedName;
 public class LoginResponse {
     @SerializedName("access_token")
     @Expose
-    private String access_token;
+    private String accessToken;
     @SerializedName("token_type")
     @Expose
-    private String token_type;
+    private String tokenType;
 
     public String getAccessToken() {
-        return access_token;
-    }
-
-    public void setAccessToken(String access_token) {
-        this.access_token = access_token;
+        return accessToken;
     }
 
     public String getTokenType() {
-        return token_type;
-    }
-
-    public void setTokenType(String token_type) {
-        this.token_type = token_type;
+        return tokenType;
     }
 }

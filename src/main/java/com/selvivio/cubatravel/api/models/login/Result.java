@@ -46,55 +46,27 @@ public class Result {
         return token;
     }
 
-    public void setToken(String token) {
-        this.token = token;
-    }
-
     public Integer getUserId() {
         return userId;
-    }
-
-    public void setUserId(Integer userId) {
-        this.userId = userId;
     }
 
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getEmail() {
         return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
     }
 
     public Integer getAgencyId() {
         return agencyId;
     }
 
-    public void setAgencyId(Integer agencyId) {
-        this.agencyId = agencyId;
-    }
-
     public String getAgencyName() {
         return agencyName;
     }
 
-    public void setAgencyName(String agencyName) {
-        this.agencyName = agencyName;
-    }
-
     public List<String> getRoles() {
         return roles;
-    }
-
-    public void setRoles(List<String> roles) {
-        this.roles = roles;
     }
 }

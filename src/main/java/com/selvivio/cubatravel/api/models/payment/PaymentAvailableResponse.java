@@ -17,8 +17,4 @@ public class PaymentAvailableResponse {
     public List<ResultPaymentAvailable> getResultPaymentAvailable() {
         return result;
     }
-
-    public void setResultPaymentAvailable(List<ResultPaymentAvailable> result) {
-        this.result = result;
-    }
 }

@@ -45,96 +45,48 @@ public class PaymentRequest {
     @Expose
     private String type;
 
-    public String getTransactionId() {
-        return transactionId;
-    }
-
     public void setTransactionId(String transactionId) {
         this.transactionId = transactionId;
-    }
-
-    public String getExpire() {
-        return expire;
     }
 
     public void setExpire(String expire) {
         this.expire = expire;
     }
 
-    public String getExpires() {
-        return expires;
-    }
-
     public void setExpires(String expires) {
         this.expires = expires;
-    }
-
-    public String getReturnUrl() {
-        return returnUrl;
     }
 
     public void setReturnUrl(String returnUrl) {
         this.returnUrl = returnUrl;
     }
 
-    public String getErrorUrl() {
-        return errorUrl;
-    }
-
     public void setErrorUrl(String errorUrl) {
         this.errorUrl = errorUrl;
-    }
-
-    public String getLanguage() {
-        return language;
     }
 
     public void setLanguage(String language) {
         this.language = language;
     }
 
-    public String getProviderCode() {
-        return providerCode;
-    }
-
     public void setProviderCode(String providerCode) {
         this.providerCode = providerCode;
-    }
-
-    public String getCellphone() {
-        return cellphone;
     }
 
     public void setCellphone(String cellphone) {
         this.cellphone = cellphone;
     }
 
-    public Integer getUserId() {
-        return userId;
-    }
-
     public void setUserId(Integer userId) {
         this.userId = userId;
-    }
-
-    public String getNumber() {
-        return number;
     }
 
     public void setNumber(String number) {
         this.number = number;
     }
 
-    public String getCvcCode() {
-        return cvcCode;
-    }
-
     public void setCvcCode(String cvcCode) {
         this.cvcCode = cvcCode;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public void setType(String type) {

@@ -20,15 +20,7 @@ public class PaymentResponse {
         return result;
     }
 
-    public void setResult(List<ResultPayment> result) {
-        this.result = result;
-    }
-
     public String getTransactionId() {
         return transactionId;
-    }
-
-    public void setTransactionId(String transactionId) {
-        this.transactionId = transactionId;
     }
 }

@@ -20,15 +20,7 @@ public class PaymentStateResponse {
         return result;
     }
 
-    public void setResult(List<ResultState> result) {
-        this.result = result;
-    }
-
     public String getTransactionId() {
         return transactionId;
-    }
-
-    public void setTransactionId(String transactionId) {
-        this.transactionId = transactionId;
     }
 }

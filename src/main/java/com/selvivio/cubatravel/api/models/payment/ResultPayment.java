@@ -14,8 +14,4 @@ public class ResultPayment {
     public String getUrl() {
         return url;
     }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
 }

@@ -20,15 +20,7 @@ public class ResultPaymentAvailable {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public List<Method> getMethods() {
         return methods;
-    }
-
-    public void setMethods(List<Method> methods) {
-        this.methods = methods;
     }
 }

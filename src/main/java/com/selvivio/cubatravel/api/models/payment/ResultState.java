@@ -14,8 +14,4 @@ public class ResultState {
     public Integer getStatus() {
         return status;
     }
-
-    public void setStatus(Integer status) {
-        this.status = status;
-    }
 }

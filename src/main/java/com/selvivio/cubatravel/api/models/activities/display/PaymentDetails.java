@@ -26,24 +26,12 @@ public class PaymentDetails implements Serializable {
         return bankReference;
     }
 
-    public void setBankReference(String bankReference) {
-        this.bankReference = bankReference;
-    }
-
     public String getCurrency() {
         return currency;
     }
 
-    public void setCurrency(String currency) {
-        this.currency = currency;
-    }
-
     public BigDecimal getAmount() {
         return amount;
-    }
-
-    public void setAmount(BigDecimal amount) {
-        this.amount = amount;
     }
 
 }

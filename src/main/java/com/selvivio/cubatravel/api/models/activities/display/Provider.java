@@ -18,8 +18,4 @@ public class Provider implements Serializable {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
 }

@@ -23,16 +23,8 @@ public class Result implements Serializable {
         return reservation;
     }
 
-    public void setReservation(Reservation reservation) {
-        this.reservation = reservation;
-    }
-
     public Contact getCustomer() {
         return customer;
-    }
-
-    public void setCustomer(Contact customer) {
-        this.customer = customer;
     }
 
 }

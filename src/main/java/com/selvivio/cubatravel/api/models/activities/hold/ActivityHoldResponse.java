@@ -18,8 +18,4 @@ public class ActivityHoldResponse {
         return result;
     }
 
-    public void setResult(List<Result> result) {
-        this.result = result;
-    }
-
 }

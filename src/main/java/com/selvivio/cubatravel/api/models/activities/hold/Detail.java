@@ -16,8 +16,4 @@ public class Detail {
         return reservation;
     }
 
-    public void setReservation(Reservation reservation) {
-        this.reservation = reservation;
-    }
-
 }

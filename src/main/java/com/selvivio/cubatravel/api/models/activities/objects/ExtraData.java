@@ -38,32 +38,16 @@ public class ExtraData implements Serializable {
         return extraDataId;
     }
 
-    public void setExtraDataId(Integer extraDataId) {
-        this.extraDataId = extraDataId;
-    }
-
     public Integer getType() {
         return type;
-    }
-
-    public void setType(Integer type) {
-        this.type = type;
     }
 
     public boolean isRequired() {
         return required;
     }
 
-    public void setRequired(boolean required) {
-        this.required = required;
-    }
-
     public String getQuestionText() {
         return questionText;
-    }
-
-    public void setQuestionText(String questionText) {
-        this.questionText = questionText;
     }
 
     public String getQuestion() {
@@ -76,10 +60,6 @@ public class ExtraData implements Serializable {
 
     public String getAnswerValues() {
         return answerValues;
-    }
-
-    public void setAnswerValues(String answerValues) {
-        this.answerValues = answerValues;
     }
 
     public String getAnswer() {

@@ -18,8 +18,4 @@ public class Provider implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
 }

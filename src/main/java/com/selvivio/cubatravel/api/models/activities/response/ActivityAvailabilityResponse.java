@@ -23,16 +23,8 @@ public class ActivityAvailabilityResponse {
         return result;
     }
 
-    public void setResult(ArrayList<EventResult> result) {
-        this.result = result;
-    }
-
     public String getTransactionId() {
         return transactionId;
-    }
-
-    public void setTransactionId(String transactionId) {
-        this.transactionId = transactionId;
     }
 
 }

@@ -19,8 +19,4 @@ public class ActivityContentResponse {
         return result;
     }
 
-    public void setResult(ArrayList<ContentResult> result) {
-        this.result = result;
-    }
-
 }

@@ -24,16 +24,8 @@ public class ActivityDisplayResponse {
         return result;
     }
 
-    public void setResult(List<Result> result) {
-        this.result = result;
-    }
-
     public List<Provider> getProvider() {
         return provider;
-    }
-
-    public void setProvider(List<Provider> provider) {
-        this.provider = provider;
     }
 
 }

@@ -19,8 +19,4 @@ public class ActivitySellResponse {
         return result;
     }
 
-    public void setResult(List<Result> result) {
-        this.result = result;
-    }
-
 }

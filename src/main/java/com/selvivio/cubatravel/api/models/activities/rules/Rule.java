@@ -32,40 +32,20 @@ public class Rule implements Serializable {
         return applyType;
     }
 
-    public void setApplyType(Integer applyType) {
-        this.applyType = applyType;
-    }
-
     public Integer getMin() {
         return min;
-    }
-
-    public void setMin(Integer min) {
-        this.min = min;
     }
 
     public Integer getMax() {
         return max;
     }
 
-    public void setMax(Integer max) {
-        this.max = max;
-    }
-
     public Price getPrice() {
         return price;
     }
 
-    public void setPrice(Price price) {
-        this.price = price;
-    }
-
     public BasePrice getBasePrice() {
         return basePrice;
-    }
-
-    public void setBasePrice(BasePrice basePrice) {
-        this.basePrice = basePrice;
     }
 
 }
