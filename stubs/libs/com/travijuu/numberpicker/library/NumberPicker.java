@@ -42,8 +42,6 @@ public class NumberPicker extends LinearLayout {
         addView(decrement, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(display, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(increment, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        decrement.setOnClickListener(v -> decrement());
-        increment.setOnClickListener(v -> increment());
 
         min = 0;
         max = 999;

@@ -6,18 +6,15 @@ import com.google.android.gms.maps.model.LatLng;
 
 public final class CameraUpdateFactory {
 
-    private CameraUpdateFactory() {
-    }
-
     public static CameraUpdate newLatLngZoom(final LatLng latLng, final float zoom) {
-        return new CameraUpdate(c -> new CameraPosition(latLng, zoom, c.tilt, c.bearing));
+        return new CameraUpdate();
     }
 
     public static CameraUpdate zoomTo(final float zoom) {
-        return new CameraUpdate(c -> new CameraPosition(c.target, zoom, c.tilt, c.bearing));
+        return new CameraUpdate();
     }
 
     public static CameraUpdate newCameraPosition(final CameraPosition cameraPosition) {
-        return new CameraUpdate(c -> cameraPosition);
+        return new CameraUpdate();
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Maps (play-services-maps, a plain stand-in: a map needs Google Play services
-// and the served builds are AndroidX). It keeps the markers, the camera and the listeners. Its view
+// and the served builds are AndroidX). It keeps the markers and the listeners. Its view
 // is a plain vertical list of the markers by title (one TextView row each, the position when there
 // is no title); a tap on a row shows below it the view the info-window adapter gives for that
 // marker (getInfoWindow, else getInfoContents), and a tap on that view calls the info-window click
@@ -13,8 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.model.CameraPosition;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -37,7 +35,6 @@ public final class GoogleMap {
     private final LinearLayout list;
     private final Map<Marker, LinearLayout> rows = new HashMap<>();
     private final UiSettings uiSettings = new UiSettings();
-    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
     private InfoWindowAdapter infoWindowAdapter;
     private OnInfoWindowClickListener infoWindowClickListener;
     private Marker shownMarker;
@@ -71,11 +68,9 @@ public final class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        cameraPosition = update.change.apply(cameraPosition);
     }
 
     public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
     }
 
     public UiSettings getUiSettings() {

@@ -1,6 +1,6 @@
 // Stand-in for Google Maps' MapView (play-services-maps, a plain stand-in: a map needs Google Play
 // services). A FrameLayout usable from XML that shows the GoogleMap stand-in's marker list once
-// onCreate is called; getMapAsync calls onMapReady back on the main thread once that view exists.
+// onCreate is called; getMapAsync, called after onCreate, calls onMapReady back on the main thread.
 // Written from the app's callers.
 package com.google.android.gms.maps;
 
@@ -11,12 +11,8 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class MapView extends FrameLayout {
 
-    private final List<OnMapReadyCallback> pendingCallbacks = new ArrayList<>();
     private GoogleMap map;
 
     public MapView(Context context, AttributeSet attrs) {
@@ -26,21 +22,12 @@ public class MapView extends FrameLayout {
     public void onCreate(Bundle savedInstanceState) {
         map = new GoogleMap(getContext());
         addView(map.view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        for (OnMapReadyCallback callback : pendingCallbacks) {
-            postMapReady(callback);
-        }
-        pendingCallbacks.clear();
     }
 
     public void onResume() {
     }
 
-    public void getMapAsync(OnMapReadyCallback callback) {
-        if (map != null) postMapReady(callback);
-        else pendingCallbacks.add(callback);
-    }
-
-    private void postMapReady(final OnMapReadyCallback callback) {
+    public void getMapAsync(final OnMapReadyCallback callback) {
         final GoogleMap readyMap = map;
         new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(readyMap));
     }

@@ -5,9 +5,6 @@ import android.content.Context;
 
 public final class MapsInitializer {
 
-    private MapsInitializer() {
-    }
-
     /** Returns 0, the success code. */
     public static int initialize(Context context) {
         return 0;

@@ -1,43 +1,25 @@
-// Stand-in for Google Maps (play-services-maps, a plain stand-in): where the camera looks.
+// Stand-in for Google Maps (play-services-maps, a plain stand-in): where the camera looks, which
+// it does not keep (the marker list has no camera).
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
 
-    public final LatLng target;
-    public final float zoom;
-    public final float tilt;
-    public final float bearing;
-
-    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
-        this.target = target;
-        this.zoom = zoom;
-        this.tilt = tilt;
-        this.bearing = bearing;
-    }
-
     public static final class Builder {
 
-        private LatLng target;
-        private float zoom;
-        private float tilt;
-
         public Builder target(LatLng location) {
-            target = location;
             return this;
         }
 
         public Builder zoom(float zoom) {
-            this.zoom = zoom;
             return this;
         }
 
         public Builder tilt(float tilt) {
-            this.tilt = tilt;
             return this;
         }
 
         public CameraPosition build() {
-            return new CameraPosition(target, zoom, tilt, 0);
+            return new CameraPosition();
         }
     }
 }
