@@ -50,7 +50,6 @@ public class Backend {
     private static final DateTimeFormatter SLASH_DAY = DateTimeFormatter.ofPattern("yyyy/MM/dd");
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-    private final HttpServer server;
     private final String base;
     private final JsonObject data;
     private final Map<String, JsonObject> transactions = new HashMap<>();
@@ -66,7 +65,7 @@ public class Backend {
         base = "http://localhost:" + port + "/";
         String text = new String(Files.readAllBytes(Paths.get(DATA)), StandardCharsets.UTF_8);
         data = gson.fromJson(text.replace("http://localhost:8089/", base), JsonObject.class);
-        server = HttpServer.create(new InetSocketAddress(port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -79,19 +78,9 @@ public class Backend {
         }
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
-    /** Makes the payment with this id (or the payments of the booking with this transaction id) answer paid. */
+    /** Makes the payment with this id answer paid. */
     public synchronized void markPaid(String transactionId) {
         paid.add(transactionId);
-    }
-
-    /** Hand runs: serves on 8089, the port of the app's base_url. */
-    public static void main(String[] args) {
-        start(8089);
-        System.out.println("backend stand-in on http://localhost:8089/");
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -393,7 +382,7 @@ public class Backend {
     /** The fields every hotel answer carries. */
     private JsonObject hotelHeader(JsonObject h) {
         return o("propertyNumber", s(h, "propertyNumber"), "name", s(h, "name"), "corporate", s(h, "corporate"),
-                "category", i(h, "category", 0), "address", s(h, "address"), "city", s(h, "city"), "iata", s(h, "iata"),
+                "category", i(h, "category", 0), "address", s(h, "address"), "city", s(h, "city"),
                 "latitude", dec(h, "latitude"), "longitude", dec(h, "longitude"), "images", h.get("images"));
     }
 
@@ -412,13 +401,11 @@ public class Backend {
         for (JsonObject h : list(data, "hotels")) {
             if (!s(h, "iata").equalsIgnoreCase(iata)) continue;
             Quote best = null;
-            String roomName = null;
             for (JsonObject room : list(h, "rooms")) {
                 for (JsonObject rate : list(room, "rates")) {
                     Quote qt = quote(h, room, rate, st, currency, lang);
                     if (qt.error == 0 && (best == null || qt.total.compareTo(best.total) < 0)) {
                         best = qt;
-                        roomName = txt(room.get("name"), lang);
                     }
                 }
             }
@@ -428,10 +415,7 @@ public class Backend {
                 BigDecimal nights = BigDecimal.valueOf(st.nights());
                 JsonObject p = price(best.total, currency);
                 p.addProperty("averageTotal", best.total.divide(nights, 2, RoundingMode.HALF_UP));
-                p.addProperty("taxes", BigDecimal.ZERO);
-                p.addProperty("isPrepayment", true);
                 p.addProperty("planName", s(best.rate, "name"));
-                p.addProperty("roomName", roomName);
                 if (h.has("promo")) {
                     p.add("promos", arr(o("name", txt(h.getAsJsonObject("promo").get("name"), lang),
                             "averageDiscount", best.discount.divide(nights, 2, RoundingMode.HALF_UP))));
@@ -440,7 +424,7 @@ public class Backend {
             }
             result.add(r);
         }
-        return o("result", result, "currency", o("code", currency, "baseCode", "USD"), "warnings", new JsonArray());
+        return o("result", result, "currency", o("code", currency, "baseCode", "USD"));
     }
 
     private JsonObject hotelAvailability(Map<String, String> q) {
@@ -457,9 +441,8 @@ public class Backend {
         JsonObject r = hotelHeader(h);
         r.add("rooms", rooms);
         String tx = newId("TX");
-        transactions.put(tx, o("kind", "hotel-search", "propertyNumber", s(h, "propertyNumber"), "stay", st.key()));
         return o("result", arr(r), "transactionId", tx, "provider", arr(o("code", s(h, "provider"), "transactionId", tx)),
-                "currency", o("code", currency, "baseCode", s(h, "currency")), "warnings", new JsonArray());
+                "currency", o("code", currency, "baseCode", s(h, "currency")));
     }
 
     private JsonObject hotelDescription(Map<String, String> q) {
@@ -470,13 +453,12 @@ public class Backend {
         for (JsonElement d : h.getAsJsonArray("descriptions")) descriptions.add(o("content", txt(d, lang)));
         for (JsonObject room : list(h, "rooms")) {
             rooms.add(o("code", s(room, "code"), "name", txt(room.get("name"), lang), "type", o("code", s(room, "code")),
-                    "description", txt(room.get("description"), lang), "images", room.get("images")));
+                    "images", room.get("images")));
         }
         JsonObject r = hotelHeader(h);
         r.add("descriptions", descriptions);
         r.add("rooms", rooms);
-        r.add("policies", policies(h, lang));
-        return o("result", arr(r), "currency", o("code", "USD", "baseCode", s(h, "currency")), "warnings", new JsonArray());
+        return o("result", arr(r), "currency", o("code", "USD", "baseCode", s(h, "currency")));
     }
 
     /** rateKey = propertyNumber|room|rate|checkIn|checkOut|rooms|adults|children (as availability wrote it). */
@@ -497,15 +479,15 @@ public class Backend {
         Stay st = stay(k[3], k[4], k[5], k[6], k[7]);
         Quote qt = quote(h, room, rate, st, currency, lang);
         if (qt.error != 0) {
-            return o("result", new JsonArray(), "warnings", arr(o("warningNumber", qt.error, "warningDescription", "rate not available")));
+            return o("result", new JsonArray());
         }
         BigDecimal baseTotal = quote(h, room, rate, st, s(h, "currency"), lang).total;
         qt.rate.add("policies", policies(h, lang));
         String tx = newId("TX");
-        transactions.put(tx, o("kind", "hotel", "propertyNumber", k[0], "roomCode", k[1], "rateCode", k[2],
-                "roomName", txt(room.get("name"), lang), "rateName", s(qt.rate, "name"),
+        transactions.put(tx, o("kind", "hotel", "propertyNumber", k[0], "roomCode", k[1],
+                "roomName", txt(room.get("name"), lang),
                 "checkIn", k[3], "checkOut", k[4], "rooms", st.rooms, "guests", st.guests(),
-                "adults", st.adults, "children", st.children, "price", price(qt.total, currency),
+                "price", price(qt.total, currency),
                 "basePrice", price(baseTotal, s(h, "currency"))));
         JsonObject r = hotelHeader(h);
         r.addProperty("roomsNumber", st.rooms);
@@ -515,7 +497,7 @@ public class Backend {
         r.addProperty("checkIn", k[3]);
         r.addProperty("checkOut", k[4]);
         return o("result", arr(r), "transactionId", tx, "provider", arr(o("code", s(h, "provider"), "transactionId", tx)),
-                "currency", o("code", currency, "baseCode", s(h, "currency")), "warnings", new JsonArray());
+                "currency", o("code", currency, "baseCode", s(h, "currency")));
     }
 
     private static JsonObject contact(JsonObject c) {
@@ -546,14 +528,12 @@ public class Backend {
         b.addProperty("transactionId", tx);
         b.addProperty("status", "2");
         b.add("customer", contact);
-        b.addProperty("agencyId", s(req, req.has("AgencyId") ? "AgencyId" : "agencyId"));
-        b.addProperty("vendorUserId", s(req, req.has("VendorUserId") ? "VendorUserId" : "vendorUserId"));
         bookings.put(conf, b);
         JsonObject detail = hotelHeader(h);
         detail.addProperty("confirmationNumber", conf);
         detail.addProperty("status", "2");
         detail.add("price", b.get("price"));
-        return o("result", arr(o("detail", detail, "providerReference", s(h, "provider"))), "transactionId", tx, "warnings", new JsonArray());
+        return o("result", arr(o("detail", detail)));
     }
 
     /** A stored booking by confirmation number ("UV;HT100001" or "HT100001") and customer name and email. */
@@ -574,14 +554,14 @@ public class Backend {
         LocalDate in = day(s(b, "checkIn"), "checkIn"), out = day(s(b, "checkOut"), "checkOut");
         JsonObject details = hotelHeader(h);
         details.add("rooms", arr(o("code", s(b, "roomCode"), "name", s(b, "roomName"),
-                "occupation", o("quantity", i(b, "guests", 0), "adults", s(b, "adults"), "children", s(b, "children")),
+                "occupation", o("quantity", i(b, "guests", 0)),
                 "specialRequest", s(b.getAsJsonObject("customer"), "specialRequest"))));
         details.add("price", b.get("price"));
         JsonObject r = o("confirmationNumber", s(b, "confirmationNumber"), "status", s(b, "status"),
                 "checkIn", in.toString(), "checkOut", out.toString(), "propertyNumber", s(h, "propertyNumber"),
                 "name", s(h, "name"), "address", s(h, "address"), "city", s(h, "city"), "roomsNumber", i(b, "rooms", 1),
                 "details", details, "customer", b.get("customer"), "price", b.get("price"), "basePrice", b.get("basePrice"));
-        return o("result", arr(r), "warnings", new JsonArray());
+        return o("result", arr(r));
     }
 
     // ---------------------------------------------------------------- activities
@@ -649,7 +629,7 @@ public class Backend {
         return o("id", i(rate, "id", 0), "name", txt(rate.get("name"), lang),
                 "price", price(convert(dec(rate, "price"), s(a, "currency"), currency), currency),
                 "basePrice", price(dec(rate, "price"), s(a, "currency")), "featured", rate.get("featured"),
-                "markupType", 0, "markup", 0, "pax", 1, "shared", rate.get("shared"),
+                "shared", rate.get("shared"),
                 "minTickets", i(rate, "minTickets", 0), "maxTickets", i(rate, "maxTickets", 0), "rules", rules, "quantity", 0);
     }
 
@@ -658,8 +638,8 @@ public class Backend {
         LocalDate start = day(need(q, "startDate"), "startDate"), end = day(need(q, "endDate"), "endDate");
         JsonArray result = new JsonArray();
         for (JsonObject a : list(data, "activities")) {
-            boolean catOk = catFilter != null && !catFilter.isEmpty() ? catFilter.equals(s(a, "cat")) : !"C02".equals(s(a, "cat"));
-            if (!s(a, "iata").equalsIgnoreCase(iata) || !catOk || ("true".equals(q.get("package")) && !"C03".equals(s(a, "cat")))) continue;
+            boolean catOk = catFilter != null ? catFilter.equals(s(a, "cat")) : !"C02".equals(s(a, "cat"));
+            if (!s(a, "iata").equalsIgnoreCase(iata) || !catOk) continue;
             JsonArray events = new JsonArray();
             List<String> ids = new ArrayList<>();
             for (JsonObject ev : list(a, "events")) {
@@ -677,7 +657,7 @@ public class Backend {
                     "duration", dec(a, "duration"), "timeUnit", s(a, "timeUnit"),
                     "latitude", dec(a, "latitude"), "longitude", dec(a, "longitude"), "events", events));
         }
-        return o("result", result, "warnings", new JsonArray());
+        return o("result", result);
     }
 
     private JsonObject activityAvailability(Map<String, String> q) {
@@ -685,7 +665,7 @@ public class Backend {
         JsonObject a = activity(Integer.parseInt(need(q, "activityId")));
         LocalDate start = day(need(q, "startDate"), "startDate"), end = day(need(q, "endDate"), "endDate");
         if (a == null) throw refuse(404, "activityId", "unknown activity " + q.get("activityId"));
-        List<String> wanted = q.get("eventid") == null || q.get("eventid").isEmpty()
+        List<String> wanted = q.get("eventid") == null
                 ? new ArrayList<String>() : Arrays.asList(q.get("eventid").split(","));
         JsonArray events = new JsonArray();
         for (JsonObject ev : list(a, "events")) {
@@ -700,16 +680,12 @@ public class Backend {
                 dayRates.add(o("day", DAY.format(d), "availableTickets", left, "id", Integer.parseInt(DAY.format(d)),
                         "total", convert(dec(list(ev, "rates").get(0), "price"), s(a, "currency"), currency), "rates", rates));
             }
-            events.add(o("id", i(ev, "id", 0), "name", txt(ev.get("name"), lang), "eventKey", s(a, "id") + "-" + s(ev, "id"),
-                    "categoryCode", s(a, "cat"), "description", txt(ev.get("description"), lang), "priorDays", i(ev, "priorDays", 0),
-                    "duration", s(a, "duration") + s(a, "timeUnit"), "eventTickets", i(ev, "tickets", 0), "allowCancel", true,
-                    "latitude", dec(a, "latitude"), "longitude", dec(a, "longitude"),
-                    "startDate", start.toString(), "endDate", end.toString(), "order", events.size(),
+            events.add(o("id", i(ev, "id", 0), "name", txt(ev.get("name"), lang), "description", txt(ev.get("description"), lang),
                     "available", available, "dayRates", dayRates));
         }
         String tx = newId("TX");
         transactions.put(tx, o("kind", "activity", "activityId", i(a, "id", 0), "currency", currency, "language", lang));
-        return o("result", arr(o("events", events)), "transactionId", tx, "warnings", new JsonArray());
+        return o("result", arr(o("events", events)), "transactionId", tx);
     }
 
     private JsonObject activityContent(Map<String, String> q) {
@@ -725,10 +701,9 @@ public class Backend {
                     "questionText", txt(x.get("questionText"), lang), "answerValues", s(x, "answerValues")));
         }
         JsonObject company = a.getAsJsonObject("company");
-        return o("result", arr(o("id", i(a, "id", 0), "name", txt(a.get("name"), lang),
-                "company", o("id", i(company, "id", 0), "name", s(company, "name")),
+        return o("result", arr(o("company", o("id", i(company, "id", 0), "name", s(company, "name")),
                 "details", txt(a.get("details"), lang), "descriptions", descriptions,
-                "images", a.get("images"), "extraData", extra)), "warnings", new JsonArray());
+                "images", a.get("images"), "extraData", extra)));
     }
 
     private JsonObject activityHold(JsonObject req) {
@@ -739,11 +714,11 @@ public class Backend {
         JsonObject customer = contact(req.getAsJsonObject("customer"));
         JsonObject a = activity(i(ctx, "activityId", 0)), company = a.getAsJsonObject("company");
         String currency = s(ctx, "currency"), lang = s(ctx, "language");
-        if (i(req, "companyId", i(company, "id", 0)) != i(company, "id", 0)) throw refuse(400, "companyId", "the activity is not of this company");
+        if (i(req, "companyId", 0) != i(company, "id", 0)) throw refuse(400, "companyId", "the activity is not of this company");
         List<JsonObject> asked = list(req, "events");
         if (asked.isEmpty()) throw refuse(400, "events", "no event was chosen");
 
-        BigDecimal total = BigDecimal.ZERO, baseTotal = BigDecimal.ZERO;
+        BigDecimal total = BigDecimal.ZERO;
         JsonArray events = new JsonArray(), tickets = new JsonArray();
         for (JsonObject be : asked) {
             JsonObject ev = null;
@@ -762,18 +737,14 @@ public class Backend {
                 if (!rate.get("shared").getAsBoolean() && sold(i(ev, "id", 0), d) + qty > i(ev, "tickets", 0)) throw refuse(400, "Quantity", "not enough tickets left");
                 if (rate.get("shared").getAsBoolean()) shared++; else unshared++;
                 first = first == null || d.isBefore(first) ? d : first;
-                BigDecimal base = ticketPrice(rate, qty), price = convert(base, s(a, "currency"), currency);
-                total = total.add(price);
-                baseTotal = baseTotal.add(base);
-                dayPrices.add(o("reservationDetailId", ++seq, "name", txt(rate.get("name"), lang), "quantity", qty,
-                        "priceType", i(rate, "id", 0), "pax", 1, "price", price(price, currency), "basePrice", price(base, s(a, "currency"))));
+                total = total.add(convert(ticketPrice(rate, qty), s(a, "currency"), currency));
+                dayPrices.add(o("name", txt(rate.get("name"), lang), "quantity", qty));
                 if (!rate.get("shared").getAsBoolean()) tickets.add(o("event", i(ev, "id", 0), "day", DAY.format(d), "quantity", qty));
             }
             if (dayPrices.size() == 0 || (shared > 0 && unshared == 0)) throw refuse(400, "dayPrice", "choose at least one main rate");
-            events.add(o("id", i(ev, "id", 0), "name", txt(ev.get("name"), lang), "description", txt(ev.get("description"), lang),
-                    "activityId", i(a, "id", 0), "activityName", txt(a.get("name"), lang), "rateId", i(be, "rateId", 0),
-                    "startsHour", s(ev, "startsHour"), "startDate", first + "T" + s(ev, "startsHour") + ":00",
-                    "city", s(ev, "destinationCity"), "country", "Cuba", "dayPrice", dayPrices));
+            events.add(o("name", txt(ev.get("name"), lang), "activityName", txt(a.get("name"), lang),
+                    "startDate", first + "T" + s(ev, "startsHour") + ":00",
+                    "city", s(ev, "destinationCity"), "country", s(a, "country"), "dayPrice", dayPrices));
         }
         for (JsonObject x : list(a, "extraData")) {
             if (!x.get("required").getAsBoolean()) continue;
@@ -784,25 +755,22 @@ public class Backend {
             if (answer == null || answer.trim().isEmpty()) throw refuse(400, "extraDatas", "answer: " + txt(x.get("questionText"), lang));
         }
         int id = ++seq;
-        JsonObject reservation = o("id", id, "confirmationNumber", "AC" + id, "status", 2, "date", LocalDate.now().toString(),
-                "agencyId", req.get("AgencyId"), "userId", req.get("VendorUserId"), "activityCompanyID", i(company, "id", 0),
-                "events", events, "price", price(total, currency), "basePrice", price(baseTotal, s(a, "currency")),
-                "paymentDetails", o("currency", currency, "amount", total), "extraDatas", req.get("extraDatas"));
+        JsonObject reservation = o("id", id, "confirmationNumber", "AC" + id, "status", 2,
+                "events", events, "price", price(total, currency),
+                "paymentDetails", o("currency", currency, "amount", total));
         bookings.put(String.valueOf(id), o("kind", "activity", "transactionId", tx, "status", "2", "customer", customer,
-                "reservation", reservation, "tickets", tickets, "company", s(company, "name"), "price", price(total, currency)));
-        return o("result", arr(o("detail", o("reservation", reservation), "providerReference", "UV")), "transactionId", tx,
-                "warnings", new JsonArray());
+                "reservation", reservation, "tickets", tickets, "provider", s(a, "provider"), "price", price(total, currency)));
+        return o("result", arr(o("detail", o("reservation", reservation))));
     }
 
     private JsonObject activityDisplay(Map<String, String> q) {
-        String number = q.containsKey("reservationId") ? q.get("reservationId") : need(q, "confirmNumber");
+        String number = need(q, "reservationId");
         JsonObject b = stored(number, "activity", q);
-        if (q.containsKey("transactionId") && !q.get("transactionId").equals(s(b, "transactionId"))) {
+        if (!q.get("transactionId").equals(s(b, "transactionId"))) {
             throw refuse(404, "transactionId", "no booking " + number + " for this transaction");
         }
         return o("result", arr(o("reservation", b.get("reservation"), "customer", b.get("customer"))),
-                "provider", arr(o("code", "UV", "name", s(b, "company"))),
-                "warnings", new JsonArray());
+                "provider", arr(o("code", s(b, "provider"))));
     }
 
     // ---------------------------------------------------------------- selling and payment (a plain billing stand-in)
@@ -824,10 +792,10 @@ public class Backend {
         for (JsonObject p : list(data, "providers")) {
             boolean agencyOnly = p.has("agencyOnly") && p.get("agencyOnly").getAsBoolean();
             if (p.getAsJsonArray("productTypes").contains(gson.toJsonTree(type)) && (agency || !agencyOnly)) {
-                result.add(o("code", s(p, "code"), "name", s(p, "name"), "methods", p.get("methods")));
+                result.add(o("code", s(p, "code"), "methods", p.get("methods")));
             }
         }
-        return o("result", result, "warnings", new JsonArray());
+        return o("result", result);
     }
 
     private JsonObject paymentRequest(JsonObject req) {
@@ -839,21 +807,20 @@ public class Backend {
         if (provider == null) throw refuse(400, "providerCode", "unknown payment provider " + code);
         String id = newId("PAY");
         JsonObject price = b.getAsJsonObject("price");
-        payments.put(id, o("transactionId", id, "bookingTransactionId", tx, "providerCode", code, "providerName", s(provider, "name"),
-                "type", s(req, "type"), "amount", dec(price, "total"), "currency", s(price, "currency")));
+        payments.put(id, o("transactionId", id, "bookingTransactionId", tx, "providerName", s(provider, "name"),
+                "amount", dec(price, "total"), "currency", s(price, "currency")));
         String url = base + "payment/page?transactionId=" + id;
-        return o("transactionId", id, "result", arr(o("url", url, "transactionId", id, "status", 4)), "warnings", new JsonArray());
+        return o("transactionId", id, "result", arr(o("url", url)));
     }
 
     private boolean isPaid(JsonObject p) {
-        return paid.contains(s(p, "transactionId")) || paid.contains(s(p, "bookingTransactionId"));
+        return paid.contains(s(p, "transactionId"));
     }
 
     private JsonObject paymentState(Map<String, String> q) {
         JsonObject p = payments.get(need(q, "transactionId"));
         if (p == null) throw refuse(404, "transactionId", "unknown payment " + q.get("transactionId"));
-        return o("transactionId", s(p, "transactionId"), "result", arr(o("status", isPaid(p) ? 1 : 4,
-                "transactionId", s(p, "transactionId"), "amount", dec(p, "amount"), "currency", s(p, "currency"))));
+        return o("transactionId", s(p, "transactionId"), "result", arr(o("status", isPaid(p) ? 1 : 4)));
     }
 
     private String paymentPage(Map<String, String> q) {
@@ -869,7 +836,6 @@ public class Backend {
     private JsonObject sell(JsonObject req, String kind) {
         String tx = s(req, "transactionId");
         JsonObject p = tx == null ? null : payments.get(tx);
-        for (JsonObject other : payments.values()) if (p == null && s(other, "bookingTransactionId").equals(tx)) p = other;
         String number = s(req, "confirmNumber");
         JsonObject b = number == null ? null : bookings.get(number.substring(number.lastIndexOf(';') + 1));
         if (p == null) throw refuse(400, "transactionId", "no payment for this transaction");
@@ -878,16 +844,13 @@ public class Backend {
         }
         if (!isPaid(p)) throw refuse(400, "transactionId", "the payment is not completed");
         b.addProperty("status", "1");
-        String bankReference = "BR" + s(p, "transactionId").substring(3);
         if (kind.equals("activity")) {
             JsonObject reservation = b.getAsJsonObject("reservation");
             reservation.addProperty("status", 1);
-            reservation.getAsJsonObject("paymentDetails").addProperty("bankReference", bankReference);
-            return o("result", arr(o("reservation", reservation)), "transactionId", s(b, "transactionId"), "warnings", new JsonArray());
+            reservation.getAsJsonObject("paymentDetails").addProperty("bankReference", "BR" + s(p, "transactionId").substring(3));
+            return o("result", arr(new JsonObject()));
         }
-        b.addProperty("bankReference", bankReference);
-        return o("result", arr(o("confirmationNumber", s(b, "confirmationNumber"), "status", "1")),
-                "transactionId", s(b, "transactionId"), "warnings", new JsonArray());
+        return o("result", arr(o("confirmationNumber", s(b, "confirmationNumber"), "status", "1")));
     }
 
     // ---------------------------------------------------------------- sign-in (a plain stand-in) and destinations
@@ -896,8 +859,7 @@ public class Backend {
         if (!"password".equals(q.get("grant_type"))) throw refuse(400, "grant_type", "unsupported_grant_type");
         for (JsonObject c : list(data, "clients")) {
             if (s(c, "username").equals(q.get("username")) && s(c, "password").equals(q.get("password"))) {
-                return o("access_token", newId("tok") + "-" + Long.toHexString(System.nanoTime()), "token_type", "bearer",
-                        "expires_in", 86400, "userName", q.get("username"));
+                return o("access_token", newId("tok") + "-" + Long.toHexString(System.nanoTime()), "token_type", "bearer");
             }
         }
         throw refuse(400, "username", "invalid_grant");
@@ -910,19 +872,18 @@ public class Backend {
                 user.remove("username");
                 user.remove("password");
                 user.addProperty("token", newId("b2b") + "-" + Long.toHexString(System.nanoTime()));
-                return o("result", arr(user), "warnings", new JsonArray());
+                return o("result", arr(user));
             }
         }
         throw refuse(401, "username", "Unauthorized");
     }
 
     private JsonArray destinations(Map<String, String> q) {
-        String cat = q.get("cat"), sub = q.get("sub"), term = q.containsKey("term") ? q.get("term").toLowerCase() : "";
+        String cat = q.get("cat"), sub = q.get("sub");
         JsonArray result = new JsonArray();
         for (JsonObject d : list(data, "destinations")) {
-            if (cat != null && !cat.equalsIgnoreCase(s(d, "tipo"))) continue;
-            if (sub != null && !sub.isEmpty() && !d.getAsJsonArray("types").contains(gson.toJsonTree(sub))) continue;
-            if (!s(d, "ciudad").toLowerCase().contains(term)) continue;
+            if (!cat.equalsIgnoreCase(s(d, "tipo"))) continue;
+            if (!d.getAsJsonArray("types").contains(gson.toJsonTree(sub))) continue;
             result.add(o("codigo", s(d, "codigo"), "tipo", s(d, "tipo"), "ciudad", s(d, "ciudad")));
         }
         return result;
