@@ -85,20 +85,18 @@ public class Backend {
 
     // ---------------------------------------------------------------- HTTP
 
-    /** A refusal: HTTP code plus the envelope the app reads (empty result, warnings, validationErrors). */
+    /** A refusal: its HTTP code, and its reason in the body. */
     private static class Refused extends RuntimeException {
         final int code;
-        final String field;
 
-        Refused(int code, String field, String message) {
+        Refused(int code, String message) {
             super(message);
             this.code = code;
-            this.field = field;
         }
     }
 
-    private static Refused refuse(int code, String field, String message) {
-        return new Refused(code, field, message);
+    private static Refused refuse(int code, String message) {
+        return new Refused(code, message);
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
@@ -120,10 +118,7 @@ public class Backend {
                 send(ex, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
             }
         } catch (Refused r) {
-            JsonObject env = o("result", new JsonArray(),
-                    "warnings", arr(o("warningNumber", r.code, "warningDescription", r.getMessage())),
-                    "validationErrors", arr(o("fieldName", r.field, "fieldError", r.getMessage())));
-            send(ex, r.code, "application/json; charset=utf-8", gson.toJson(env).getBytes(StandardCharsets.UTF_8));
+            send(ex, r.code, "application/json; charset=utf-8", gson.toJson(o("error", r.getMessage())).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             send(ex, 500, "application/json; charset=utf-8", gson.toJson(o("error", e.toString())).getBytes(StandardCharsets.UTF_8));
         } finally {
@@ -152,7 +147,7 @@ public class Backend {
             case "POST token": return token(q);
             case "POST b2b/login": return agencyLogin(json(body));
             case "GET autocomplete/cubafinder.ashx": return destinations(q);
-            default: throw refuse(404, "path", "no such service: " + route);
+            default: throw refuse(404, "no such service: " + route);
         }
     }
 
@@ -188,7 +183,7 @@ public class Backend {
 
     private JsonObject json(String body) {
         JsonObject o = body.isEmpty() ? null : gson.fromJson(body, JsonObject.class);
-        if (o == null) throw refuse(400, "body", "a JSON body is required");
+        if (o == null) throw refuse(400, "a JSON body is required");
         return o;
     }
 
@@ -245,7 +240,7 @@ public class Backend {
 
     private static String need(Map<String, String> q, String key) {
         String v = q.get(key);
-        if (v == null || v.isEmpty()) throw refuse(400, key, key + " is required");
+        if (v == null || v.isEmpty()) throw refuse(400, key + " is required");
         return v;
     }
 
@@ -253,7 +248,7 @@ public class Backend {
         try {
             return LocalDate.parse(value, DAY);
         } catch (RuntimeException e) {
-            throw refuse(400, field, field + " must be yyyyMMdd");
+            throw refuse(400, field + " must be yyyyMMdd");
         }
     }
 
@@ -264,15 +259,15 @@ public class Backend {
     /** Converts through the exchange table (units per US dollar), to 2 decimals. */
     private BigDecimal convert(BigDecimal amount, String from, String to) {
         JsonObject table = data.getAsJsonObject("exchange");
-        if (!table.has(from)) throw refuse(400, "currency", "unknown currency " + from);
-        if (!table.has(to)) throw refuse(400, "currency", "unknown currency " + to);
+        if (!table.has(from)) throw refuse(400, "unknown currency " + from);
+        if (!table.has(to)) throw refuse(400, "unknown currency " + to);
         return amount.divide(table.get(from).getAsBigDecimal(), 10, RoundingMode.HALF_UP)
                 .multiply(table.get(to).getAsBigDecimal()).setScale(2, RoundingMode.HALF_UP);
     }
 
     private String currency(Map<String, String> q) {
         String c = q.containsKey("currency") && !q.get("currency").isEmpty() ? q.get("currency").toUpperCase() : "USD";
-        if (!data.getAsJsonObject("exchange").has(c)) throw refuse(400, "currency", "unknown currency " + c);
+        if (!data.getAsJsonObject("exchange").has(c)) throw refuse(400, "unknown currency " + c);
         return c;
     }
 
@@ -311,7 +306,7 @@ public class Backend {
         Stay st = new Stay();
         st.in = day(checkIn, "checkIn");
         st.out = day(checkOut, "checkOut");
-        if (!st.out.isAfter(st.in)) throw refuse(400, "checkOut", "checkOut must follow checkIn");
+        if (!st.out.isAfter(st.in)) throw refuse(400, "checkOut must follow checkIn");
         st.rooms = rooms == null || rooms.isEmpty() ? 1 : Integer.parseInt(rooms.trim());
         st.adults = adults == null || adults.isEmpty() ? "2" : adults;
         st.children = children == null || children.isEmpty() ? "0" : children;
@@ -430,7 +425,7 @@ public class Backend {
     private JsonObject hotelAvailability(Map<String, String> q) {
         String currency = currency(q), lang = lang(q);
         JsonObject h = hotel(need(q, "propertyNumber"));
-        if (h == null) throw refuse(404, "propertyNumber", "unknown property " + q.get("propertyNumber"));
+        if (h == null) throw refuse(404, "unknown property " + q.get("propertyNumber"));
         Stay st = stay(q);
         JsonArray rooms = new JsonArray();
         for (JsonObject room : list(h, "rooms")) {
@@ -448,7 +443,7 @@ public class Backend {
     private JsonObject hotelDescription(Map<String, String> q) {
         String lang = lang(q);
         JsonObject h = hotel(need(q, "propertyNumber"));
-        if (h == null) throw refuse(404, "propertyNumber", "unknown property " + q.get("propertyNumber"));
+        if (h == null) throw refuse(404, "unknown property " + q.get("propertyNumber"));
         JsonArray descriptions = new JsonArray(), rooms = new JsonArray();
         for (JsonElement d : h.getAsJsonArray("descriptions")) descriptions.add(o("content", txt(d, lang)));
         for (JsonObject room : list(h, "rooms")) {
@@ -465,7 +460,7 @@ public class Backend {
     private JsonObject hotelRules(Map<String, String> q) {
         String currency = currency(q), lang = lang(q);
         String[] k = need(q, "rateKey").split("\\|");
-        if (k.length != 8) throw refuse(400, "rateKey", "malformed rateKey");
+        if (k.length != 8) throw refuse(400, "malformed rateKey");
         JsonObject h = hotel(k[0]), room = null, rate = null;
         for (JsonObject rm : list(h, "rooms")) {
             for (JsonObject rt : list(rm, "rates")) {
@@ -475,7 +470,7 @@ public class Backend {
                 }
             }
         }
-        if (rate == null) throw refuse(404, "rateKey", "unknown rate " + q.get("rateKey"));
+        if (rate == null) throw refuse(404, "unknown rate " + q.get("rateKey"));
         Stay st = stay(k[3], k[4], k[5], k[6], k[7]);
         Quote qt = quote(h, room, rate, st, currency, lang);
         if (qt.error != 0) {
@@ -503,7 +498,7 @@ public class Backend {
     private static JsonObject contact(JsonObject c) {
         if (c == null || s(c, "firstName") == null || s(c, "lastName") == null || s(c, "email") == null
                 || s(c, "firstName").trim().isEmpty() || s(c, "email").trim().isEmpty()) {
-            throw refuse(400, "contact", "the traveller's first name, last name and email are required");
+            throw refuse(400, "the traveller's first name, last name and email are required");
         }
         return c;
     }
@@ -518,8 +513,8 @@ public class Backend {
     private JsonObject hotelHold(JsonObject req) {
         String tx = s(req, "transactionId");
         JsonObject ctx = tx == null ? null : transactions.get(tx);
-        if (ctx == null || !"hotel".equals(s(ctx, "kind"))) throw refuse(400, "transactionId", "no rules were asked for this transaction");
-        if (bookingOf(tx) != null) throw refuse(400, "transactionId", "this transaction is already held");
+        if (ctx == null || !"hotel".equals(s(ctx, "kind"))) throw refuse(400, "no rules were asked for this transaction");
+        if (bookingOf(tx) != null) throw refuse(400, "this transaction is already held");
         JsonObject contact = contact(req.getAsJsonObject("contact"));
         JsonObject h = hotel(s(ctx, "propertyNumber"));
         String conf = newId("HT");
@@ -539,11 +534,11 @@ public class Backend {
     /** A stored booking by confirmation number ("UV;HT100001" or "HT100001") and customer name and email. */
     private JsonObject stored(String number, String kind, Map<String, String> q) {
         JsonObject b = bookings.get(number.substring(number.lastIndexOf(';') + 1));
-        if (b == null || !kind.equals(s(b, "kind"))) throw refuse(404, "confirmNumber", "no booking " + number);
+        if (b == null || !kind.equals(s(b, "kind"))) throw refuse(404, "no booking " + number);
         JsonObject c = b.getAsJsonObject("customer");
         String name = s(c, "firstName").trim() + " " + s(c, "lastName").trim();
         if (!name.equalsIgnoreCase(need(q, "customerName").trim()) || !s(c, "email").trim().equalsIgnoreCase(need(q, "customerEmail").trim())) {
-            throw refuse(404, "customerName", "no booking " + number + " for this customer");
+            throw refuse(404, "no booking " + number + " for this customer");
         }
         return b;
     }
@@ -664,7 +659,7 @@ public class Backend {
         String currency = currency(q), lang = lang(q);
         JsonObject a = activity(Integer.parseInt(need(q, "activityId")));
         LocalDate start = day(need(q, "startDate"), "startDate"), end = day(need(q, "endDate"), "endDate");
-        if (a == null) throw refuse(404, "activityId", "unknown activity " + q.get("activityId"));
+        if (a == null) throw refuse(404, "unknown activity " + q.get("activityId"));
         List<String> wanted = q.get("eventid") == null
                 ? new ArrayList<String>() : Arrays.asList(q.get("eventid").split(","));
         JsonArray events = new JsonArray();
@@ -691,7 +686,7 @@ public class Backend {
     private JsonObject activityContent(Map<String, String> q) {
         String lang = lang(q);
         JsonObject a = activity(Integer.parseInt(need(q, "activityId")));
-        if (a == null) throw refuse(404, "activityId", "unknown activity " + q.get("activityId"));
+        if (a == null) throw refuse(404, "unknown activity " + q.get("activityId"));
         JsonArray descriptions = new JsonArray(), extra = new JsonArray();
         for (JsonObject d : list(a, "descriptions")) {
             descriptions.add(o("key", s(d, "key"), "content", txt(d.get("content"), lang)));
@@ -709,21 +704,21 @@ public class Backend {
     private JsonObject activityHold(JsonObject req) {
         String tx = s(req, "transactionId");
         JsonObject ctx = tx == null ? null : transactions.get(tx);
-        if (ctx == null || !"activity".equals(s(ctx, "kind"))) throw refuse(400, "transactionId", "no availability was asked for this transaction");
-        if (bookingOf(tx) != null) throw refuse(400, "transactionId", "this transaction is already held");
+        if (ctx == null || !"activity".equals(s(ctx, "kind"))) throw refuse(400, "no availability was asked for this transaction");
+        if (bookingOf(tx) != null) throw refuse(400, "this transaction is already held");
         JsonObject customer = contact(req.getAsJsonObject("customer"));
         JsonObject a = activity(i(ctx, "activityId", 0)), company = a.getAsJsonObject("company");
         String currency = s(ctx, "currency"), lang = s(ctx, "language");
-        if (i(req, "companyId", 0) != i(company, "id", 0)) throw refuse(400, "companyId", "the activity is not of this company");
+        if (i(req, "companyId", 0) != i(company, "id", 0)) throw refuse(400, "the activity is not of this company");
         List<JsonObject> asked = list(req, "events");
-        if (asked.isEmpty()) throw refuse(400, "events", "no event was chosen");
+        if (asked.isEmpty()) throw refuse(400, "no event was chosen");
 
         BigDecimal total = BigDecimal.ZERO;
         JsonArray events = new JsonArray(), tickets = new JsonArray();
         for (JsonObject be : asked) {
             JsonObject ev = null;
             for (JsonObject e : list(a, "events")) if (i(e, "id", 0) == i(be, "id", -1)) ev = e;
-            if (ev == null) throw refuse(400, "events", "unknown event " + s(be, "id"));
+            if (ev == null) throw refuse(400, "unknown event " + s(be, "id"));
             JsonArray dayPrices = new JsonArray();
             int shared = 0, unshared = 0;
             LocalDate first = null;
@@ -732,16 +727,16 @@ public class Backend {
                 for (JsonObject r : list(ev, "rates")) if (i(r, "id", 0) == i(dp, "PriceType", -1)) rate = r;
                 int qty = i(dp, "Quantity", 0);
                 LocalDate d = day(s(dp, "day"), "day");
-                if (rate == null || qty <= 0 || qty > i(rate, "maxTickets", 0)) throw refuse(400, "dayPrice", "bad rate or quantity");
-                if (!days(ev, d, d).contains(d)) throw refuse(400, "day", "the event does not run on " + s(dp, "day"));
-                if (!rate.get("shared").getAsBoolean() && sold(i(ev, "id", 0), d) + qty > i(ev, "tickets", 0)) throw refuse(400, "Quantity", "not enough tickets left");
+                if (rate == null || qty <= 0 || qty > i(rate, "maxTickets", 0)) throw refuse(400, "bad rate or quantity");
+                if (!days(ev, d, d).contains(d)) throw refuse(400, "the event does not run on " + s(dp, "day"));
+                if (!rate.get("shared").getAsBoolean() && sold(i(ev, "id", 0), d) + qty > i(ev, "tickets", 0)) throw refuse(400, "not enough tickets left");
                 if (rate.get("shared").getAsBoolean()) shared++; else unshared++;
                 first = first == null || d.isBefore(first) ? d : first;
                 total = total.add(convert(ticketPrice(rate, qty), s(a, "currency"), currency));
                 dayPrices.add(o("name", txt(rate.get("name"), lang), "quantity", qty));
                 if (!rate.get("shared").getAsBoolean()) tickets.add(o("event", i(ev, "id", 0), "day", DAY.format(d), "quantity", qty));
             }
-            if (dayPrices.size() == 0 || (shared > 0 && unshared == 0)) throw refuse(400, "dayPrice", "choose at least one main rate");
+            if (dayPrices.size() == 0 || (shared > 0 && unshared == 0)) throw refuse(400, "choose at least one main rate");
             events.add(o("name", txt(ev.get("name"), lang), "activityName", txt(a.get("name"), lang),
                     "startDate", first + "T" + s(ev, "startsHour") + ":00",
                     "city", s(ev, "destinationCity"), "country", s(a, "country"), "dayPrice", dayPrices));
@@ -752,7 +747,7 @@ public class Backend {
             for (JsonObject given : list(req, "extraDatas")) {
                 if (i(given, "extraDataId", -1) == i(x, "extraDataId", 0)) answer = s(given, "answer");
             }
-            if (answer == null || answer.trim().isEmpty()) throw refuse(400, "extraDatas", "answer: " + txt(x.get("questionText"), lang));
+            if (answer == null || answer.trim().isEmpty()) throw refuse(400, "answer: " + txt(x.get("questionText"), lang));
         }
         int id = ++seq;
         JsonObject reservation = o("id", id, "confirmationNumber", "AC" + id, "status", 2,
@@ -767,7 +762,7 @@ public class Backend {
         String number = need(q, "reservationId");
         JsonObject b = stored(number, "activity", q);
         if (!q.get("transactionId").equals(s(b, "transactionId"))) {
-            throw refuse(404, "transactionId", "no booking " + number + " for this transaction");
+            throw refuse(404, "no booking " + number + " for this transaction");
         }
         return o("result", arr(o("reservation", b.get("reservation"), "customer", b.get("customer"))),
                 "provider", arr(o("code", s(b, "provider"))));
@@ -785,7 +780,7 @@ public class Backend {
         } else if (type.equals("1")) {
             for (JsonObject a : list(data, "activities")) known |= s(a.getAsJsonObject("company"), "id").equals(number);
         }
-        if (!known) throw refuse(400, "propertyNumber", "nothing to pay for " + number);
+        if (!known) throw refuse(400, "nothing to pay for " + number);
         boolean agency = false;
         for (JsonObject acc : list(data, "agencies")) agency |= s(acc, "agencyId").equals(q.get("agencyId"));
         JsonArray result = new JsonArray();
@@ -801,10 +796,10 @@ public class Backend {
     private JsonObject paymentRequest(JsonObject req) {
         String tx = s(req, "transactionId"), code = s(req, "providerCode");
         JsonObject b = tx == null ? null : bookingOf(tx);
-        if (b == null || !"2".equals(s(b, "status"))) throw refuse(400, "transactionId", "no held booking for this transaction");
+        if (b == null || !"2".equals(s(b, "status"))) throw refuse(400, "no held booking for this transaction");
         JsonObject provider = null;
         for (JsonObject p : list(data, "providers")) if (s(p, "code").equals(code)) provider = p;
-        if (provider == null) throw refuse(400, "providerCode", "unknown payment provider " + code);
+        if (provider == null) throw refuse(400, "unknown payment provider " + code);
         String id = newId("PAY");
         JsonObject price = b.getAsJsonObject("price");
         payments.put(id, o("transactionId", id, "bookingTransactionId", tx, "providerName", s(provider, "name"),
@@ -819,7 +814,7 @@ public class Backend {
 
     private JsonObject paymentState(Map<String, String> q) {
         JsonObject p = payments.get(need(q, "transactionId"));
-        if (p == null) throw refuse(404, "transactionId", "unknown payment " + q.get("transactionId"));
+        if (p == null) throw refuse(404, "unknown payment " + q.get("transactionId"));
         return o("transactionId", s(p, "transactionId"), "result", arr(o("status", isPaid(p) ? 1 : 4)));
     }
 
@@ -838,11 +833,11 @@ public class Backend {
         JsonObject p = tx == null ? null : payments.get(tx);
         String number = s(req, "confirmNumber");
         JsonObject b = number == null ? null : bookings.get(number.substring(number.lastIndexOf(';') + 1));
-        if (p == null) throw refuse(400, "transactionId", "no payment for this transaction");
+        if (p == null) throw refuse(400, "no payment for this transaction");
         if (b == null || !kind.equals(s(b, "kind")) || !s(b, "transactionId").equals(s(p, "bookingTransactionId"))) {
-            throw refuse(400, "confirmNumber", "no held booking " + number + " for this payment");
+            throw refuse(400, "no held booking " + number + " for this payment");
         }
-        if (!isPaid(p)) throw refuse(400, "transactionId", "the payment is not completed");
+        if (!isPaid(p)) throw refuse(400, "the payment is not completed");
         b.addProperty("status", "1");
         if (kind.equals("activity")) {
             JsonObject reservation = b.getAsJsonObject("reservation");
@@ -856,13 +851,13 @@ public class Backend {
     // ---------------------------------------------------------------- sign-in (a plain stand-in) and destinations
 
     private JsonObject token(Map<String, String> q) {
-        if (!"password".equals(q.get("grant_type"))) throw refuse(400, "grant_type", "unsupported_grant_type");
+        if (!"password".equals(q.get("grant_type"))) throw refuse(400, "unsupported_grant_type");
         for (JsonObject c : list(data, "clients")) {
             if (s(c, "username").equals(q.get("username")) && s(c, "password").equals(q.get("password"))) {
                 return o("access_token", newId("tok") + "-" + Long.toHexString(System.nanoTime()), "token_type", "bearer");
             }
         }
-        throw refuse(400, "username", "invalid_grant");
+        throw refuse(400, "invalid_grant");
     }
 
     private JsonObject agencyLogin(JsonObject req) {
@@ -875,7 +870,7 @@ public class Backend {
                 return o("result", arr(user));
             }
         }
-        throw refuse(401, "username", "Unauthorized");
+        throw refuse(401, "Unauthorized");
     }
 
     private JsonArray destinations(Map<String, String> q) {

@@ -6,15 +6,15 @@ import com.google.android.gms.maps.model.LatLng;
 
 public final class CameraUpdateFactory {
 
-    public static CameraUpdate newLatLngZoom(final LatLng latLng, final float zoom) {
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
         return new CameraUpdate();
     }
 
-    public static CameraUpdate zoomTo(final float zoom) {
+    public static CameraUpdate zoomTo(float zoom) {
         return new CameraUpdate();
     }
 
-    public static CameraUpdate newCameraPosition(final CameraPosition cameraPosition) {
+    public static CameraUpdate newCameraPosition(CameraPosition cameraPosition) {
         return new CameraUpdate();
     }
 }
