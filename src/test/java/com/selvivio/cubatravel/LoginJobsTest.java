@@ -4,11 +4,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.selvivio.cubatravel.api.models.login.LoginRequest;
 import com.selvivio.cubatravel.ui.DashboardActivity;
 import com.selvivio.cubatravel.ui.LoginActivity;
 import com.selvivio.cubatravel.ui.ResetPasswordActivity;
 import com.selvivio.cubatravel.ui.SignUpActivity;
 import com.selvivio.cubatravel.utils.Utils;
+
+import java.lang.reflect.Method;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,5 +77,18 @@ public class LoginJobsTest {
         agencyLogin.findViewById(R.id.btn_b2b_login).performClick();
         assertTrue(Host.waitUntil(() -> Host.backend().lastAuthorization != null));
         assertEquals(Utils.getAuthToken(), Host.backend().lastAuthorization);
+    }
+
+    /** Job 2: a refused password grant shows "Error login" and opens nothing. */
+    @Test
+    public void refusedPasswordGrantShowsErrorLogin() throws Exception {
+        LoginRequest request = new LoginRequest();
+        request.setUsername("YOUR_CLIENT_ID");
+        request.setPassword("wrong");
+        Method callApiLogin = LoginActivity.class.getDeclaredMethod("callApiLogin", LoginRequest.class);
+        callApiLogin.setAccessible(true);
+        callApiLogin.invoke(login, request);
+        assertTrue(Host.waitUntil(() -> HotelSearchJobsTest.find(login.getWindow().getDecorView(), "Error login") != null));
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

@@ -96,11 +96,14 @@ public class LoginActivity extends AppCompatActivity {
                     } else {
                         Snackbar.make(createAccount, "Error login", Snackbar.LENGTH_LONG).show();
                     }
+                } else {
+                    Snackbar.make(createAccount, "Error login", Snackbar.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
+                Snackbar.make(createAccount, "Error login", Snackbar.LENGTH_LONG).show();
             }
         });
     }

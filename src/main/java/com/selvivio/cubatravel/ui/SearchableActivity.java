@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.Snackbar;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -292,6 +293,7 @@ public class SearchableActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ArrayList<Destination>> call, Throwable t) {
+                Snackbar.make(clContainer, R.string.connection_error, Snackbar.LENGTH_LONG).show();
             }
         });
     }

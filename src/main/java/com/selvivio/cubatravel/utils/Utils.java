@@ -211,7 +211,7 @@ public class Utils {
 
     public static String shortPrice(BigDecimal price) {
         // The shared formatter's rounding mode is set on every call because GSON() switches the
-        // same instance to UNNECESSARY.
+        // same instance to HALF_UP.
         Constants.decimalFormat.setRoundingMode(RoundingMode.UP);
         return Constants.decimalFormat.format(price);
     }
@@ -265,18 +265,16 @@ public class Utils {
         GsonBuilder gsonBuilder = new GsonBuilder();
         // Long values are written to JSON as strings.
         gsonBuilder.setLongSerializationPolicy(LongSerializationPolicy.STRING);
-        // Applies only to primitive double fields. With UNNECESSARY, format throws
-        // ArithmeticException for any value that needs rounding to fit the pattern.
+        // Applies only to primitive double fields, rounded half up to the pattern's decimals.
         gsonBuilder.registerTypeAdapter(double.class, (JsonSerializer<Double>) (doubleValue, type, jsonSerializationContext) -> {
-            Constants.decimalFormat.setRoundingMode(RoundingMode.UNNECESSARY);
+            Constants.decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
             return new JsonPrimitive(Double.parseDouble(Constants.decimalFormat.format(doubleValue)));
         });
         return gsonBuilder.create();
     }
 
     public static double checkDecimals(double value) {
-        // BigDecimal(double) keeps the exact binary value: 2.675 is stored as 2.67499… and rounds
-        // to 2.67.
-        return new BigDecimal(value).setScale(2, RoundingMode.HALF_UP).doubleValue();
+        // BigDecimal.valueOf takes the double's decimal form, so 2.675 rounds to 2.68.
+        return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).doubleValue();
     }
 }

@@ -91,10 +91,11 @@ public class CalendarDialogFragment extends DialogFragment implements OnRangeSel
         dates = new ArrayList<>();
         widget.setShowOtherDates(MaterialCalendarView.SHOW_OUT_OF_RANGE);
 
-        // Selectable dates run from today through the same day one year later.
+        // Selectable dates run from today through the same day one year later (28 February for a
+        // 29 February).
         widget.state().edit()
                 .setMinimumDate(CalendarDay.from(calendarDay.getYear(), calendarDay.getMonth(), calendarDay.getDay()))
-                .setMaximumDate(CalendarDay.from(calendarDay.getYear() + 1, calendarDay.getMonth(), calendarDay.getDay()))
+                .setMaximumDate(CalendarDay.from(calendarDay.getDate().plusYears(1)))
                 .setCalendarDisplayMode(CalendarMode.MONTHS)
                 .commit();
 

@@ -14,7 +14,7 @@ import java.util.Locale;
 
 /**
  * The view passed to the constructor must be an EditText, or the cast throws ClassCastException.
- * The picked date is written into it.
+ * The picked date is written into it; a dialog the system re-creates finds it again by its id.
  */
 @SuppressLint("ValidFragment")
 public class DateDialog extends DialogFragment implements DatePickerDialog.OnDateSetListener {
@@ -24,8 +24,14 @@ public class DateDialog extends DialogFragment implements DatePickerDialog.OnDat
     private EditText edtText;
     private String dateDisplay;
 
+    public DateDialog() {
+    }
+
     public DateDialog(View view) {
         edtText = (EditText) view;
+        Bundle args = new Bundle();
+        args.putInt("viewId", view.getId());
+        setArguments(args);
     }
 
     @Override
@@ -53,6 +59,8 @@ public class DateDialog extends DialogFragment implements DatePickerDialog.OnDat
         month = month + 1;
         String completeDate;
         completeDate = year + "-" + (month < 10 ? "0" : "") + month + "-" + (day < 10 ? "0" : "") + day;
+        if (edtText == null)
+            edtText = (EditText) getActivity().findViewById(getArguments().getInt("viewId"));
         edtText.setText(completeDate);
     }
 
