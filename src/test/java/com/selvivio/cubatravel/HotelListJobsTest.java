@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,10 +14,13 @@ import android.widget.CheckBox;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.selvivio.cubatravel.adapters.hotels.HotelAdapter;
+import com.selvivio.cubatravel.api.models.hotels.Result;
 import com.selvivio.cubatravel.ui.DashboardActivity;
 import com.selvivio.cubatravel.ui.HotelDetailsActivity;
 import com.selvivio.cubatravel.ui.SelectRoomsActivity;
 import com.selvivio.cubatravel.ui.hotels.AllHotelsActivity;
+import com.selvivio.cubatravel.utils.Utils;
 import com.selvivio.cubatravel.view_models.HotelBooking;
 
 import org.junit.Before;
@@ -24,8 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.threeten.bp.DayOfWeek;
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.format.DateTimeFormatter;
@@ -38,6 +44,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -172,6 +179,41 @@ public class HotelListJobsTest {
         assertEquals(View.VISIBLE, open(search("CYL", "hoteles", 7, 3)).findViewById(no_hotels_tv).getVisibility());
         AllHotelsActivity noCamping = open(search("VRA", "campismo", 7, 3));
         assertEquals(View.VISIBLE, noCamping.findViewById(tv_noResults_list).getVisibility());
+
+        // The backend refuses a stay of no night: the error is told.
+        open(search("HAV", "hoteles", 7, 0));
+        assertEquals(list.getString(R.string.connection_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aHotelWithDecimalExtrasAndASecondImageWithoutUrlIsListed() {
+        AllHotelsActivity list = open(search("HAV", "hoteles", 7, 3));
+        Result hotel = Utils.GSON().fromJson("{name:'Casa Vedado',category:2,available:true,price:{averageTotal:40.00,extras:2.5},"
+                + "images:[{keyword:'HOTEL',url:'http://localhost:8089/img/hav101-front.png'},{keyword:'IMG'}]}", Result.class);
+        ((HotelAdapter) ((RecyclerView) list.findViewById(rv_hotels)).getAdapter()).addHotels(Collections.singletonList(hotel), "USD");
+        assertTrue(rows(list).endsWith(", Casa Vedado 40.00]"));
+    }
+
+    @Test
+    public void leavingTheListWhileItLoadsOrFiltersKeepsItForTheReturn() {
+        ActivityController<AllHotelsActivity> screen;
+        synchronized (Host.backend()) {
+            // The backend answers once the user has left the screen.
+            screen = Robolectric.buildActivity(AllHotelsActivity.class, search("HAV", "hoteles", 7, 3)).setup();
+            screen.pause().saveInstanceState(new Bundle()).stop();
+        }
+        AllHotelsActivity list = screen.get();
+        assertTrue(Host.waitUntil(() -> list.findViewById(progress).getVisibility() == View.GONE));
+        screen.start().resume();
+        String shown = rows(list);
+        assertTrue(shown.contains("Hostal Prado Viejo 65.22"));
+
+        click(list, tv_order_by);
+        click(ShadowDialog.getLatestDialog(), btn_ready);
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        screen.start().resume();
+        assertEquals(shown, rows(list));
     }
 
     @Test

@@ -98,6 +98,9 @@ public class HotelAdapter extends RecyclerView.Adapter<HotelAdapter.HotelViewHol
         // not-available label takes the price slot.
         if (hotel.getAvailable() && price != null) {
             holder.offerName.setText(price.getPlanName());
+            // A recycled row may still carry the not-available red, smaller text, so both are reset.
+            holder.price.setTextSize(20);
+            holder.price.setTextColor(context.getResources().getColor(R.color.colorPrimary));
 
             boolean promo = price.getPromos() != null && !hotel.getPrice().getPromos().isEmpty();
 
@@ -159,6 +162,7 @@ public class HotelAdapter extends RecyclerView.Adapter<HotelAdapter.HotelViewHol
                 holder.offerPrice.setVisibility(View.VISIBLE);
                 holder.tvHotelPriceNewCurrency.setVisibility(View.VISIBLE);
                 holder.offerPrice.setTextColor(context.getResources().getColor(R.color.grayTen));
+                holder.offerPrice.setPaintFlags(holder.offerPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             }
         } else {
             String notAvailableStr = context.getResources().getString(R.string.not_available);
@@ -173,11 +177,11 @@ public class HotelAdapter extends RecyclerView.Adapter<HotelAdapter.HotelViewHol
 
         }
 
-        // Image choice: the second image if its URL is non-empty, otherwise the first if its URL
-        // is non-null and non-empty, otherwise the bundled mountains drawable. That drawable is
-        // also used when loading fails.
+        // Image choice: the second image if its URL is non-null and non-empty, otherwise the first
+        // if its URL is non-null and non-empty, otherwise the bundled mountains drawable. That
+        // drawable is also used when loading fails.
         if (hotel.getImages() != null && hotel.getImages().size() > 1
-                && !hotel.getImages().get(1).getUrl().isEmpty()) {
+                && hotel.getImages().get(1).getUrl() != null && !hotel.getImages().get(1).getUrl().isEmpty()) {
             imageToShow = hotel.getImages().get(1).getUrl();
         } else if (hotel.getImages() != null && hotel.getImages().size() > 0) {
             if (hotel.getImages().get(0).getUrl() != null) {

@@ -38,7 +38,7 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
     private void rendowWindowText(Marker marker, View view) {
         // A marker missing from the map gives null here, and the next line throws
-        // NullPointerException. Name and address must also be non-null.
+        // NullPointerException.
         Result result = mPlacesMap.get(marker);
 
 
@@ -50,14 +50,9 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         ImageView hotelImg = (ImageView) view.findViewById(R.id.img_hotel);
         TextView tvPrice = (TextView) view.findViewById(R.id.tv_price);
 
-        // An empty name leaves whatever text the reused view already holds.
-        if (!name.equals("")) {
-            tvName.setText(name);
-        }
-
-        if (!address.equals("")) {
-            tvAddress.setText(address);
-        }
+        // Always set, so the reused view never keeps the previous marker's name or address.
+        tvName.setText(name);
+        tvAddress.setText(address);
         // Prefer the second image, fall back to the first, then to a placeholder
         if (result.getImages() != null && result.getImages().size() > 1 && result.getImages().get(1).getUrl() != null && !result.getImages().get(1).getUrl().isEmpty()) {
             Picasso.get().load(result.getImages().get(1).getUrl()).resize(60, 80).centerCrop().into(hotelImg);

@@ -106,9 +106,8 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback, Google
             Marker marker = mMap.addMarker(options);
             mPlacesMap.put(marker,hotels.get(i));
 
-            // The camera moves only when it reaches the second hotel, index 1, at zoom 11. With
-            // zero or one hotel it never moves.
-            if(i==1)
+            // The camera moves to the first hotel, index 0, at zoom 11.
+            if(i==0)
                 mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location,11));
             // Every loop pass sets a new adapter over the same mPlacesMap, so the last one set is
             // the one used.

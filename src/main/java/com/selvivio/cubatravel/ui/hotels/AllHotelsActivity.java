@@ -218,15 +218,18 @@ public class AllHotelsActivity extends AppCompatActivity implements BookingBotto
                         }
                     }
                     progressBar.setVisibility(View.GONE);
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    String error = getResources().getString(R.string.connection_error);
+                    Toast.makeText(App.getContext(), error, Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<HotelIndexResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
-                // A toast appears only when the message is exactly "connect timed out". Any other
-                // failure just hides the progress bar.
-                if ("connect timed out".equals(t.getMessage())) {
+                // Every failure but a cancelled call (the screen was left) shows the toast.
+                if (!call.isCanceled()) {
                     String error = getResources().getString(R.string.connection_error);
                     Toast.makeText(App.getContext(), error, Toast.LENGTH_LONG).show();
                 }
@@ -321,7 +324,8 @@ public class AllHotelsActivity extends AppCompatActivity implements BookingBotto
      * Rebuilds the response as available followed by unavailable and hands it to a new list
      * fragment together with the current star filter. The tag "hotel_list_fragment_tag" is what
      * btn_ready uses to find and remove this fragment. This needs availableList and
-     * noAvailableList from an earlier sortByAvailability.
+     * noAvailableList from an earlier sortByAvailability. btn_ready calls it 1500 ms later, when
+     * the screen may have stopped, so the transaction is committed allowing state loss.
      */
     private void callHotelListFragment(CategoryStarsHotel categoryStarsHotel) {
         List<Result> finalList = new ArrayList<>();
@@ -336,7 +340,7 @@ public class AllHotelsActivity extends AppCompatActivity implements BookingBotto
         fragment.setArguments(bundle);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fragment_hotels_list, fragment, "hotel_list_fragment_tag");
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -455,7 +459,8 @@ public class AllHotelsActivity extends AppCompatActivity implements BookingBotto
 
     /**
      * Called for every non-empty response. It clears the star filter so each new result set starts
-     * unfiltered, and it switches the mode label to list.
+     * unfiltered, and it switches the mode label to list. The response may arrive after the screen
+     * has stopped, so the transaction is committed allowing state loss.
      */
     private void changeFragment() {
         categoryStarsHotel.setFiveStars(false);
@@ -484,7 +489,7 @@ public class AllHotelsActivity extends AppCompatActivity implements BookingBotto
         fragment.setArguments(bundle);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fragment_hotels_list, fragment, "hotel_list_fragment_tag");
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     View.OnClickListener clickListener = new View.OnClickListener() {
@@ -602,6 +607,14 @@ public class AllHotelsActivity extends AppCompatActivity implements BookingBotto
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (call != null) {
+            call.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

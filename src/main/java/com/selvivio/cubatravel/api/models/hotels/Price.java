@@ -15,13 +15,9 @@ public class Price implements Serializable{
     @SerializedName("taxes")
     @Expose
     private BigDecimal taxes;
-    /**
-     * Integer, unlike the BigDecimal amounts beside it. A fractional value such as 2.5 under
-     * "extras" cannot be read and makes Gson parsing fail.
-     */
     @SerializedName("extras")
     @Expose
-    private Integer extras;
+    private BigDecimal extras;
     /**
      * Primitive, so a missing "isPrepayment" key leaves false and absence cannot be told from
      * false. BasePrice uses a Boolean here instead.
@@ -83,14 +79,14 @@ public class Price implements Serializable{
     /**
      * @return The extras
      */
-    public Integer getExtras() {
+    public BigDecimal getExtras() {
         return extras;
     }
 
     /**
      * @param extras The extras
      */
-    public void setExtras(Integer extras) {
+    public void setExtras(BigDecimal extras) {
         this.extras = extras;
     }
 
