@@ -231,9 +231,32 @@ public class ToursJobsTest {
             info.findViewById(R.id.next_button).performClick();
             ActivityBookingRequest req = (ActivityBookingRequest) next(PaymentMethod.class).getSerializableExtra("ActivityBookingRequest");
             assertEquals(1, req.getBookingEvents().size());
-            assertEquals("HotelNacional", req.getExtraDatasById(1).getAnswer());
+            assertEquals("Hotel Nacional", req.getExtraDatasById(1).getAnswer());
             assertEquals("Español", req.getExtraDatasById(2).getAnswer());      // the select, first option
         }
+    }
+
+    @Test
+    public void refusedRequestsEndTheWaitAndLeaveTheTapsHarmless() {
+        AllActivities week = openList("tours", "HAV", "Havana");
+        ((RecyclerView) week.findViewById(R.id.rv_activities)).getChildAt(0).findViewById(R.id.btn_reserve).performClick();
+        Intent toDetails = next(ActivityDetails.class);
+
+        Constants.activityBooking.setIata("");                      // refused: no destination code
+        AllActivities list = start(AllActivities.class, new Intent(week.getIntent()));
+        assertTrue(Host.waitUntil(() -> list.findViewById(R.id.no_activities_tv).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, list.findViewById(R.id.progress).getVisibility());
+        list.findViewById(R.id.tv_selected_filter).performClick();
+        list.findViewById(R.id.tv_show_map).performClick();
+        shadowOf(list).clickMenuItem(R.id.action_order_activities_by);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        Constants.activityBooking.setIata("HAV");
+        String[] info = toDetails.getStringArrayExtra("activityInfo");
+        info[0] = "999";                                            // refused: an activity no longer offered
+        ActivityDetails details = start(ActivityDetails.class, toDetails.putExtra("activityInfo", info));
+        assertTrue(Host.waitUntil(() -> find(details.getWindow().getDecorView(), details.getString(R.string.ups_msg)) != null));
+        assertEquals(View.GONE, details.findViewById(R.id.progress).getVisibility());
     }
 
     /** AllActivities as the search form hands it on, for the search filled in as the form does. */

@@ -101,13 +101,16 @@ public class ActivitiesAdapter extends RecyclerView.Adapter<ActivitiesAdapter.Vi
         }
         holder.tv_activity_name.setText(activities.get(position).getName());
         holder.tv_time_activity.setText(providerString(activity));
-        // With no available event, the price and currency views are not set here. The text goes
-        // into the offer-price view instead.
+        // With no available event, the text goes into the offer-price view instead. Each branch
+        // empties the other's views, which a recycled card still holds.
         if(aevents.size()>0){
+            holder.tv_activity_offer_price.setText("");
             holder.tv_activity_price.setText(Utils.shortPrice(aevents.get(0).getPrice().getTotal()));
             holder.tv_activity_currency.setText(aevents.get(0).getPrice().getCurrency());
 
         }else{
+            holder.tv_activity_price.setText("");
+            holder.tv_activity_currency.setText("");
             holder.tv_activity_offer_price.setText("No disponible");
 
         }

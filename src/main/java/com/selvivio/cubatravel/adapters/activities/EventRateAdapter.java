@@ -44,20 +44,17 @@ public class EventRateAdapter extends RecyclerView.Adapter<EventRateAdapter.View
         ArrayList<ActivityRate> rates=dayRate.getRates();
         String price_string;
 
-        for(int x=0; x<rates.size();x++){
-            // A total of 25 in currency USD gives "$ 25 USD".
-            price_string= "$ "+rates.get(x).getPrice().getTotal()+" "+rates.get(x).getPrice().getCurrency();
-            holder.tv_title.setText(rates.get(x).getName());
-            holder.tv_title.setText(price_string);
-
-        }
+        // A total of 25 in currency USD gives "$ 25 USD".
+        price_string= "$ "+rates.get(position).getPrice().getTotal()+" "+rates.get(position).getPrice().getCurrency();
+        holder.tv_title.setText(rates.get(position).getName());
+        holder.tv_price.setText(price_string);
 
 
     }
 
     @Override
     public int getItemCount() {
-        return 0;
+        return dayRate.getRates().size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -353,10 +353,8 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
                     totalBase = totalBase.add(dayRateSelected.getRates().get(i).getApliyingBasePrice());
 
                 }
-                dayRateSelected.setTotal(total);
-                dayRateSelected.getTotal().setScale(2, BigDecimal.ROUND_UP);
-                dayRateSelected.setTotalBase(totalBase);
-                dayRateSelected.getTotalBase().setScale(2, BigDecimal.ROUND_UP);
+                dayRateSelected.setTotal(total.setScale(2, BigDecimal.ROUND_UP));
+                dayRateSelected.setTotalBase(totalBase.setScale(2, BigDecimal.ROUND_UP));
                 dayRateSelected.setTotalBaseCurrency(activityRate.getBasePrice().getCurrency());
                 // The book button validates this DayRate.
                 selectedTax = dayRateSelected;

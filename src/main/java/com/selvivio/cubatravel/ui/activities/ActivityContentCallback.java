@@ -55,9 +55,9 @@ class ActivityContentCallback implements Callback<ActivityContentResponse> {
                     activity.tvDescription.setText(Utils.html2text(activity.activityInfo[4]));
 
                     View.OnClickListener listener = v -> {
+                        // Sends the first content result; with none there is nothing to show.
+                        if (activity.activityContentResponse.getResult().isEmpty()) return;
                         Intent intent = new Intent(activity.getBaseContext(), ActivityView.class);
-                        // Sends the first content result, so the detail screen expects a non-empty
-                        // result list.
                         intent.putExtra("ActContentR", (Serializable) activity.activityContentResponse.getResult().get(0));//content result to show information
                         intent.putExtra("BookingRequest", activity.actBookingReq);//booking information
                         intent.putExtra("activityName", activity.activityInfo[2]);
@@ -78,6 +78,9 @@ class ActivityContentCallback implements Callback<ActivityContentResponse> {
             }
             // Hidden after any successful HTTP response, even when the body is null.
             activity.progressBar.setVisibility(View.GONE);
+        } else {
+            activity.progressBar.setVisibility(View.GONE);
+            Snackbar.make(activity.tvName, R.string.ups_msg, Snackbar.LENGTH_LONG).show();
         }
     }
 

@@ -2,6 +2,7 @@ package com.selvivio.cubatravel.ui.activities;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -120,6 +121,9 @@ public class ActivityDetails extends AppCompatActivity implements View.OnClickLi
                     // Content is requested even when no availability results came back, so the
                     // name, description and the "no events" message still appear.
                     getActivityContent();
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    Snackbar.make(tvName, R.string.ups_msg, Snackbar.LENGTH_LONG).show();
                 }
             }
 
@@ -137,10 +141,11 @@ public class ActivityDetails extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Reached from the content callback, after activityPolitics and the booking request have been
-     * filled. Only the first availability result is used, and it is read as an EventResult.
+     * filled. Only the first availability result is used, and it is read as an EventResult. A null
+     * body or result list shows the no-events message.
      */
     final void initEventsRecyclerForms() {
-        if (activityAvailResponse.getResult().size() != 0) {
+        if (activityAvailResponse != null && activityAvailResponse.getResult() != null && activityAvailResponse.getResult().size() != 0) {
             ArrayList<EventDetail> events = ((EventResult) activityAvailResponse.getResult().get(0)).getEvents();
             // Drop the events that are not available
             for (int i = 0; i < events.size(); i++) {

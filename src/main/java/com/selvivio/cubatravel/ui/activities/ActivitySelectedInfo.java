@@ -179,11 +179,11 @@ public class ActivitySelectedInfo extends AppCompatActivity implements View.OnCl
      */
     public LinearLayout ll_radio_question(String question,int id){
 
-        // Every whitespace character is stripped, inner ones too: "Yes , No, Half Day" gives
-        // ["Yes","No","HalfDay"].
+        // Each option is trimmed, inner spaces kept: "Yes , No, Half Day" gives
+        // ["Yes","No","Half Day"].
         String[] arrayWithoutSpaces = actBookingReq.getExtraDatasById(id).getAnswerValues().split(",");
         for (int i = 0; i < arrayWithoutSpaces.length; i++){
-            arrayWithoutSpaces[i] = arrayWithoutSpaces[i].replaceAll("\\s+", "");
+            arrayWithoutSpaces[i] = arrayWithoutSpaces[i].trim();
         }
 
         // Preselects the first option as the answer. The listener below only runs when the user
@@ -336,9 +336,8 @@ public class ActivitySelectedInfo extends AppCompatActivity implements View.OnCl
                 switch (actBookingReq.getExtraDatas().get(i).getType()) {
                     case 1://TextBox
                         EditText tmpTextEdit = (EditText) findViewById(actBookingReq.getExtraDatas().get(i).getExtraDataId());
-                        // Text answers are saved with all whitespace removed, so "New York" is
-                        // stored as "NewYork".
-                        String editAnswer = tmpTextEdit.getText().toString().replaceAll("\\s+", "");
+                        // Text answers are saved trimmed, so " New York " is stored as "New York".
+                        String editAnswer = tmpTextEdit.getText().toString().trim();
                         if (editAnswer.length() == 0) editAnswer = "";
 
                         if (actBookingReq.getExtraDatas().get(i).isRequired()) {

@@ -249,9 +249,11 @@ public class AllActivities extends AppCompatActivity implements View.OnClickList
                         // that dialog.
                         InitMap();
                     }
-                    // Only reached on a successful response; the progress bar is hidden here and
-                    // on failure.
+                    // The progress bar is hidden here, on a refused request and on failure.
                     progressBar.setVisibility(View.GONE);
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    noActivitiesTV.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -313,7 +315,7 @@ public class AllActivities extends AppCompatActivity implements View.OnClickList
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_order_activities_by:
-                if (activityIndexResponse.getResult() != null && !activityIndexResponse.getResult().isEmpty()) {
+                if (activityIndexResponse != null && activityIndexResponse.getResult() != null && !activityIndexResponse.getResult().isEmpty()) {
                     sortByPrice();
                     // Shows the full sorted result list, without any filter, through
                     // filteredResponse, so later filters still change the list.
@@ -489,11 +491,12 @@ public class AllActivities extends AppCompatActivity implements View.OnClickList
             case R.id.tv_close:
                 dialog.dismiss();
                 break;
+            // Both dialogs exist only once a non-empty result list has loaded.
             case R.id.tv_selected_filter:
-                dialogFilter.show();
+                if (dialogFilter != null) dialogFilter.show();
                 break;
             case R.id.tv_show_map:
-                dialog.show();
+                if (dialog != null) dialog.show();
                 break;
         }
 

@@ -18,6 +18,7 @@ import com.jaredrummler.materialspinner.MaterialSpinner;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.util.Arrays;
 
 /**
  * One row per ActivityRate of the DayRate; choosing a quantity updates that rate, the day totals
@@ -46,8 +47,8 @@ public class RateByDayDateAdapter extends RecyclerView.Adapter<RateByDayDateAdap
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final ActivityRate aRate = this.dayRate.getRates().get(position);
         holder.tv_title.setText(aRate.getName());
-        // Reset on every bind because recycled views keep old text, and a price only appears after
-        // a ticket count is picked.
+        // Reset on every bind because recycled views keep old text; a price only appears once the
+        // rate has a ticket count.
         holder.tv_rate.setText("-");
         if(aRate.isShared()){
             holder.tv_shared.setVisibility(View.VISIBLE);
@@ -56,6 +57,11 @@ public class RateByDayDateAdapter extends RecyclerView.Adapter<RateByDayDateAdap
         }
 
         holder.ms_number.setItems(aRate.getTickets());
+        // A row bound again shows the ticket count and price already kept on its rate.
+        holder.ms_number.setSelectedIndex(Arrays.asList(aRate.getTickets()).indexOf(String.valueOf(aRate.getQuantity())));
+        if(aRate.getQuantity() != 0){
+            holder.tv_rate.setText(Utils.priceString(aRate.getCurrentPrice(),aRate.getPrice().getCurrency()));
+        }
         // Rebinding replaces this listener, so it always acts on the rate at the current position.
         holder.ms_number.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener<String>() {
 

@@ -299,7 +299,8 @@ public class ActivityRate implements Serializable {
                         }
                     }
                 } else {
-                    int min = rules.get(0).getMin();
+                    // The tier with the lowest minimum gives the starting price.
+                    int min = Integer.MAX_VALUE;
                     for (int i = 0; i < rules.size(); i++) {
                         if (rules.get(i).getMin() < min) {
                             min = rules.get(i).getMin();
