@@ -11,8 +11,10 @@ import android.widget.Switch;
 import com.selvivio.cubatravel.adapters.hotels.RatesAdapter;
 import com.selvivio.cubatravel.api.models.hotels.Result;
 import com.selvivio.cubatravel.api.models.login.LoginRequest;
+import com.selvivio.cubatravel.api.models.payment.PaymentRequest;
 import com.selvivio.cubatravel.api.models.payment.PaymentResponse;
 import com.selvivio.cubatravel.api.service.ApiClient;
+import com.selvivio.cubatravel.api.service.ApiService;
 import com.selvivio.cubatravel.ui.DashboardActivity;
 import com.selvivio.cubatravel.ui.HotelDetailsActivity;
 import com.selvivio.cubatravel.ui.PaymentMethod;
@@ -28,6 +30,16 @@ import com.selvivio.cubatravel.utils.Utils;
 import com.selvivio.cubatravel.view_models.HotelBooking;
 import com.selvivio.cubatravel.view_models.Reservation;
 
+import com.google.gson.GsonBuilder;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,9 +52,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
@@ -66,6 +80,8 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookingJobsTest {
 
+    private final TimeZone zone = TimeZone.getDefault();
+
     @Before
     public void setUp() {
         Host.backend();
@@ -74,9 +90,17 @@ public class BookingJobsTest {
         PrefsUtils.saveCurrencyCode("USD");
     }
 
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
+        ReflectionHelpers.setStaticField(ApiClient.class, "apiService", null);
+    }
+
     @Test
     public void hotelRateIsPaidSoldAndConfirmed() throws Exception {
-        ReservationInfoActivity info = info("HAV101", "STD", "hoteles", "USD");
+        // Three nights from the day New York's clocks go forward (02:00, Sunday 14 March 2027).
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        ReservationInfoActivity info = info("HAV101", "STD", "hoteles", "USD", "20270314", "20270317");
         assertEquals("Hotel and room", text(info, R.id.hotel_details_label));
         assertEquals("Hotel Malecón Azul", text(info, R.id.tv_hotel_name));
         assertEquals("1 Standard Room", text(info, R.id.tv_room_type));
@@ -99,6 +123,7 @@ public class BookingJobsTest {
         pay.findViewById(R.id.complete_button).performClick();
         Intent toWeb = next(PaymentWebViewActivity.class);
         assertNull(find(pay.getWindow().getDecorView(), pay.getString(R.string.error_conexion)));
+        assertEquals("123", ReflectionHelpers.getField(ReflectionHelpers.getField(pay, "paymentRequest"), "cvcCode"));
 
         PaymentWebViewActivity web = start(PaymentWebViewActivity.class, toWeb);
         // The billing stand-in answers pending: the page keeps polling and nothing else opens.
@@ -118,6 +143,7 @@ public class BookingJobsTest {
         assertEquals(number, "UV;" + text(display, R.id.confirm_number_tv));
         assertEquals("Hotel Malecón Azul", text(display, R.id.tv_hotel_name));
         assertEquals(text(info, R.id.tv_check_out), text(display, R.id.tv_check_out));
+        assertEquals("3 nights", text(display, R.id.info_new_nights));
         assertEquals("1", text(display, R.id.tv_guests));
         assertEquals("$255.00", text(display, R.id.total_data_payment_text_price));
         assertEquals("Ana Pérez", text(display, R.id.name_tv));
@@ -177,6 +203,9 @@ public class BookingJobsTest {
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Host.waitUntil(web::isFinishing));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(web).getResultCode());
+        // A poll was due when the user left: paid now, nothing is sold and no confirmation opens.
+        Host.backend().markPaid(Utils.GSON().fromJson(toWeb.getStringExtra("jsonPayment"), PaymentResponse.class).getTransactionId());
+        assertFalse(passTimeUntil(() -> shadowOf(web).peekNextStartedActivity() != null));
 
         payScreen.restart();
         shadowOf(pay).receiveResult(toWeb, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
@@ -199,7 +228,61 @@ public class BookingJobsTest {
         assertTrue(Host.waitUntil(() -> rv.getAdapter().getItemCount() == 6));
     }
 
+    @Test
+    public void failedPaymentRequestGivesTheFormBack() throws Exception {
+        // After the hold, the payment request refused, then failing with no message.
+        for (int code : new int[]{503, 0}) {
+            ReflectionHelpers.setStaticField(ApiClient.class, "apiService", null);
+            PaymentActivity pay = start(PaymentActivity.class, provider(methods(info("HAV101", "STD", "hoteles", "USD")), "BD"));
+            breakCall("payment/pymnt", code);
+            type(pay, 5);
+            acceptTerms(pay);
+            pay.findViewById(R.id.complete_button).performClick();
+            assertTrue(Host.waitUntil(() -> ReflectionHelpers.getField(pay, "confirmationNumber") != null
+                    && pay.findViewById(R.id.view_payment_info).isShown()));
+            assertFalse(pay.findViewById(R.id.progress).isShown());
+        }
+    }
+
+    @Test
+    public void sellFailureAfterPaymentReturnsToTheForm() throws Exception {
+        String[] hotel = ReservationsJobsTest.holdHotel();
+        String[] tour = ReservationsJobsTest.holdTour();
+        // The sell call fails with no message once paid: the page cancels as a failed state call does.
+        breakCall("/sell", 0);
+        for (String[] held : new String[][]{{"hoteles", hotel[0], hotel[1]}, {"tours", tour[0], tour[1]}}) {
+            PaymentRequest request = new PaymentRequest();
+            request.setTransactionId(held[2]);
+            request.setProviderCode("BNT");
+            PaymentResponse payment = ApiClient.getApiService(RuntimeEnvironment.getApplication()).paymentPymnt(request).execute().body();
+            PaymentWebViewActivity web = start(PaymentWebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), PaymentWebViewActivity.class)
+                    .putExtra("jsonPayment", Utils.GSON().toJson(payment)).putExtra("payment_method", "BNT")
+                    .putExtra("ReservationType", held[0]).putExtra("confirmNumber", "UV;" + held[1]));
+            Host.backend().markPaid(payment.getTransactionId());
+            assertTrue(passTimeUntil(web::isFinishing));
+            assertEquals(-1, shadowOf(web).getResultIntent().getIntExtra("paymentError", 0));
+        }
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /**
+     * The app's calls whose path ends with PATH answer with this HTTP CODE, or, for 0, fail as a
+     * lost network does, with no message. The others reach the stand-in as before.
+     */
+    private static void breakCall(String path, int code) {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+            Request request = chain.request();
+            if (!request.url().encodedPath().endsWith(path)) return chain.proceed(request);
+            if (code == 0) throw new IOException();
+            return new okhttp3.Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(code)
+                    .message("Unavailable").body(ResponseBody.create(null, "")).build();
+        }).build();
+        ReflectionHelpers.setStaticField(ApiClient.class, "apiService", new Retrofit.Builder()
+                .baseUrl(RuntimeEnvironment.getApplication().getString(R.string.base_url)).client(client)
+                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()))
+                .build().create(ApiService.class));
+    }
 
     /** Clicks the provider rows of PaymentMethod until the one for CODE; the PaymentActivity intent. */
     private static Intent provider(PaymentMethod methods, String code) {
@@ -218,12 +301,17 @@ public class BookingJobsTest {
      * hotel from the index answer handed to HotelDetailsActivity as the hotels list does, and the
      * row of that rate clicked there.
      */
-    private static Intent rateIntent(String property, String rateCode, String resType, String currency) throws Exception {
+    private static Intent rateIntent(String property, String rateCode, String resType, String currency,
+                                     String checkIn, String checkOut) throws Exception {
         PrefsUtils.saveCurrencyCode(currency);
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         dashboard.findViewById(R.id.cv_habana).performClick();
         HotelBooking search = Utils.GSON().fromJson(next(AllHotelsActivity.class)
                 .getStringExtra("jsonHotelBooking"), HotelBooking.class);
+        if (checkIn != null) {
+            search.setCheckIn(checkIn);
+            search.setCheckOut(checkOut);
+        }
         Map<String, Object> map = new HashMap<>();
         map.put("iata", search.getIata());
         map.put("checkIn", search.getCheckIn());
@@ -273,7 +361,13 @@ public class BookingJobsTest {
 
     /** ReservationInfoActivity for a rate, once its rules answer shows the summary. */
     private static ReservationInfoActivity info(String property, String rate, String resType, String currency) throws Exception {
-        ReservationInfoActivity info = start(ReservationInfoActivity.class, rateIntent(property, rate, resType, currency));
+        return info(property, rate, resType, currency, null, null);
+    }
+
+    /** The same for a stay from CHECK_IN to CHECK_OUT (yyyyMMdd) instead of the dashboard's. */
+    private static ReservationInfoActivity info(String property, String rate, String resType, String currency,
+                                                String checkIn, String checkOut) throws Exception {
+        ReservationInfoActivity info = start(ReservationInfoActivity.class, rateIntent(property, rate, resType, currency, checkIn, checkOut));
         assertTrue(Host.waitUntil(() -> info.findViewById(R.id.booking_info_layout).isShown()));
         return info;
     }

@@ -54,7 +54,7 @@ public class ReservationsJobsTest {
 
     @Test
     public void savedHotelAndTourAreListedAndOpen() throws Exception {
-        String hotel = holdHotel();
+        String hotel = holdHotel()[0];
         String[] tour = holdTour();
         // Saved as DisplayActivity saves them: newest first, tours with their transaction id.
         PrefsUtils.saveReservationsParams(Utils.GSON().toJson(Arrays.asList(
@@ -114,8 +114,8 @@ public class ReservationsJobsTest {
                 + "\"homePhone\":\"53559876\",\"country\":\"Cuba\"}", Contact.class);
     }
 
-    /** A held HAV101 stay (3 nights, 1 adult) through availability, rules and hold; its number. */
-    private static String holdHotel() throws Exception {
+    /** A held HAV101 stay (3 nights, 1 adult) through availability, rules and hold; its number and transaction. */
+    static String[] holdHotel() throws Exception {
         Map<String, Object> map = new HashMap<>();
         map.put("propertyNumber", "HAV101");
         map.put("checkIn", Utils.yyyyMMddDateFromNow(7, false));
@@ -132,11 +132,12 @@ public class ReservationsJobsTest {
         BookingRequest hold = new BookingRequest();
         hold.setContact(customer());
         hold.setTransactionId(rulesAnswer.getTransactionId());
-        return api().holdService(hold).execute().body().getResult().get(0).getDetail().getConfirmationNumber();
+        return new String[]{api().holdService(hold).execute().body().getResult().get(0).getDetail().getConfirmationNumber(),
+                rulesAnswer.getTransactionId()};
     }
 
     /** Two adult tickets and a lunch of Old Havana's morning departure in 7 days, held; its id and transaction. */
-    private static String[] holdTour() throws Exception {
+    static String[] holdTour() throws Exception {
         String day = Utils.yyyyMMddDateFromNow(7, false);
         Map<String, Object> map = new HashMap<>();
         map.put("activityId", "501");

@@ -156,7 +156,7 @@ public class PaymentMethod extends AppCompatActivity {
             public void onFailure( Call<PaymentAvailableResponse> call, Throwable t ) {
                 //handle failure
                 progressBar.setVisibility( View.GONE );
-                Log.e( "callAPAvail-Error/oF:", t.getMessage() );
+                Log.e( "callAPAvail-Error/oF:", String.valueOf( t.getMessage() ) );
                 Toast.makeText( App.getContext(), getString( R.string.error_conexion ), Toast.LENGTH_LONG ).show();
             }
         } );

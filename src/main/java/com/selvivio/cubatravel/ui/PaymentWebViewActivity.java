@@ -196,13 +196,14 @@ public class PaymentWebViewActivity extends AppCompatActivity {
     /**
      * Schedules a single getState call after the current delay, then sets delay to 5000 for every
      * later call. From loadURL the waits are 15000, 5000, 5000…; from the CXC path they are 0,
-     * 5000, 5000…
+     * 5000, 5000… A call that falls due once the screen is finishing is not made.
      */
     private void checkStatus() {
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-                callAPIStatus();
+                if (!isFinishing())
+                    callAPIStatus();
             }
         }, delay);
         delay = 5000;
@@ -279,8 +280,9 @@ public class PaymentWebViewActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens the display only on a successful response with a non-empty result. In every other case
-     * the activity stays open with no further poll.
+     * Opens the display only on a successful response with a non-empty result. A network failure
+     * cancels as a failed state call does. In every other case the activity stays open with no
+     * further poll.
      */
     private void callAPISell() {
         switch (reservationType) {
@@ -299,7 +301,9 @@ public class PaymentWebViewActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<HotelSellResponse> call, Throwable t) {
-                        Log.e("HotelSell-Failure", t.getMessage());
+                        Log.e("HotelSell-Failure", String.valueOf(t.getMessage()));
+                        status = -1;
+                        statusCases();
                     }
                 });
                 break;
@@ -320,7 +324,8 @@ public class PaymentWebViewActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<ActivitySellResponse> call, Throwable t) {
-
+                        status = -1;
+                        statusCases();
                     }
                 });
                 break;

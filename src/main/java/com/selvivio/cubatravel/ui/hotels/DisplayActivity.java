@@ -39,6 +39,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
@@ -359,6 +360,9 @@ public class DisplayActivity extends AppCompatActivity {
                 // switched to dd/MMM/yyyy for display, so both dates must be parsed before
                 // applyPattern runs.
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
+                // Parsed and shown in UTC, so a daylight-saving change in the device's zone leaves
+                // every night a whole day.
+                dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 try {
                     check_in = dateFormat.parse(hotelBooking.getCheckIn());
                     check_out = dateFormat.parse(hotelBooking.getCheckOut());
@@ -369,7 +373,7 @@ public class DisplayActivity extends AppCompatActivity {
                     checkOutTV.setText(formatted_dates);
 
                     // TimeUnit.convert truncates toward zero, so only whole days count:
-                    // 259,200,000 ms gives 3 nights, and a span one hour short of that gives 2.
+                    // 259,200,000 ms gives 3 nights.
                     final long diff = check_out.getTime() - check_in.getTime();
                     nights = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
                     formatted_dates = nights + " " + getString(R.string.total_nights);

@@ -455,8 +455,8 @@ public class PaymentActivity extends AppCompatActivity {
         }
 
 
-        // A CVC is sent only when longer than 3 characters, otherwise null.
-        String cvc  = String.valueOf(cardCVC.getText()).length()>3? String.valueOf(cardCVC.getText()) : null;
+        // A CVC is sent only when at least 3 characters long, otherwise null.
+        String cvc  = String.valueOf(cardCVC.getText()).length()>2? String.valueOf(cardCVC.getText()) : null;
 
         // The card number is sent only when longer than 15 characters, otherwise null.
         String number= String.valueOf(cardNumber.getText()).length()>15?String.valueOf(cardNumber.getText()):null;
@@ -522,15 +522,20 @@ public class PaymentActivity extends AppCompatActivity {
                     // Assumes a successful response has a body holding at least one result.
                     goToWebViewActivity(paymentResponse);
 
-                } else
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    viewPaymentInfo.setVisibility(View.VISIBLE);
                     Snackbar.make(toolbar, getResources().getString(R.string.error_conexion), Snackbar.LENGTH_SHORT).show();
+                }
 
             }
 
             @Override
             public void onFailure(Call<PaymentResponse> call, Throwable t) {
 
-                Log.e ("ApiPayment-E_F: ",t.getMessage());
+                progressBar.setVisibility(View.GONE);
+                viewPaymentInfo.setVisibility(View.VISIBLE);
+                Log.e ("ApiPayment-E_F: ",String.valueOf(t.getMessage()));
                 Toast.makeText(App.getContext(),getString(R.string.error_conexion),Toast.LENGTH_LONG).show();
 
             }

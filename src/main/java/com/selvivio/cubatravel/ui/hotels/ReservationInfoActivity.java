@@ -35,6 +35,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
@@ -157,6 +158,9 @@ public class ReservationInfoActivity extends AppCompatActivity implements View.O
         // Check-in and check-out are expected as yyyyMMdd and are redisplayed as dd/MMM/yyyy. The
         // month abbreviation follows the default locale.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+        // Parsed and shown in UTC, so a daylight-saving change in the device's zone leaves every
+        // night a whole day.
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date d1 = null;
         Date d2 = null;
 
@@ -204,7 +208,7 @@ public class ReservationInfoActivity extends AppCompatActivity implements View.O
 
         tvSubtotal.setText(txtSubtotal);
 
-        if (rulesResult.getPrice().getCurrency() != rulesResult.getBasePrice().getCurrency()) {
+        if (!rulesResult.getPrice().getCurrency().equals(rulesResult.getBasePrice().getCurrency())) {
             String changeCurrencyMessage = getString(R.string.currency_message) + " "
                     + rulesResult.getBasePrice().getTotal() + " "
                     + rulesResult.getBasePrice().getCurrency();
