@@ -9,7 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selvivio.cubatravel.adapters.hotels.DetailsPriceAdapter;
+import com.selvivio.cubatravel.adapters.hotels.RatesAdapter;
+import com.selvivio.cubatravel.api.models.hotels.Detail;
 import com.selvivio.cubatravel.ui.HotelDetailsActivity;
+import com.selvivio.cubatravel.ui.ImageGalleryActivity;
 import com.selvivio.cubatravel.ui.hotels.AllHotelsActivity;
 import com.selvivio.cubatravel.ui.hotels.HotelViewActivity;
 import com.selvivio.cubatravel.ui.hotels.RoomsDetailsActivity;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.threeten.bp.LocalDate;
@@ -34,6 +39,7 @@ import static com.selvivio.cubatravel.HotelListJobsTest.search;
 import static com.selvivio.cubatravel.HotelListJobsTest.stay;
 import static com.selvivio.cubatravel.HotelSearchJobsTest.booking;
 import static com.selvivio.cubatravel.HotelSearchJobsTest.click;
+import static com.selvivio.cubatravel.HotelSearchJobsTest.find;
 import static com.selvivio.cubatravel.HotelSearchJobsTest.pickDates;
 import static com.selvivio.cubatravel.HotelSearchJobsTest.row;
 import static com.selvivio.cubatravel.HotelSearchJobsTest.text;
@@ -42,9 +48,13 @@ import static com.selvivio.cubatravel.R.id.btn_reserve_new;
 import static com.selvivio.cubatravel.R.id.content_hotel_details_new;
 import static com.selvivio.cubatravel.R.id.dates_rl;
 import static com.selvivio.cubatravel.R.id.img_hotel_arrow_new;
+import static com.selvivio.cubatravel.R.id.item_detail_price_no_discount;
 import static com.selvivio.cubatravel.R.id.item_prices_new_not_available;
 import static com.selvivio.cubatravel.R.id.map_banner;
+import static com.selvivio.cubatravel.R.id.map_layout;
 import static com.selvivio.cubatravel.R.id.message_text_view_new;
+import static com.selvivio.cubatravel.R.id.pager;
+import static com.selvivio.cubatravel.R.id.progress;
 import static com.selvivio.cubatravel.R.id.rate_name_txt_view_new;
 import static com.selvivio.cubatravel.R.id.room_type_header;
 import static com.selvivio.cubatravel.R.id.rv_hotels;
@@ -58,6 +68,7 @@ import static com.selvivio.cubatravel.R.id.tv_room_price_new;
 import static com.selvivio.cubatravel.R.id.view_pager_new;
 import static com.selvivio.cubatravel.R.id.worm_dots_indicator_new;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,17 +113,23 @@ public class HotelDetailsJobsTest {
         assertEquals(2, ((ViewPager) details.findViewById(view_pager_new)).getAdapter().getCount());
         assertEquals(View.VISIBLE, details.findViewById(worm_dots_indicator_new).getVisibility());
         Host.screenshot(details, "h8-hotel-details");
+        Intent toGallery = new Intent(RuntimeEnvironment.getApplication(), ImageGalleryActivity.class).putExtra("position", 1).putExtra("jsonImages",
+                "[{\"keyword\":\"HOTEL\",\"url\":\"http://localhost:8089/img/hav101-front.png\"},{\"keyword\":\"IMG\",\"url\":\"http://localhost:8089/img/hav101-lobby.png\"}]");
+        ViewPager gallery = Robolectric.buildActivity(ImageGalleryActivity.class, toGallery).setup().get().findViewById(pager);
+        assertEquals("2 1", gallery.getAdapter().getCount() + " " + gallery.getCurrentItem());
 
         click(details, img_hotel_arrow_new);
         HotelViewActivity view = Robolectric.buildActivity(HotelViewActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
         assertTrue(text(view, tv_description).contains("Seafront hotel"));
-        Host.waitUntil(() -> view.getSupportFragmentManager().findFragmentById(map_banner) != null);
-        ViewGroup map = (ViewGroup) view.getSupportFragmentManager().findFragmentById(map_banner).getView();
+        // The map lives in the banner fragment's own manager.
+        Host.waitUntil(() -> view.getSupportFragmentManager().findFragmentById(map_layout).getChildFragmentManager().findFragmentById(map_banner) != null);
+        ViewGroup map = (ViewGroup) view.getSupportFragmentManager().findFragmentById(map_layout).getChildFragmentManager().findFragmentById(map_banner).getView();
         assertTrue(Host.waitUntil(() -> ((ViewGroup) map.getChildAt(0)).getChildCount() == 1));
 
         row(rv, 1).performClick();
         Intent toRoom = shadowOf(details).getNextStartedActivity();
         assertEquals(RoomsDetailsActivity.class.getName(), toRoom.getComponent().getClassName());
+        assertTrue(toRoom.getStringExtra("jsonHotelBooking").contains("\"roomTypeName\":\"Sea View Room\""));
         RoomsDetailsActivity room = Robolectric.buildActivity(RoomsDetailsActivity.class, toRoom).setup().get();
         assertEquals("[Sea View Room: Bed and breakfast 390.00  USD]", rates(room.findViewById(rv_room_rates)).toString());
 
@@ -130,6 +147,12 @@ public class HotelDetailsJobsTest {
         Intent intent = hotel(search("HAV", "hoteles", 1, 3), "HAV101");
         HotelDetailsActivity malecon = open(intent);
         assertEquals("Sea View Room: Bed and breakfast Book 2 days in advance", rates(malecon.findViewById(rv_rooms_new)).get(2));
+        // The unavailable rate's row, recycled for an available rate of a room whose image list is empty.
+        RecyclerView maleconRates = malecon.findViewById(rv_rooms_new);
+        RatesAdapter.RatesVH recycled = (RatesAdapter.RatesVH) maleconRates.getChildViewHolder(row(maleconRates, 2));
+        ((RatesAdapter) maleconRates.getAdapter()).getRates().get(0).getRoom().getImages().clear();
+        ((RatesAdapter) maleconRates.getAdapter()).onBindViewHolder(recycled, 0);
+        assertEquals(View.GONE, recycled.itemView.findViewById(item_prices_new_not_available).getVisibility());
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(7));
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
@@ -147,6 +170,24 @@ public class HotelDetailsJobsTest {
         assertEquals(price + "  USD", original.getText().toString());
         assertEquals("10% early booking discount", text(row, tv_room_offer_price_desc_new));
         assertEquals("Taxes included", text(row, message_text_view_new));
+
+        // A night's row with the promotion, recycled for a night without one, drops the struck price.
+        List<Detail> nights = new ArrayList<>(((RatesAdapter.RatesVH) rv.getChildViewHolder(row)).rate.getDetail());
+        nights.addAll(((RatesAdapter) maleconRates.getAdapter()).getRates().get(0).getDetail());
+        DetailsPriceAdapter prices = new DetailsPriceAdapter(nights, arena, "USD");
+        DetailsPriceAdapter.DetailsPriceVH night = prices.onCreateViewHolder(rv, 0);
+        prices.onBindViewHolder(night, 0);
+        prices.onBindViewHolder(night, nights.size() - 1);
+        assertEquals(View.GONE, night.itemView.findViewById(item_detail_price_no_discount).getVisibility());
+    }
+
+    @Test
+    public void aRefusedAvailabilityStopsTheProgressAndSaysSo() {
+        Intent intent = hotel(search("HAV", "hoteles", 7, 3), "HAV101");
+        intent.putExtra("jsonHotelBooking", intent.getStringExtra("jsonHotelBooking").replace("\"HAV101\"", "\"HAV999\""));
+        HotelDetailsActivity details = Robolectric.buildActivity(HotelDetailsActivity.class, intent).setup().get();
+        assertTrue(Host.waitUntil(() -> details.findViewById(progress).getVisibility() == View.GONE));
+        assertNotNull(find(details.getWindow().getDecorView(), "Error"));
     }
 
     /** The intent the hotels list hands on when PROPERTY's row is tapped. */

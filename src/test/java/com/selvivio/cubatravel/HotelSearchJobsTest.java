@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -12,8 +13,10 @@ import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.selvivio.cubatravel.adapters.SelectRoomsAdapter;
 import com.selvivio.cubatravel.ui.CurrencyActivity;
 import com.selvivio.cubatravel.ui.DashboardActivity;
 import com.selvivio.cubatravel.ui.SearchableActivity;
@@ -55,9 +58,11 @@ import static com.selvivio.cubatravel.R.id.navigation;
 import static com.selvivio.cubatravel.R.id.navigation_camping;
 import static com.selvivio.cubatravel.R.id.rv_cities;
 import static com.selvivio.cubatravel.R.id.rv_rooms;
+import static com.selvivio.cubatravel.R.id.spn_ages;
 import static com.selvivio.cubatravel.R.id.usd_rb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -277,5 +282,38 @@ public class HotelSearchJobsTest {
         click(rooms, btn_ready);
         RoomsSelected result = Utils.GSON().fromJson(shadowOf(rooms).getResultIntent().getStringExtra("roomsSelected"), RoomsSelected.class);
         assertEquals("2 [1, 1] []", result.getRooms() + " " + result.getAdultsPerRoom() + " " + result.getAgesOfChildren());
+    }
+
+    @Test
+    public void roomsPickerKeepsCountsAndAgesShownAgainAndItsResultSurvivesAParcel() {
+        SelectRoomsActivity rooms = Robolectric.buildActivity(SelectRoomsActivity.class, new Intent()).setup().get();
+        RecyclerView rv = rooms.findViewById(rv_rooms);
+        click(row(rv, 1), increment);
+        click(row(rv, 1), increment);
+        click(row(rv, 2), increment);
+        Host.waitUntil(() -> rv.getAdapter().getItemCount() == 4);
+        ((Spinner) row(rv, 3).findViewById(spn_ages)).setSelection(5);
+        click(rooms, btn_add_room);
+        click(rooms, btn_add_room);
+        // Room 1's rows scroll off and are shown again.
+        row(rv, 9);
+        row(rv, 0);
+        Spinner ages = row(rv, 3).findViewById(spn_ages);
+        shadowOf(getMainLooper()).idle();
+        RoomsSelected first = ((SelectRoomsAdapter) rv.getAdapter()).getRoomsSelecteds().get(0);
+        assertEquals("3 1 [5] 5", first.getAdults() + " " + first.getChildren() + " " + first.getAgesOfChildren() + " " + ages.getSelectedItemPosition());
+
+        // Removing the last room, seen at the end of the list, leaves the rows above it in view.
+        click(row(rv, 7), btn_remove_room);
+        shadowOf(getMainLooper()).idle();
+        assertNotNull(rv.findViewHolderForAdapterPosition(6));
+        click(rooms, btn_ready);
+        RoomsSelected result = Utils.GSON().fromJson(shadowOf(rooms).getResultIntent().getStringExtra("roomsSelected"), RoomsSelected.class);
+        Parcel parcel = Parcel.obtain();
+        result.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        RoomsSelected copy = RoomsSelected.CREATOR.createFromParcel(parcel);
+        assertEquals("2 4 1 [3, 1] [1, 0] [5] 2 Rooms , 5 guests", copy.getRooms() + " " + copy.getAdults() + " " + copy.getChildren() + " "
+                + copy.getAdultsPerRoom() + " " + copy.getChidrenPerRoom() + " " + copy.getAgesOfChildren() + " " + copy.getItinerary());
     }
 }

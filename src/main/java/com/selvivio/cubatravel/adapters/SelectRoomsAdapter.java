@@ -138,7 +138,7 @@ public class SelectRoomsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.title.setText(viewHolder.getTitle().getContext().getResources().getString(R.string.children));
                 viewHolder.picker.setMin(0);
                 viewHolder.picker.setMax(5);
-                viewHolder.picker.setValue(0);
+                viewHolder.picker.setValue(item.getNumberOfPersons());
                 viewHolder.agesTextPersonPicker.setVisibility(View.VISIBLE);
             }
             else{
@@ -146,11 +146,10 @@ public class SelectRoomsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.title.setText(viewHolder.getTitle().getContext().getResources().getString(R.string.adults));
                 viewHolder.picker.setMin(1);
                 viewHolder.picker.setMax(5);
-                viewHolder.picker.setValue(1);
+                viewHolder.picker.setValue(Math.max(item.getNumberOfPersons(), 1));
                 viewHolder.agesTextPersonPicker.setVisibility(View.GONE);
             }
-            // The picker was just reset above, so every bind stores the minimum: 0 children or 1
-            // adult.
+            // The picker shows the stored count, or the minimum of 1 adult for a new adults picker.
             item.setNumberOfPersons(viewHolder.picker.getValue());
             viewHolder.person = item;
             viewHolder.checkButtonState();
@@ -164,12 +163,13 @@ public class SelectRoomsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if(item!=null) {
             viewHolder.age = item;
             viewHolder.title.setText(viewHolder.title.getContext().getResources().getString(R.string.child_age));
-            // A new spinner adapter is built on each bind, so the spinner goes back to its first
-            // entry and the selection listener stores that age again.
+            // A new spinner adapter is built on each bind; entry N of ages_array is age N, so the
+            // spinner is put back on the stored age.
             ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(context,
                     R.array.ages_array, android.R.layout.simple_spinner_item);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             viewHolder.getAgesList().setAdapter(adapter);
+            viewHolder.getAgesList().setSelection(item.getAge());
         }
 
     }
@@ -259,10 +259,13 @@ public class SelectRoomsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         for (Object object : items) {
             if (object instanceof RoomTitle) {
                 selected = new RoomsSelected(0);
+                selected.setAgesOfChildren(new ArrayList<Integer>());
                 roomsSelecteds.add(selected);
             }
             else if(object instanceof SelectPersons) {
-                selected.setAdults(((SelectPersons) object).getNumberOfPersons());
+                // Odd pickers are adults, as in initVHPersons; the children count follows the ages.
+                if (getPickerCount((SelectPersons) object) % 2 != 0)
+                    selected.setAdults(((SelectPersons) object).getNumberOfPersons());
             }
             else if(object instanceof SelectChildAge){
                 selected.getAgesOfChildren().add(((SelectChildAge)object).getAge());
@@ -583,7 +586,6 @@ public class SelectRoomsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                        notifyItemRemoved(position);
                        position--;
                    }
-                   notifyItemRangeRemoved(positionAdapter, items.size());
                    Log.i("size",items.size() + "");
                    Log.i("Rooms",getRoomsCount() + "");
                    checkDeleteButtonAfterRemove();

@@ -159,11 +159,17 @@ public class HotelDetailsActivity extends AppCompatActivity implements CalendarD
 
                                 organizeRoomsForAdapter();
                             }
+                        } else {
+                            Snackbar.make(tvName, "Error", Snackbar.LENGTH_LONG).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<HotelIndexResponse> call, Throwable t) {
+                        progressBar.setVisibility(View.GONE);
+
+                        String aux = getResources().getString(R.string.connection_error);
+                        Toast.makeText(App.getContext(), aux, Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -200,6 +206,9 @@ public class HotelDetailsActivity extends AppCompatActivity implements CalendarD
                                 }
                             }
                             progressBar.setVisibility(View.GONE);
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            Snackbar.make(tvName, "Error", Snackbar.LENGTH_LONG).show();
                         }
 
 
@@ -266,6 +275,9 @@ public class HotelDetailsActivity extends AppCompatActivity implements CalendarD
                             }
                             progressBar.setVisibility(View.GONE);
 
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            Snackbar.make(tvName, "Error", Snackbar.LENGTH_LONG).show();
                         }
 
                     }
@@ -297,6 +309,8 @@ public class HotelDetailsActivity extends AppCompatActivity implements CalendarD
 
     private void organizeRoomsForAdapter() {
         List<Rate> ratesList = new ArrayList<>();
+        // A copy, so that setRoomType still finds every header after the matching below.
+        List<Room> headersLeft = new ArrayList<>(roomsHeadersList);
         Room aux;
         for (Room room : availableRoomList) {
             aux = null;
@@ -306,12 +320,12 @@ public class HotelDetailsActivity extends AppCompatActivity implements CalendarD
             // that type code.
             for (Rate rate : room.getRates()) {
                 if (aux == null) {
-                    for (Room roomHeader : roomsHeadersList) {
+                    for (Room roomHeader : headersLeft) {
                         if (roomHeader.getType().getCode().equals(room.getCode())) {
                             aux = roomHeader;
-                            // A matched header is taken out of roomsHeadersList, so each header
+                            // A matched header is taken out of the copy, so each header
                             // attaches to at most one room and is never matched again.
-                            roomsHeadersList.remove(aux);
+                            headersLeft.remove(aux);
                             break;
                         }
                     }

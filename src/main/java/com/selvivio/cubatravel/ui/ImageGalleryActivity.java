@@ -6,9 +6,11 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import com.google.gson.reflect.TypeToken;
 import com.selvivio.cubatravel.R;
 import com.selvivio.cubatravel.adapters.FullScreenImageGalleryAdapter;
 import com.selvivio.cubatravel.api.models.hotels.Image;
+import com.selvivio.cubatravel.utils.Utils;
 
 import java.util.List;
 
@@ -26,6 +28,11 @@ public class ImageGalleryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_gallery);
         viewPager = findViewById(R.id.pager);
+        // The images come as JSON under "jsonImages"; the pager needs them before it can move.
+        paths = Utils.GSON().fromJson(getIntent().getStringExtra("jsonImages"), new TypeToken<List<Image>>() {
+        }.getType());
+        adapter = new FullScreenImageGalleryAdapter(paths);
+        viewPager.setAdapter(adapter);
         // Position 0 is used when the intent carries no "position" extra.
         int selectedPosition = getIntent().getIntExtra("position",0);
         viewPager.setCurrentItem(selectedPosition);

@@ -77,7 +77,7 @@ public class RoomsSelected implements Parcelable {
     }
 
     /**
-     * Reads the fields in the same order writeToParcel writes them. Each value follows a flag
+     * Reads the fields in the same order writeToParcel writes them. Each count follows a flag
      * byte, where 0 means null. Changing the order on only one side makes every later field read
      * the wrong bytes.
      */
@@ -97,6 +97,10 @@ public class RoomsSelected implements Parcelable {
         } else {
             rooms = in.readInt();
         }
+        agesOfChildren = in.readArrayList(Integer.class.getClassLoader());
+        itinerary = in.readString();
+        adultsPerRoom = in.readArrayList(Integer.class.getClassLoader());
+        chidrenPerRoom = in.readArrayList(Integer.class.getClassLoader());
     }
 
     public Integer getAdults() {
@@ -137,8 +141,8 @@ public class RoomsSelected implements Parcelable {
     }
 
     /**
-     * Writes a 0x00 byte for a null field, or 0x01 followed by the int. Only adults, children and
-     * rooms are written, so the lists and itinerary of a copy rebuilt from the parcel are null.
+     * Writes a 0x00 byte for a null count, or 0x01 followed by the int; then the ages, the
+     * itinerary and the per-room lists, each of which may be null.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -160,5 +164,9 @@ public class RoomsSelected implements Parcelable {
             dest.writeByte((byte) (0x01));
             dest.writeInt(rooms);
         }
+        dest.writeList(agesOfChildren);
+        dest.writeString(itinerary);
+        dest.writeList(adultsPerRoom);
+        dest.writeList(chidrenPerRoom);
     }
 }

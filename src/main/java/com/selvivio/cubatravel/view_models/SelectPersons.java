@@ -11,10 +11,11 @@ public class SelectPersons {
 
     public SelectPersons(String title) {
         this.title = title;
+        this.numberOfPersons = 0;
     }
 
     /**
-     * The count starts at zero here, while title and type stay null.
+     * The count starts at zero here too, while title and type stay null.
      */
     public SelectPersons() {
         this.numberOfPersons = 0;

@@ -46,7 +46,7 @@ public class DotIndicatorPagerAdapter extends PagerAdapter {
                     public void onError(Exception e) {
                         // If the image fails to load, the slot is filled with the noImage colour
                         // resource instead of being left blank.
-                        Picasso.get().load(R.color.noImage).fit().centerInside().into(image);
+                        image.setImageResource(R.color.noImage);
                     }
                 });
 

@@ -88,6 +88,7 @@ public class DetailsPriceAdapter extends RecyclerView.Adapter<DetailsPriceAdapte
             holder.itemDetailPrice.setText(strPrice);
 
             holder.itemDetailPrice.setVisibility(View.VISIBLE);
+            holder.itemDetailPriceNoDiscount.setVisibility(View.GONE);
         }
     }
 

@@ -68,9 +68,12 @@ public class RatesAdapter extends RecyclerView.Adapter<RatesAdapter.RatesVH> {
         holder.rate = rate;
 
         // The header image loads only when the room has images and the first URL is non-empty.
-        // Otherwise the image view is left unchanged.
-        if (rate.getRoom().getImages() != null && rate.getRoom().getImages().get(0).getUrl().length() > 0) {
+        // Otherwise the image view is cleared of a recycled row's image.
+        if (rate.getRoom().getImages() != null && !rate.getRoom().getImages().isEmpty() && rate.getRoom().getImages().get(0).getUrl().length() > 0) {
             Picasso.get().load(rate.getRoom().getImages().get(0).getUrl()).fit().centerCrop().into(holder.roomHeaderImage);
+        } else {
+            Picasso.get().cancelRequest(holder.roomHeaderImage);
+            holder.roomHeaderImage.setImageDrawable(null);
         }
 
         holder.roomNameTxtView.setText(rate.getName());
@@ -80,6 +83,7 @@ public class RatesAdapter extends RecyclerView.Adapter<RatesAdapter.RatesVH> {
 
         if (rate.getAvailable()) {
             holder.bookingButton.setVisibility(View.VISIBLE);
+            holder.itemPricesNotAvailalable.setVisibility(View.GONE);
             Boolean promo = false;
             Double discount = 0.0;
             String promoStrDescription = "";

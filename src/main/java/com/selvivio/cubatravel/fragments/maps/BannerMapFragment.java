@@ -63,14 +63,15 @@ public class BannerMapFragment extends Fragment implements OnMapReadyCallback {
 
     private void init(){
 
-        mapFragment = (SupportMapFragment) getFragmentManager()
+        mapFragment = (SupportMapFragment) getChildFragmentManager()
                 .findFragmentById(R.id.map_banner);
 
-        FragmentTransaction beginTransaction = getFragmentManager()
+        FragmentTransaction beginTransaction = getChildFragmentManager()
                 .beginTransaction();
 
-        // Each view creation puts a fresh map fragment into R.id.map_banner. onMapReady runs
-        // later, once the map has loaded.
+        // Each view creation puts a fresh map fragment into R.id.map_banner, through this
+        // fragment's own manager, since the container is in this fragment's layout. onMapReady
+        // runs later, once the map has loaded.
         mapFragment = SupportMapFragment.newInstance();
         beginTransaction.replace(R.id.map_banner, mapFragment).commit();
 
