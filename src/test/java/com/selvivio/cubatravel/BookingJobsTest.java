@@ -54,6 +54,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.time.zone.ZoneOffsetTransition;
+import java.time.zone.ZoneRules;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
@@ -98,9 +104,14 @@ public class BookingJobsTest {
 
     @Test
     public void hotelRateIsPaidSoldAndConfirmed() throws Exception {
-        // Three nights from the day New York's clocks go forward (02:00, Sunday 14 March 2027).
+        // Three nights from the next day New York's clocks go forward (a Sunday: no weekend night).
         TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
-        ReservationInfoActivity info = info("HAV101", "STD", "hoteles", "USD", "20270314", "20270317");
+        ZoneRules rules = ZoneId.of("America/New_York").getRules();
+        ZoneOffsetTransition change = rules.nextTransition(Instant.now());
+        while (!change.isGap()) change = rules.nextTransition(change.getInstant());
+        LocalDate in = change.getDateTimeBefore().toLocalDate();
+        ReservationInfoActivity info = info("HAV101", "STD", "hoteles", "USD",
+                in.format(DateTimeFormatter.BASIC_ISO_DATE), in.plusDays(3).format(DateTimeFormatter.BASIC_ISO_DATE));
         assertEquals("Hotel and room", text(info, R.id.hotel_details_label));
         assertEquals("Hotel Malecón Azul", text(info, R.id.tv_hotel_name));
         assertEquals("1 Standard Room", text(info, R.id.tv_room_type));
