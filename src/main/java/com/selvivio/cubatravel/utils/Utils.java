@@ -66,7 +66,7 @@ public class Utils {
      * The HTML is decoded twice. The first pass turns escaped markup such as &lt;b&gt; into tags,
      * and the second strips those tags. Null gives "".
      */
-    public static String convertHtmlToPlaneText(String html) {
+    public static String convertHtmlToPlainText(String html) {
         return html != null ? Html.fromHtml(Html.fromHtml(html).toString()).toString() : "";
     }
 
@@ -84,10 +84,10 @@ public class Utils {
 
     public static AlertDialog.Builder CreateRefreshDialog(Context context, Activity activity) {
 
-        AlertDialog.Builder dailog_info = new AlertDialog.Builder(context);
+        AlertDialog.Builder dialog_info = new AlertDialog.Builder(context);
         LayoutInflater in = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams") View vi = in.inflate(R.layout.dialog_info_rates, null);
-        Button btn = (Button) vi.findViewById(R.id.btn_refresh);
+        Button btn = vi.findViewById(R.id.btn_refresh);
         // The intent is captured here so the button can relaunch the same screen after finishing
         // it.
         Intent i = activity.getIntent();
@@ -98,26 +98,26 @@ public class Utils {
                 context.startActivity(i);
             }
         });
-        dailog_info.setView(vi);
-        return dailog_info;
+        dialog_info.setView(vi);
+        return dialog_info;
 
     }
 
     public static android.support.v7.app.AlertDialog.Builder CreateMapDialog(Context context, Activity activity) {
 
-        AlertDialog.Builder dailog_info = new AlertDialog.Builder(context);
+        AlertDialog.Builder dialog_info = new AlertDialog.Builder(context);
         LayoutInflater in = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams") View vi = in.inflate(R.layout.dialog_locations_map, null);
 
-        dailog_info.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+        dialog_info.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        dailog_info.setView(vi);
-        return dailog_info;
+        dialog_info.setView(vi);
+        return dialog_info;
 
     }
 
