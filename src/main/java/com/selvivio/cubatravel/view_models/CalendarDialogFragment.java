@@ -76,11 +76,11 @@ public class CalendarDialogFragment extends DialogFragment implements OnRangeSel
         View view = getActivity().getLayoutInflater()
                 .inflate(R.layout.fragment_calendar_dialog, null);
 
-        tvCheckInDate = (TextView) view.findViewById(R.id.tv_check_in_date);
-        tvCheckOutDate = (TextView) view.findViewById(R.id.tv_check_out_date);
+        tvCheckInDate = view.findViewById(R.id.tv_check_in_date);
+        tvCheckOutDate = view.findViewById(R.id.tv_check_out_date);
         drawable = getActivity().getResources().getDrawable(R.drawable.day_selected_l);
 
-        widget = (MaterialCalendarView) view.findViewById(R.id.calendarView);
+        widget = view.findViewById(R.id.calendarView);
         decorator = new RangeDayDecorator(getActivity());
         decoratorLeft = new RangeDayDecorator(getActivity());
         decoratorRight = new RangeDayDecorator(getActivity());

@@ -60,7 +60,7 @@ public class DateDialog extends DialogFragment implements DatePickerDialog.OnDat
         String completeDate;
         completeDate = year + "-" + (month < 10 ? "0" : "") + month + "-" + (day < 10 ? "0" : "") + day;
         if (edtText == null)
-            edtText = (EditText) getActivity().findViewById(getArguments().getInt("viewId"));
+            edtText = getActivity().findViewById(getArguments().getInt("viewId"));
         edtText.setText(completeDate);
     }
 
