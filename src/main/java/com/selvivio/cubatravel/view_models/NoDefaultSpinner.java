@@ -33,8 +33,7 @@ import java.lang.reflect.Proxy;
 
      @Override
      public void setAdapter(SpinnerAdapter orig) {
-         final SpinnerAdapter  adapter = newProxy(orig);
-         super.setAdapter(adapter);
+         super.setAdapter(newProxy(orig));
          // The selected and next-selected positions are forced to -1 so that no item starts
          // selected. These are private AdapterView methods, and any reflection failure is rethrown
          // as RuntimeException.
