@@ -78,7 +78,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: booking a hotel or camping rate, from the rate row of hotel details through rules,
+ * Booking a hotel or camping rate, from the rate row of hotel details through rules,
  * policies, providers, the payment form, hold, payment page and its polling, sell and the
  * confirmation saved to my reservations.
  */

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3, 12, 13 and 14: the dashboard's tabs, settings, the agency login and the info menu. */
+/** The dashboard's tabs, settings, the agency login and the info menu. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DashboardJobsTest {
@@ -66,7 +66,7 @@ public class DashboardJobsTest {
         return dashboard.getSupportFragmentManager().findFragmentById(R.id.content_fragment);
     }
 
-    /** Job 3: the toolbar, and each tab's search form with its RT (seen in the destination picker it opens). */
+    /** The toolbar, and each tab's search form with its RT (seen in the destination picker it opens). */
     @Test
     public void tabsShowTheirSearchFormWithTheirType() {
         assertEquals(dashboard.getString(R.string.app_name), dashboard.getTitle().toString());
@@ -85,7 +85,7 @@ public class DashboardJobsTest {
     }
 
     /**
-     * Job 12: toolbar menu → Settings → CurrencyActivity (every currency) → EUR is saved and shown;
+     * Toolbar menu → Settings → CurrencyActivity (every currency) → EUR is saved and shown;
      * at the next start the hotel form shows EUR and the destination card's search sends it.
      */
     @Test
@@ -133,7 +133,7 @@ public class DashboardJobsTest {
         return session;
     }
 
-    /** Job 13, refusals: an empty field gives the toast and no request; a wrong password the "Unauthorized" line. */
+    /** Agency login, refusals: an empty field gives the toast and no request; a wrong password the "Unauthorized" line. */
     @Test
     public void agencyLoginRefusesEmptyFieldAndWrongPassword() {
         Host.backend().lastAuthorization = "none";
@@ -150,7 +150,7 @@ public class DashboardJobsTest {
         assertFalse(Utils.LogedB2B);
     }
 
-    /** Job 13, unkept session: the success toast, the session in the user button; a new start forgets it. */
+    /** Agency login, unkept session: the success toast, the session in the user button; a new start forgets it. */
     @Test
     public void agencyLoginShowsSessionNotKeptAfterRestart() throws Exception {
         Dialog login = agencyLogin("agente@viajesdelsol.example", "sol2024", false);
@@ -164,7 +164,7 @@ public class DashboardJobsTest {
         assertNull(sessionShown());
     }
 
-    /** Job 13, kept session: restored at the next start; logout ends it, and later starts too. */
+    /** Agency login, kept session: restored at the next start; logout ends it, and later starts too. */
     @Test
     public void keptAgencySessionIsRestoredUntilLogout() {
         Dialog login = agencyLogin("ventas@caribetours.example", "caribe99", true);
@@ -185,7 +185,7 @@ public class DashboardJobsTest {
         assertNull(sessionShown());
     }
 
-    /** Job 14: the menu button opens the three items; each expands and collapses; the close button closes. */
+    /** The menu button opens the three items; each expands and collapses; the close button closes. */
     @Test
     public void infoMenuItemsExpandAndCollapse() throws Exception {
         dashboard.findViewById(R.id.nav_menu).performClick();

@@ -77,7 +77,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 6: the destination card and the hotels list. */
+/** The destination card and the hotels list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HotelListJobsTest {
@@ -246,13 +246,13 @@ public class HotelListJobsTest {
         Intent again = shadowOf(list).getNextStartedActivity();
         assertEquals(DAY.format(in.plusDays(2)), booking(again).getCheckOut());
 
-        AllHotelsActivity list2 = open(again);
-        click(list2, guest_rl);
-        SelectRoomsActivity rooms = started(list2, SelectRoomsActivity.class);
+        AllHotelsActivity newDatesList = open(again);
+        click(newDatesList, guest_rl);
+        SelectRoomsActivity rooms = started(newDatesList, SelectRoomsActivity.class);
         twoRoomsOneChild(rooms);
-        handBack(list2, rooms);
-        assertTrue(list2.isFinishing());
-        Intent third = shadowOf(list2).getNextStartedActivity();
+        handBack(newDatesList, rooms);
+        assertTrue(newDatesList.isFinishing());
+        Intent third = shadowOf(newDatesList).getNextStartedActivity();
         HotelBooking b = booking(third);
         assertEquals("2 1,1 0,1 " + DAY.format(in), b.getRooms() + " " + b.getAdults() + " " + b.getChildren() + " " + b.getCheckIn());
         assertEquals("2 Adults, 1 Children", text(open(third), guests_text_view));

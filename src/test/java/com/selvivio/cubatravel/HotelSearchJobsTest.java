@@ -68,7 +68,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5, the hotel and camping search form; the helpers serve the other jobs' tests too. */
+/** The hotel and camping search form; the helpers serve the other tests too. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HotelSearchJobsTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the login screen's links, and the password-grant sign-in. */
+/** The login screen's links, and the password-grant sign-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginJobsTest {
@@ -41,7 +41,7 @@ public class LoginJobsTest {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
-    /** Job 1: "forgot password" and "create account" open their screens, which start. */
+    /** "Forgot password" and "create account" open their screens, which start. */
     @Test
     public void linksOpenResetPasswordAndSignUp() throws Exception {
         login.findViewById(R.id.tv_forgot_password).performClick();
@@ -56,7 +56,7 @@ public class LoginJobsTest {
     }
 
     /**
-     * Job 2: the Facebook button's password grant gets a token from the stand-in; Utils keeps it,
+     * The Facebook button's password grant gets a token from the stand-in; Utils keeps it,
      * the dashboard opens, and a later request (the agency login) carries it.
      */
     @Test
@@ -79,7 +79,7 @@ public class LoginJobsTest {
         assertEquals(Utils.getAuthToken(), Host.backend().lastAuthorization);
     }
 
-    /** Job 2: a refused password grant shows "Error login" and opens nothing. */
+    /** A refused password grant shows "Error login" and opens nothing. */
     @Test
     public void refusedPasswordGrantShowsErrorLogin() throws Exception {
         LoginRequest request = new LoginRequest();

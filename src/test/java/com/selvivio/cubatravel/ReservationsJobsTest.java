@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 11: my reservations, from the dashboard's toolbar menu: the saved hotel and tour
+ * My reservations, from the dashboard's toolbar menu: the saved hotel and tour
  * reservations listed through getDisplay and getActivityDisplay, a row opening its display, and
  * the empty text when nothing is saved.
  */
