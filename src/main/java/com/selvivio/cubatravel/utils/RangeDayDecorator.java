@@ -43,15 +43,15 @@ public class RangeDayDecorator implements DayViewDecorator {
      * Replaces any earlier marks. Only the two ends get the drawable, not the days between them.
      * Equal days leave a single entry.
      */
-    public void addFirstAndLast (CalendarDay day1, CalendarDay day2) {
+    public void addFirstAndLast (CalendarDay first, CalendarDay last) {
         dates.clear();
-        dates.add(day1);
-        dates.add(day2);
+        dates.add(first);
+        dates.add(last);
     }
 
-    public void addOne (CalendarDay day1) {
+    public void addOne (CalendarDay day) {
         dates.clear();
-        dates.add(day1);
+        dates.add(day);
     }
 
     public void clearL() {
