@@ -36,7 +36,7 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         mWindow = LayoutInflater.from(context).inflate(R.layout.custom_info_window, null);
     }
 
-    private void rendowWindowText(Marker marker, View view) {
+    private void renderWindowText(Marker marker, View view) {
         // A marker missing from the map gives null here, and the next line throws
         // NullPointerException.
         Result result = mPlacesMap.get(marker);
@@ -45,10 +45,10 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         String name = result.getName();
         String address = result.getAddress();
 
-        TextView tvName = (TextView) view.findViewById(R.id.tv_hotel_name);
-        TextView tvAddress = (TextView) view.findViewById(R.id.tv_address_hotel);
-        ImageView hotelImg = (ImageView) view.findViewById(R.id.img_hotel);
-        TextView tvPrice = (TextView) view.findViewById(R.id.tv_price);
+        TextView tvName = view.findViewById(R.id.tv_hotel_name);
+        TextView tvAddress = view.findViewById(R.id.tv_address_hotel);
+        ImageView hotelImg = view.findViewById(R.id.img_hotel);
+        TextView tvPrice = view.findViewById(R.id.tv_price);
 
         // Always set, so the reused view never keeps the previous marker's name or address.
         tvName.setText(name);
@@ -77,13 +77,13 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     public View getInfoWindow(Marker marker) {
         // Returning a non-null view here makes the map use it as the whole window, so
         // getInfoContents is not consulted.
-        rendowWindowText(marker, mWindow);
+        renderWindowText(marker, mWindow);
         return mWindow;
     }
 
     @Override
     public View getInfoContents(Marker marker) {
-        rendowWindowText(marker, mWindow);
+        renderWindowText(marker, mWindow);
         return mWindow;
     }
 }
