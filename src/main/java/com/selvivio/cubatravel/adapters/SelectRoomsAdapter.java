@@ -420,10 +420,10 @@ public class SelectRoomsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         {
             super(itemView);
             title = itemView.findViewById(R.id.tv_person_title);
-            picker = (NumberPicker)itemView.findViewById(R.id.number_picker);
-            increment = (Button) itemView.findViewById(R.id.increment);
-            decrement = (Button) itemView.findViewById(R.id.decrement);
-            display = (EditText) itemView.findViewById(R.id.display);
+            picker = itemView.findViewById(R.id.number_picker);
+            increment = itemView.findViewById(R.id.increment);
+            decrement = itemView.findViewById(R.id.decrement);
+            display = itemView.findViewById(R.id.display);
             agesTextPersonPicker = itemView.findViewById(R.id.ages_text_person_picker);
             increment.setOnClickListener(this);
             decrement.setOnClickListener(this);

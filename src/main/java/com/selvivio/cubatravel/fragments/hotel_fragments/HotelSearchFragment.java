@@ -87,16 +87,16 @@ public class HotelSearchFragment extends Fragment implements CalendarDialogFragm
 
     @SuppressLint("SetTextI18n")
     private void initUI(View view) {
-        inputDestination = (EditText) view.findViewById(R.id.input_destination);
-        seePrices = (Button) view.findViewById(R.id.btn_see_prices);
-        inputCheckIn = (EditText) view.findViewById(R.id.input_check_in);
-        inputCheckOut = (EditText) view.findViewById(R.id.input_check_out);
+        inputDestination = view.findViewById(R.id.input_destination);
+        seePrices = view.findViewById(R.id.btn_see_prices);
+        inputCheckIn = view.findViewById(R.id.input_check_in);
+        inputCheckOut = view.findViewById(R.id.input_check_out);
         // Same view id as inputDestination, so refPoint and inputDestination are one field under
         // two names.
-        refPoint = (EditText) view.findViewById(R.id.input_destination);
-        inputRooms = (EditText) view.findViewById(R.id.input_rooms);
-        currency = (EditText) view.findViewById(R.id.input_currency);
-        promotion = (EditText) view.findViewById(R.id.input_promotion);
+        refPoint = view.findViewById(R.id.input_destination);
+        inputRooms = view.findViewById(R.id.input_rooms);
+        currency = view.findViewById(R.id.input_currency);
+        promotion = view.findViewById(R.id.input_promotion);
 
         refPoint.setOnClickListener(clickListener);
         seePrices.setOnClickListener(clickListener);

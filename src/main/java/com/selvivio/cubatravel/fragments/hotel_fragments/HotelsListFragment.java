@@ -69,7 +69,7 @@ public class HotelsListFragment extends Fragment implements RecyclerViewClickInt
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_hotels_list, container, false);
-        tvNoResultsList = (TextView) view.findViewById(R.id.tv_noResults_list);
+        tvNoResultsList = view.findViewById(R.id.tv_noResults_list);
         initRecyclerView(view);
         // Type filter first, then stars only for hotels; camping results ignore star choices.
         filteredHotelsIndexResponse = filterResponseByReservationType(hotelIndexResponse.getResult());
@@ -101,7 +101,7 @@ public class HotelsListFragment extends Fragment implements RecyclerViewClickInt
     }
 
     public void initRecyclerView(View view) {
-        rvHotels = (RecyclerView) view.findViewById(R.id.rv_hotels);
+        rvHotels = view.findViewById(R.id.rv_hotels);
         // onItemClick indexes this same hotels list by position.
         hotelAdapter = new HotelAdapter(hotels, this, resType, getContext());
         rvHotels.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
