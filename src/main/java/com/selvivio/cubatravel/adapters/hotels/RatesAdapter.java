@@ -83,7 +83,7 @@ public class RatesAdapter extends RecyclerView.Adapter<RatesAdapter.RatesVH> {
 
         if (rate.getAvailable()) {
             holder.bookingButton.setVisibility(View.VISIBLE);
-            holder.itemPricesNotAvailalable.setVisibility(View.GONE);
+            holder.itemPricesNotAvailable.setVisibility(View.GONE);
             Boolean promo = false;
             Double discount = 0.0;
             String promoStrDescription = "";
@@ -103,10 +103,10 @@ public class RatesAdapter extends RecyclerView.Adapter<RatesAdapter.RatesVH> {
                 // struck-through 350.
                 Double originalPrice = rate.getTotal().doubleValue() + discount.doubleValue();
                 String strPrice = String.format("%.2f", rate.getTotal()) + "  " + currency;
-                String strOriginaPrice = String.format("%.2f", originalPrice) + "  " + currency;
+                String strOriginalPrice = String.format("%.2f", originalPrice) + "  " + currency;
 
                 holder.priceTxtView.setText(strPrice);
-                holder.offerTxtView.setText(strOriginaPrice);
+                holder.offerTxtView.setText(strOriginalPrice);
                 holder.offerDescTxtView.setText(promoStrDescription);
 
                 holder.offerTxtView.setVisibility(View.VISIBLE);
@@ -140,14 +140,14 @@ public class RatesAdapter extends RecyclerView.Adapter<RatesAdapter.RatesVH> {
             // message chosen from the rate's error number.
             String errorMsgToShow = errorMessageNotAvailability(rate);
 
-            holder.itemPricesNotAvailalable.setText(errorMsgToShow);
+            holder.itemPricesNotAvailable.setText(errorMsgToShow);
 
             holder.bookingButton.setVisibility(View.GONE);
             holder.priceTxtView.setVisibility(View.GONE);
             holder.offerTxtView.setVisibility(View.GONE);
             holder.offerDescTxtView.setVisibility(View.GONE);
             holder.messageTextView.setVisibility(View.GONE);
-            holder.itemPricesNotAvailalable.setVisibility(View.VISIBLE);
+            holder.itemPricesNotAvailable.setVisibility(View.VISIBLE);
         }
     }
 
@@ -232,7 +232,7 @@ public class RatesAdapter extends RecyclerView.Adapter<RatesAdapter.RatesVH> {
         private TextView roomNameTxtView;
         private ShowMoreTextView offerDescTxtView;
 
-        private TextView itemPricesNotAvailalable;
+        private TextView itemPricesNotAvailable;
 
         private TextView roomTypeHeaderTxtView;
         private ImageView roomHeaderImage;
@@ -254,7 +254,7 @@ public class RatesAdapter extends RecyclerView.Adapter<RatesAdapter.RatesVH> {
             roomNameTxtView = itemView.findViewById(R.id.rate_name_txt_view_new);
             offerDescTxtView = itemView.findViewById(R.id.tv_room_offer_price_desc_new);
 
-            itemPricesNotAvailalable = itemView.findViewById(R.id.item_prices_new_not_available);
+            itemPricesNotAvailable = itemView.findViewById(R.id.item_prices_new_not_available);
 
             roomTypeHeaderTxtView = itemView.findViewById(R.id.room_type_header);
 
@@ -273,9 +273,7 @@ public class RatesAdapter extends RecyclerView.Adapter<RatesAdapter.RatesVH> {
                 // is serialised.
                 hotelBooking.setRate(rate);
 
-                String strhotelBooking = Utils.GSON().toJson(hotelBooking);
-
-                intent.putExtra("jsonHotelBooking", strhotelBooking);
+                intent.putExtra("jsonHotelBooking", Utils.GSON().toJson(hotelBooking));
                 intent.putExtra("ReservationType", resType);
                 v.getContext().startActivity(intent);
             }
