@@ -113,7 +113,7 @@ public class HotelDetailsActivity extends AppCompatActivity implements CalendarD
     private int totalChildren;
 
     private String checkInFormat;
-    private String checkOutformat;
+    private String checkOutFormat;
     private String cleanCheckIn;
     private String cleanCheckOut;
     private static final int REQUEST_ROOMS = 2;
@@ -168,8 +168,7 @@ public class HotelDetailsActivity extends AppCompatActivity implements CalendarD
                     public void onFailure(Call<HotelIndexResponse> call, Throwable t) {
                         progressBar.setVisibility(View.GONE);
 
-                        String aux = getResources().getString(R.string.connection_error);
-                        Toast.makeText(App.getContext(), aux, Toast.LENGTH_LONG).show();
+                        Toast.makeText(App.getContext(), getResources().getString(R.string.connection_error), Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -218,8 +217,7 @@ public class HotelDetailsActivity extends AppCompatActivity implements CalendarD
                     public void onFailure(Call<HotelIndexResponse> call, Throwable t) {
                         progressBar.setVisibility(View.GONE);
 
-                        String aux = getResources().getString(R.string.connection_error);
-                        Toast.makeText(App.getContext(), aux, Toast.LENGTH_LONG).show();
+                        Toast.makeText(App.getContext(), getResources().getString(R.string.connection_error), Toast.LENGTH_LONG).show();
 
                     }
                 });
@@ -286,8 +284,7 @@ public class HotelDetailsActivity extends AppCompatActivity implements CalendarD
                     public void onFailure(Call<HotelIndexResponse> call, Throwable t) {
                         progressBar.setVisibility(View.GONE);
 
-                        String aux = getResources().getString(R.string.connection_error);
-                        Toast.makeText(App.getContext(), aux, Toast.LENGTH_LONG).show();
+                        Toast.makeText(App.getContext(), getResources().getString(R.string.connection_error), Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -311,27 +308,27 @@ public class HotelDetailsActivity extends AppCompatActivity implements CalendarD
         List<Rate> ratesList = new ArrayList<>();
         // A copy, so that setRoomType still finds every header after the matching below.
         List<Room> headersLeft = new ArrayList<>(roomsHeadersList);
-        Room aux;
+        Room matchedHeader;
         for (Room room : availableRoomList) {
-            aux = null;
+            matchedHeader = null;
 
             // Each displayed row is a rate, not a room. Every rate is tagged with its room code
             // and with the matching header room from the description, or null when no header has
             // that type code.
             for (Rate rate : room.getRates()) {
-                if (aux == null) {
+                if (matchedHeader == null) {
                     for (Room roomHeader : headersLeft) {
                         if (roomHeader.getType().getCode().equals(room.getCode())) {
-                            aux = roomHeader;
+                            matchedHeader = roomHeader;
                             // A matched header is taken out of the copy, so each header
                             // attaches to at most one room and is never matched again.
-                            headersLeft.remove(aux);
+                            headersLeft.remove(matchedHeader);
                             break;
                         }
                     }
                 }
                 rate.setRoomCode(room.getCode());
-                rate.setRoom(aux);
+                rate.setRoom(matchedHeader);
                 ratesList.add(rate);
             }
         }
@@ -541,11 +538,11 @@ public class HotelDetailsActivity extends AppCompatActivity implements CalendarD
 
                     // New dates are applied only when the calendar dialog has supplied all four
                     // values; otherwise the previous dates are kept.
-                    if(cleanCheckIn != null && cleanCheckOut != null && checkInFormat != null && checkOutformat != null) {
+                    if(cleanCheckIn != null && cleanCheckOut != null && checkInFormat != null && checkOutFormat != null) {
                         hotelBooking.setCheckIn(cleanCheckIn);
                         hotelBooking.setCheckOut(cleanCheckOut);
                         hotelBooking.setCheckInFormat(checkInFormat);
-                        hotelBooking.setCheckOutFormat(checkOutformat);
+                        hotelBooking.setCheckOutFormat(checkOutFormat);
                     }
 
                     // Guest counts are applied only after the room picker has returned a result.
@@ -661,7 +658,7 @@ public class HotelDetailsActivity extends AppCompatActivity implements CalendarD
     public void onFinishEditDialog(String checkIn, String checkOut, String cleanChIn, String cleanChOut, String checkInMonth, String checkOutMonth) {
 
         checkInFormat = checkInMonth;
-        checkOutformat = checkOutMonth;
+        checkOutFormat = checkOutMonth;
         cleanCheckIn = cleanChIn;
         cleanCheckOut = cleanChOut;
 
@@ -695,13 +692,12 @@ public class HotelDetailsActivity extends AppCompatActivity implements CalendarD
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_ROOMS) {
-            String sendResult = data.getStringExtra("roomsSelected");
-            roomsSelected = Utils.GSON().fromJson(sendResult, RoomsSelected.class);
+            roomsSelected = Utils.GSON().fromJson(data.getStringExtra("roomsSelected"), RoomsSelected.class);
 
             agesToSend = "";
             numberOfAdults = "";
             numOfChildren = "";
-            ArrayList<Integer> adultsList = (ArrayList<Integer>) roomsSelected.getAdultsPerRoom();
+            List<Integer> adultsList = roomsSelected.getAdultsPerRoom();
             totalAdults = roomsSelected.getAdults();
             
 
@@ -715,7 +711,7 @@ public class HotelDetailsActivity extends AppCompatActivity implements CalendarD
                 }
             }
 
-            ArrayList<Integer> agesList = (ArrayList<Integer>) roomsSelected.getAgesOfChildren();
+            List<Integer> agesList = roomsSelected.getAgesOfChildren();
             for (int i = 0; i < agesList.size(); i++) {
                 if (i == agesList.size() - 1) {
                     agesToSend += agesList.get(i);
@@ -728,13 +724,13 @@ public class HotelDetailsActivity extends AppCompatActivity implements CalendarD
 
             // Children per room are summed into totalChildren and also joined, so [1, 0] gives
             // "1,0" with a total of 1.
-            ArrayList<Integer> chidrenList = (ArrayList<Integer>) roomsSelected.getChidrenPerRoom();
-            for (int i = 0; i < chidrenList.size(); i++) {
-                totalChildren += chidrenList.get(i);
-                if (i == chidrenList.size() - 1) {
-                    numOfChildren += chidrenList.get(i);
+            List<Integer> childrenList = roomsSelected.getChidrenPerRoom();
+            for (int i = 0; i < childrenList.size(); i++) {
+                totalChildren += childrenList.get(i);
+                if (i == childrenList.size() - 1) {
+                    numOfChildren += childrenList.get(i);
                 } else {
-                    numOfChildren += chidrenList.get(i) + ",";
+                    numOfChildren += childrenList.get(i) + ",";
                 }
 
             }
