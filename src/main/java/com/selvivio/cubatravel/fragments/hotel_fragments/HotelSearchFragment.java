@@ -28,7 +28,7 @@ import com.selvivio.cubatravel.view_models.DateDialog;
 import com.selvivio.cubatravel.view_models.HotelBooking;
 import com.selvivio.cubatravel.view_models.RoomsSelected;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Search form for hotel or camping bookings. It collects destination, dates, rooms, currency and
@@ -46,7 +46,7 @@ public class HotelSearchFragment extends Fragment implements CalendarDialogFragm
 
     private EditText inputCheckIn, inputCheckOut, inputRooms, currency, promotion;
     private Button seePrices;
-    private String cleanCheckIn, itinerary, cleanCheckOut, checkInFormat, checkOutformat,
+    private String cleanCheckIn, itinerary, cleanCheckOut, checkInFormat, checkOutFormat,
             agesToSend, numberOfAdults,numOfChildren;
     private RoomsSelected roomsSelected;
     private City citySelected;
@@ -233,7 +233,7 @@ public class HotelSearchFragment extends Fragment implements CalendarDialogFragm
                     inputRooms.setText(roomsSelected.getItinerary());
                     // Joins the per-room counts with commas, for example adultsPerRoom [2,1] gives
                     // "2,1".
-                    ArrayList adultsPerRoom = (ArrayList) roomsSelected.getAdultsPerRoom();
+                    List<Integer> adultsPerRoom = roomsSelected.getAdultsPerRoom();
 
                     totalAdults = roomsSelected.getAdults();
                     for (int i = 0; i < adultsPerRoom.size(); i++) {
@@ -245,7 +245,7 @@ public class HotelSearchFragment extends Fragment implements CalendarDialogFragm
 
                     }
 
-                    ArrayList agesOfChildren = (ArrayList) roomsSelected.getAgesOfChildren();
+                    List<Integer> agesOfChildren = roomsSelected.getAgesOfChildren();
                     for (int i = 0; i < agesOfChildren.size(); i++) {
                         if (i == agesOfChildren.size() - 1) {
                             agesToSend += agesOfChildren.get(i);
@@ -257,13 +257,13 @@ public class HotelSearchFragment extends Fragment implements CalendarDialogFragm
 
                     // Builds the per-room child list and sums it. For example [1,0] gives "1,0"
                     // and totalChildren 1.
-                    ArrayList chidrenPerRoom =(ArrayList) roomsSelected.getChidrenPerRoom();
-                    for (int i = 0;i < chidrenPerRoom.size();i++){
-                        totalChildren += (int)chidrenPerRoom.get(i);
-                        if (i == chidrenPerRoom.size() -1){
-                            numOfChildren += chidrenPerRoom.get(i);
+                    List<Integer> childrenPerRoom = roomsSelected.getChidrenPerRoom();
+                    for (int i = 0;i < childrenPerRoom.size();i++){
+                        totalChildren += childrenPerRoom.get(i);
+                        if (i == childrenPerRoom.size() -1){
+                            numOfChildren += childrenPerRoom.get(i);
                         }else{
-                            numOfChildren += chidrenPerRoom.get(i)+",";
+                            numOfChildren += childrenPerRoom.get(i)+",";
                         }
                     }
 
@@ -280,7 +280,7 @@ public class HotelSearchFragment extends Fragment implements CalendarDialogFragm
 
                     }
 
-                    // Same zero padding as the ages, applied when chidrenPerRoom was empty.
+                    // Same zero padding as the ages, applied when childrenPerRoom was empty.
                     if (numOfChildren.isEmpty()){
                         for (int i = 0;i < roomsSelected.getRooms();i++)
                             if (i == adultsPerRoom.size() - 1) {
@@ -387,7 +387,7 @@ public class HotelSearchFragment extends Fragment implements CalendarDialogFragm
         hotelBooking.setCheckIn(cleanCheckIn);
         hotelBooking.setCheckOut(cleanCheckOut);
         hotelBooking.setCheckInFormat(checkInFormat);
-        hotelBooking.setCheckOutFormat(checkOutformat);
+        hotelBooking.setCheckOutFormat(checkOutFormat);
         hotelBooking.setRooms(String.valueOf(roomsSelected.getRooms()));
         hotelBooking.setAdults(numberOfAdults);
         hotelBooking.setTotalAdults(totalAdults);
@@ -413,7 +413,7 @@ public class HotelSearchFragment extends Fragment implements CalendarDialogFragm
     @Override
     public void onFinishEditDialog(String checkIn, String checkOut, String cleanCheckIn, String cleanCheckOut, String checkInFormat, String checkOutFormat) {
         this.checkInFormat = checkInFormat;
-        this.checkOutformat = checkOutFormat;
+        this.checkOutFormat = checkOutFormat;
         inputCheckIn.setText(checkIn);
         inputCheckOut.setText(checkOut);
         this.cleanCheckIn = cleanCheckIn;
