@@ -56,15 +56,15 @@ public class SelectRoomsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i)
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType)
     {
         // Kept for initVHChild. Since RecyclerView always creates a holder before binding it,
         // context is set by the time it is read.
         context = viewGroup.getContext();
         RecyclerView.ViewHolder viewHolder = null;
         View view;
-        Log.i("Type", " "+i);
-        switch (i) {
+        Log.i("Type", " "+viewType);
+        switch (viewType) {
             case HEADER:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_header, viewGroup, false);
                 viewHolder = new VHHeader(view);
@@ -130,10 +130,10 @@ public class SelectRoomsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         SelectPersons item = (SelectPersons) items.get(position);
         if (item != null) {
             // Pickers alternate per room: odd ones are adults, even ones are children
-            int countPersons  = getPickerCount(item);
+            int pickerNumber  = getPickerCount(item);
             // Type 101 marks a children picker and 100 an adults picker. onClick reads the type to
             // decide whether to add or remove age rows.
-            if(countPersons % 2 == 0){
+            if(pickerNumber % 2 == 0){
                 item.setType(101);
                 viewHolder.title.setText(viewHolder.getTitle().getContext().getResources().getString(R.string.children));
                 viewHolder.picker.setMin(0);
@@ -231,13 +231,13 @@ public class SelectRoomsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Returns the 1-based place of the given row among age rows. If it is not found, the total
      * count is returned instead. getPickerCount and getRoomCount follow the same rule.
      */
-    private int getChildCount(SelectChildAge roomTitle)
+    private int getChildCount(SelectChildAge childAge)
     {
         int count = 0;
         for (Object object : items) {
             if (object instanceof SelectChildAge) {
                 count++;
-                if (object.equals(roomTitle))break;
+                if (object.equals(childAge))break;
             }
         }
         return count;
@@ -295,13 +295,13 @@ public class SelectRoomsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Every row that is neither a RoomTitle nor a SelectChildAge is treated as a picker row.
         return (items.get(position) instanceof RoomTitle ? HEADER : items.get(position) instanceof SelectChildAge ? CHILDREN :ADULT);
     }
-    public int getPickerCount(SelectPersons roomTitle)
+    public int getPickerCount(SelectPersons person)
     {
         int count = 0;
         for (Object object : items) {
             if (object instanceof SelectPersons) {
                 count++;
-                if (object.equals(roomTitle))break;
+                if (object.equals(person))break;
             }
         }
         return count;
@@ -341,7 +341,7 @@ public class SelectRoomsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Counts age rows, the same value as getChildCount().
      */
-    public int getItemsCount(){
+    public int getChildAgesCount(){
         int count = 0;
         for (Object object : items) {
             if (object instanceof SelectChildAge) {
@@ -372,8 +372,8 @@ public class SelectRoomsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // Each entry in ages_array must start with an integer, followed by a space or the end
             // of the text. For example, "5 years" gives 5. Any other entry makes parseInt throw.
-            int selectedItemPosition = Integer.parseInt(parent.getItemAtPosition(position).toString().split(" ")[0]);
-            age.setAge(selectedItemPosition);
+            int selectedAge = Integer.parseInt(parent.getItemAtPosition(position).toString().split(" ")[0]);
+            age.setAge(selectedAge);
         }
 
         @Override

@@ -156,7 +156,7 @@ public class SelectRoomsActivity extends AppCompatActivity {
 
         int itemCount = adapter.getItemCount();
         int roomsCounter = adapter.getRoomsCount();
-        int itemCounter = adapter.getItemsCount();
+        int childrenCounter = adapter.getChildAgesCount();
         int adultsCounter = 0;
         ArrayList<Integer> childrenPerRoom = new ArrayList<>();
         ArrayList<Integer> agesOfChildren = new ArrayList<>();
@@ -203,7 +203,7 @@ public class SelectRoomsActivity extends AppCompatActivity {
                         getResources().getString(R.string.person)));
 
         roomsSelected.setRooms(roomsCounter);
-        roomsSelected.setChildren(itemCounter);
+        roomsSelected.setChildren(childrenCounter);
         roomsSelected.setAdults(adultsCounter);
         roomsSelected.setAgesOfChildren(agesOfChildren);
         roomsSelected.setAdultsPerRoom(adultsPerRoom);
