@@ -76,7 +76,7 @@ public class SelectRoomsActivity extends AppCompatActivity {
         rvRooms.setLayoutManager(mLayoutManager);
         rvRooms.setItemAnimator(new DefaultItemAnimator());
 
-        adapter = new SelectRoomsAdapter(getSampleArrayList(), rvRooms, btnAddRoom);
+        adapter = new SelectRoomsAdapter(getInitialItems(), rvRooms, btnAddRoom);
         rvRooms.setAdapter(adapter);
 
         btnAddRoom.setOnClickListener(clickListener);
@@ -87,7 +87,7 @@ public class SelectRoomsActivity extends AppCompatActivity {
      * The list starts with one room: a title followed by two person counters. onAddRoomClick
      * appends the same three items for each new room.
      */
-    private List<Object> getSampleArrayList() {
+    private List<Object> getInitialItems() {
         items = new ArrayList<>();
         items.add(new RoomTitle());
         items.add(new SelectPersons());
@@ -133,14 +133,14 @@ public class SelectRoomsActivity extends AppCompatActivity {
     public void fillRoomsObject() {
         RoomsSelected roomsSelected = new RoomsSelected();
 
-        ArrayList<Object> tmp = (ArrayList<Object>) adapter.getArrayItems();
+        List<Object> arrayItems = adapter.getArrayItems();
 
         ArrayList<SelectChildAge> childrenAges = new ArrayList<>();
         ArrayList<SelectPersons> selectedPersonsList = new ArrayList<>();
 
         int roomsCounter = 0;
 
-        for (Object item : tmp) {
+        for (Object item : arrayItems) {
             if (item instanceof RoomTitle)
                 roomsCounter++;
             if (item instanceof SelectChildAge)
