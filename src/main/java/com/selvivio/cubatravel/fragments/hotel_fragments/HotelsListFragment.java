@@ -94,8 +94,7 @@ public class HotelsListFragment extends Fragment implements RecyclerViewClickInt
         Intent intent = new Intent(getActivity(), HotelDetailsActivity.class);
         // Mutates the shared booking, so it carries the last tapped hotel.
         hotelBooking.setHotel(hotel);
-        String hotelBookingjson = Utils.GSON().toJson(hotelBooking);
-        intent.putExtra("jsonHotelBooking", hotelBookingjson);
+        intent.putExtra("jsonHotelBooking", Utils.GSON().toJson(hotelBooking));
         intent.putExtra("ReservationType", resType);
         startActivity(intent);
     }
