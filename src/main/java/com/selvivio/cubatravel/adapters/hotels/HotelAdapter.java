@@ -150,8 +150,8 @@ public class HotelAdapter extends RecyclerView.Adapter<HotelAdapter.HotelViewHol
             }
             //Does not have promo
             else {
-                String strPriceWithDiscount = String.format("%.2f", price.getAverageTotal());
-                holder.price.setText(strPriceWithDiscount);
+                String strPrice = String.format("%.2f", price.getAverageTotal());
+                holder.price.setText(strPrice);
                 holder.tvHotelPriceNewCurrency.setText(currency);
                 // With no promo, offerPrice holds the "from" label instead of an amount, drawn in
                 // gray.
