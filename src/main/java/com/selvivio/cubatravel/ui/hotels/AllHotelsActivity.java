@@ -115,7 +115,7 @@ public class AllHotelsActivity extends AppCompatActivity implements BookingBotto
         categoryStarsHotel = new CategoryStarsHotel();
 
         setContentView(R.layout.activity_all_hotels);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
         actualFragment = getString(R.string.map);
         previousFragment = getString(R.string.list);
         bundle = new Bundle();
@@ -266,7 +266,7 @@ public class AllHotelsActivity extends AppCompatActivity implements BookingBotto
 
     private void init() {
         /*Toolbar*/
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -277,18 +277,18 @@ public class AllHotelsActivity extends AppCompatActivity implements BookingBotto
         sortByCheaper = false;
 
         /* Elements */
-        sortByBox = (RelativeLayout) findViewById(R.id.sort_by_box);
-        tvOrderBy = (TextView) findViewById(R.id.tv_order_by);
-        tvShowMode = (TextView) findViewById(R.id.tv_show_mode);
-        tvDates = (TextView) findViewById(R.id.dates_text_view);
-        tvGuests = (TextView) findViewById(R.id.guests_text_view);
-        tv_noResults = (TextView) findViewById(R.id.tv_noResults);
-        showMode = (TextView) findViewById(R.id.tv_show_mode);
-        noHotelsTV = (TextView) findViewById(R.id.no_hotels_tv);
-        textFilterBy = (TextView) findViewById(R.id.text_filter_by);
-        datesRl = (RelativeLayout) findViewById(R.id.dates_rl);
-        guestsRl = (RelativeLayout) findViewById(R.id.guest_rl);
-        newSearch = (TextView) findViewById(R.id.new_search);
+        sortByBox = findViewById(R.id.sort_by_box);
+        tvOrderBy = findViewById(R.id.tv_order_by);
+        tvShowMode = findViewById(R.id.tv_show_mode);
+        tvDates = findViewById(R.id.dates_text_view);
+        tvGuests = findViewById(R.id.guests_text_view);
+        tv_noResults = findViewById(R.id.tv_noResults);
+        showMode = findViewById(R.id.tv_show_mode);
+        noHotelsTV = findViewById(R.id.no_hotels_tv);
+        textFilterBy = findViewById(R.id.text_filter_by);
+        datesRl = findViewById(R.id.dates_rl);
+        guestsRl = findViewById(R.id.guest_rl);
+        newSearch = findViewById(R.id.new_search);
         tvOrderBy.setOnClickListener(clickListener);
         tvShowMode.setOnClickListener(clickListener);
         showMode.setOnClickListener(clickListener);
@@ -300,7 +300,7 @@ public class AllHotelsActivity extends AppCompatActivity implements BookingBotto
 
         toolbar.setTitle(R.string.hotels);
 
-        LinearLayout hotel_search_detailsbox = (LinearLayout) findViewById(R.id.hotel_search_details_box);
+        LinearLayout hotel_search_detailsbox = findViewById(R.id.hotel_search_details_box);
 
         // "hoteles" shows the sort and filter controls, and "campismo" hides them. Any other value
         // leaves their layout visibility and the toolbar title untouched.
@@ -407,16 +407,16 @@ public class AllHotelsActivity extends AppCompatActivity implements BookingBotto
         View customOrderBy = getLayoutInflater().inflate(R.layout.menu_hotel_order_by, null);
         View customFilterBy = getLayoutInflater().inflate(R.layout.menu_hotel_filter_by, null);
 
-        tvPrice = (TextView) customOrderBy.findViewById(R.id.tv_price);
-        tvCancel = (TextView) customOrderBy.findViewById(R.id.tv_cancel);
-        filterExitButton = (ImageButton) customFilterBy.findViewById(R.id.filter_exit_button);
-        cbHotel = (CheckBox) customFilterBy.findViewById(R.id.cb_hotel);
-        cbFiveStars = (CheckBox) customFilterBy.findViewById(R.id.cb_five_stars);
-        cbFourStars = (CheckBox) customFilterBy.findViewById(R.id.cb_four_stars);
-        cbThreeStars = (CheckBox) customFilterBy.findViewById(R.id.cb_three_stars);
-        cbTwoStars = (CheckBox) customFilterBy.findViewById(R.id.cb_two_stars);
-        cbOneStars = (CheckBox) customFilterBy.findViewById(R.id.cb_one_stars);
-        btnReady = (Button) customFilterBy.findViewById(R.id.btn_ready);
+        tvPrice = customOrderBy.findViewById(R.id.tv_price);
+        tvCancel = customOrderBy.findViewById(R.id.tv_cancel);
+        filterExitButton = customFilterBy.findViewById(R.id.filter_exit_button);
+        cbHotel = customFilterBy.findViewById(R.id.cb_hotel);
+        cbFiveStars = customFilterBy.findViewById(R.id.cb_five_stars);
+        cbFourStars = customFilterBy.findViewById(R.id.cb_four_stars);
+        cbThreeStars = customFilterBy.findViewById(R.id.cb_three_stars);
+        cbTwoStars = customFilterBy.findViewById(R.id.cb_two_stars);
+        cbOneStars = customFilterBy.findViewById(R.id.cb_one_stars);
+        btnReady = customFilterBy.findViewById(R.id.btn_ready);
 
         // The hotel type box is always checked and cannot be changed; only the star boxes act as
         // filters.
