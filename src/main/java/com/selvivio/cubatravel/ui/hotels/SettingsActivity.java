@@ -31,12 +31,12 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void initUI() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.action_settings));
 
-        currencyTV = (TextView) findViewById(R.id.tv_settings_currency);
+        currencyTV = findViewById(R.id.tv_settings_currency);
         currencyTV.setText(PrefsUtils.getCurrencyCode());
         findViewById(R.id.ll_settings_currency).setOnClickListener(this);
     }
