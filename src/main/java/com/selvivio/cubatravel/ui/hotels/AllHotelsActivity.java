@@ -74,7 +74,7 @@ public class AllHotelsActivity extends AppCompatActivity implements BookingBotto
     private Bundle bundle;
     private Map<String, Object> map;
     private HotelIndexResponse hotelIndexResponse;
-    private String resType, cleanCheckIn, cleanCheckOut, checkInFormat, checkOutformat, numberOfAdults,
+    private String resType, cleanCheckIn, cleanCheckOut, checkInFormat, checkOutFormat, numberOfAdults,
             numOfChildren, agesToSend, date;
     private RoomsSelected roomsSelected;
     private static final int REQUEST_ROOMS = 2;
@@ -148,10 +148,9 @@ public class AllHotelsActivity extends AppCompatActivity implements BookingBotto
 
         // Each formatted date must hold at least two space-separated tokens. Only the first two of
         // each are shown, joined by " - ".
-        String[] dates = hotelBooking.getCheckInFormat().split(" ");
-        String[] dates2 = hotelBooking.getCheckOutFormat().split(" ");
-        String datesV = dates[0] + " " + dates[1] + " - " + dates2[0] + " " + dates2[1];
-        tvDates.setText(datesV);
+        String[] checkInParts = hotelBooking.getCheckInFormat().split(" ");
+        String[] checkOutParts = hotelBooking.getCheckOutFormat().split(" ");
+        tvDates.setText(checkInParts[0] + " " + checkInParts[1] + " - " + checkOutParts[0] + " " + checkOutParts[1]);
     }
 
     /**
@@ -567,11 +566,11 @@ public class AllHotelsActivity extends AppCompatActivity implements BookingBotto
                 case R.id.new_search:
                     // Dates are applied only when all four values came back from the calendar.
                     // Otherwise the booking keeps its previous dates.
-                    if (cleanCheckIn != null && cleanCheckOut != null && checkInFormat != null && checkOutformat != null) {
+                    if (cleanCheckIn != null && cleanCheckOut != null && checkInFormat != null && checkOutFormat != null) {
                         hotelBooking.setCheckIn(cleanCheckIn);
                         hotelBooking.setCheckOut(cleanCheckOut);
                         hotelBooking.setCheckInFormat(checkInFormat);
-                        hotelBooking.setCheckOutFormat(checkOutformat);
+                        hotelBooking.setCheckOutFormat(checkOutFormat);
                     }
                     if (roomsSelected != null) {
                         if (numberOfAdults != null) {
@@ -639,7 +638,7 @@ public class AllHotelsActivity extends AppCompatActivity implements BookingBotto
     @Override
     public void onFinishEditDialog(String checkIn, String checkOut, String cleanCheckIn, String cleanCheckOut, String checkInFormat, String checkOutFormat) {
         this.checkInFormat = checkInFormat;
-        this.checkOutformat = checkOutFormat;
+        this.checkOutFormat = checkOutFormat;
         this.cleanCheckIn = cleanCheckIn;
         this.cleanCheckOut = cleanCheckOut;
         newSearch.performClick();
