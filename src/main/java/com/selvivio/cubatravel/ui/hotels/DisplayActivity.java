@@ -288,17 +288,17 @@ public class DisplayActivity extends AppCompatActivity {
                 // as hotels.
                 setStatusView(reservation.getStatus().toString());
 
-                String dates = "";
+                String travelersSummary = "";
                 int totalPax = 0;
                 // Each DayPrice of each event gives a "name: quantity" line. For rates with
                 // quantities 2 and 1, there are two lines and a traveler total of 3.
                 for (int i = 0; i < reservation.getEvents().size(); i++) {
                     for (DayPrice dayPrice : reservation.getEvents().get(i).getDayPrice()) {
-                        dates += dayPrice.getName() + ": " + dayPrice.getQuantity() + "\n";
+                        travelersSummary += dayPrice.getName() + ": " + dayPrice.getQuantity() + "\n";
                         totalPax += dayPrice.getQuantity().intValue();
                     }
                 }
-                roomType.setText(dates);
+                roomType.setText(travelersSummary);
                 guestsTV.setText(String.valueOf(totalPax));
                 checkInTV.setText(Utils.toddMMyyyy(reservation.getEvents().get(0).getStartDate()));
 
@@ -338,20 +338,20 @@ public class DisplayActivity extends AppCompatActivity {
                 break;
 
             default:
-                com.selvivio.cubatravel.api.models.hotels.Result result2 = displayResponse.getResult().get(0);
-                confirmNumberTV.setText(result2.getConfirmationNumber());
-                hotelNameTV.setText(result2.getDetails().getName());
-                addressTV.setText(result2.getDetails().getAddress());
-                cityTV.setText(result2.getDetails().getCity());
-                setStatusView(result2.getStatus());
+                com.selvivio.cubatravel.api.models.hotels.Result hotelResult = displayResponse.getResult().get(0);
+                confirmNumberTV.setText(hotelResult.getConfirmationNumber());
+                hotelNameTV.setText(hotelResult.getDetails().getName());
+                addressTV.setText(hotelResult.getDetails().getAddress());
+                cityTV.setText(hotelResult.getDetails().getCity());
+                setStatusView(hotelResult.getStatus());
 
                 String jsonHotelBooking = getIntent().getStringExtra("jsonHotelBooking");
                 HotelBooking hotelBooking = Utils.GSON().fromJson(jsonHotelBooking, HotelBooking.class);
                 // Shows the booked room count with the first room's name, e.g. 2 rooms of "Double"
                 // give "2 Double".
-                String numRooms = hotelBooking.getRooms() + " " + result2.getDetails().getRooms().get(0).getName();
+                String numRooms = hotelBooking.getRooms() + " " + hotelResult.getDetails().getRooms().get(0).getName();
                 roomType.setText(numRooms);
-                String occupation = result2.getDetails().getRooms().get(0).getOccupation().getQuantity().toString();
+                String occupation = hotelResult.getDetails().getRooms().get(0).getOccupation().getQuantity().toString();
                 guestsTV.setText(occupation);
 
                 Date check_in, check_out;
@@ -385,8 +385,8 @@ public class DisplayActivity extends AppCompatActivity {
                     }
                 }
                 if (!parsing_ok) {                //Si no podemos parsear el formato de fecha
-                    checkInTV.setText(result2.getCheckIn());
-                    checkOutTV.setText(result2.getCheckOut());
+                    checkInTV.setText(hotelResult.getCheckIn());
+                    checkOutTV.setText(hotelResult.getCheckOut());
                 }
                 // The nights label is only made visible for a positive count, so zero or a failed
                 // fallback leaves it as laid out.
@@ -397,16 +397,16 @@ public class DisplayActivity extends AppCompatActivity {
 
                 // String.format uses the default locale, so the decimal separator may be a comma.
                 // A total of 12.5 becomes "$12.50". Subtotal and total both show this same value.
-                String subtotal = "$" + String.format("%.2f", result2.getDetails().getPrice().getTotal());
+                String subtotal = "$" + String.format("%.2f", hotelResult.getDetails().getPrice().getTotal());
                 subtotalDataPaymentTextPrice.setText(subtotal);
                 totalDataPaymentTextPrice.setText(subtotal);
-                String currency = getString(R.string.show_rates_currency) + " " + result2.getDetails().getPrice().getCurrency();
+                String currency = getString(R.string.show_rates_currency) + " " + hotelResult.getDetails().getPrice().getCurrency();
                 rateDataPaymentText.setText(currency);
                 nameTV.setText(customerName);
                 emailTV.setText(customerEmail);
-                phoneTV.setText(result2.getCustomer().getHomePhone());
-                countryTV.setText(result2.getCustomer().getCountry());
-                requestTV.setText(result2.getDetails().getRooms().get(0).getSpecialRequest());
+                phoneTV.setText(hotelResult.getCustomer().getHomePhone());
+                countryTV.setText(hotelResult.getCustomer().getCountry());
+                requestTV.setText(hotelResult.getDetails().getRooms().get(0).getSpecialRequest());
 
                 container.setVisibility(View.VISIBLE);
                 break;
