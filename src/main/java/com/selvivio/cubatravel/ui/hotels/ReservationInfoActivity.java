@@ -114,21 +114,21 @@ public class ReservationInfoActivity extends AppCompatActivity implements View.O
 
             @Override
             public void onResponse(Call<HotelIndexResponse> call, Response<HotelIndexResponse> response) {
-                HotelIndexResponse availabilityResponse;
+                HotelIndexResponse rulesResponse;
                 if (response.isSuccessful()) {
-                    availabilityResponse = response.body();
+                    rulesResponse = response.body();
 
-                    if (availabilityResponse != null) {
-                        if (availabilityResponse.getResult() != null && !availabilityResponse.getResult().isEmpty()) {
+                    if (rulesResponse != null) {
+                        if (rulesResponse.getResult() != null && !rulesResponse.getResult().isEmpty()) {
 
                             // The transaction id from the rules response replaces the booking's,
                             // so the payment screen receives this newer id.
-                            hotelBooking.setTransactionId(availabilityResponse.getTransactionId());
+                            hotelBooking.setTransactionId(rulesResponse.getTransactionId());
 
-                            rulesResult = availabilityResponse.getResult().get(0);
+                            rulesResult = rulesResponse.getResult().get(0);
                             // The first result is used, and the provider list needs at least one
                             // entry whenever results are present.
-                            rulesResult.setProviderReference(availabilityResponse.getProvider().get(0).getCode());
+                            rulesResult.setProviderReference(rulesResponse.getProvider().get(0).getCode());
 
                             fillBookingResume();
 
@@ -161,20 +161,20 @@ public class ReservationInfoActivity extends AppCompatActivity implements View.O
         // Parsed and shown in UTC, so a daylight-saving change in the device's zone leaves every
         // night a whole day.
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date d1 = null;
-        Date d2 = null;
+        Date checkInDate = null;
+        Date checkOutDate = null;
 
         try {
-            d1 = sdf.parse(hotelBooking.getCheckIn());
-            d2 = sdf.parse(hotelBooking.getCheckOut());
+            checkInDate = sdf.parse(hotelBooking.getCheckIn());
+            checkOutDate = sdf.parse(hotelBooking.getCheckOut());
 
             sdf.applyPattern("dd/MMM/yyyy");
 
-            tvCheckIn.setText(sdf.format(d1));
-            tvCheckOut.setText(sdf.format(d2));
+            tvCheckIn.setText(sdf.format(checkInDate));
+            tvCheckOut.setText(sdf.format(checkOutDate));
 
             //in milliseconds
-            difference = d2.getTime() - d1.getTime();
+            difference = checkOutDate.getTime() - checkInDate.getTime();
             // convert truncates toward zero. For example, 259,200,000 ms becomes 3 days.
             difference = TimeUnit.DAYS.convert(difference, TimeUnit.MILLISECONDS);
 
