@@ -36,7 +36,7 @@ public class HotelViewActivity extends AppCompatActivity {
     private Result hotelDescription;
     private WormDotsIndicator wormDotsIndicator;
     private TextView hotelNameTV, toolbarTitle,
-            hotelAdressTV, hotelCityTV;
+            hotelAddressTV, hotelCityTV;
     private RatingBar hotelCategory;
     private HtmlTextView hotelDescriptionTV;
     private Toolbar toolbar;
@@ -122,7 +122,7 @@ public class HotelViewActivity extends AppCompatActivity {
         }
 
         hotelNameTV = findViewById(R.id.tv_hotel_name);
-        hotelAdressTV = findViewById(R.id.tv_address_hotel);
+        hotelAddressTV = findViewById(R.id.tv_address_hotel);
         hotelCityTV = findViewById(R.id.tv_city);
         hotelDescriptionTV = findViewById(R.id.tv_description);
         hotelCategory = findViewById(R.id.rb_category);
@@ -130,7 +130,7 @@ public class HotelViewActivity extends AppCompatActivity {
 
     private void loadInfo() {
         hotelNameTV.setText(hotelDescription.getName());
-        hotelAdressTV.setText(hotelDescription.getAddress());
+        hotelAddressTV.setText(hotelDescription.getAddress());
         hotelCityTV.setText(hotelDescription.getCity());
         // Only the first description is shown. With an empty list the view keeps its layout text.
         if (hotelDescription.getDescriptions().size() > 0)
