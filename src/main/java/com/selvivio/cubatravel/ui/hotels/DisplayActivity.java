@@ -74,7 +74,7 @@ public class DisplayActivity extends AppCompatActivity {
             subtotalDataPaymentTextPrice,
             totalDataPaymentTextPrice,
             rateDataPaymentText,
-            successfullOperation,
+            successfulOperation,
             checkInTitle,
             checkOutTitle,
             roomTitle,
@@ -137,7 +137,7 @@ public class DisplayActivity extends AppCompatActivity {
         totalDataPaymentTextPrice = findViewById(R.id.total_data_payment_text_price);
         rateDataPaymentText = findViewById(R.id.rate_data_payment_text);
         viewIconStatus = findViewById(R.id.view_icon_status);
-        successfullOperation = findViewById(R.id.successfull_operation);
+        successfulOperation = findViewById(R.id.successfull_operation);
 
         Button finishButton = findViewById(R.id.finish_button);
         finishButton.setOnClickListener(new View.OnClickListener() {
@@ -451,7 +451,7 @@ public class DisplayActivity extends AppCompatActivity {
                 viewIconStatus.setBackgroundResource(R.drawable.ic_check_circle_green);
                 statusTV.setText(getResources().getString(R.string.status_confirmed_message));
                 statusTV.setTextColor(getResources().getColor(R.color.reservedColor));
-                successfullOperation.setVisibility(View.VISIBLE);
+                successfulOperation.setVisibility(View.VISIBLE);
                 break;
             case "2":   //Reserved
                 viewIconStatus.setBackgroundResource(R.drawable.ic_check_circle_green);
