@@ -170,15 +170,15 @@ public class ActivitiesAdapter extends RecyclerView.Adapter<ActivitiesAdapter.Vi
 
         public ViewHolder (@NonNull View itemView) {
             super(itemView);
-            cv_activity = (CardView) itemView.findViewById(R.id.cv_activity);
-            btn_reserve = (Button) itemView.findViewById(R.id.btn_reserve);
-            tv_activity_name = (TextView) itemView.findViewById(R.id.tv_activity_name);
-            tv_time_activity = (TextView) itemView.findViewById(R.id.tv_time_activity);
-            tv_activity_desc = (TextView) itemView.findViewById(R.id.tv_activity_desc);
-            tv_activity_price = (TextView) itemView.findViewById(R.id.tv_activity_price);
-            tv_activity_offer_price=(TextView) itemView.findViewById(R.id.tv_activity_offer_price);
-            tv_activity_currency = (TextView) itemView.findViewById(R.id.tv_activity_currency);
-            img_activity = (ImageView) itemView.findViewById(R.id.img_activity);
+            cv_activity = itemView.findViewById(R.id.cv_activity);
+            btn_reserve = itemView.findViewById(R.id.btn_reserve);
+            tv_activity_name = itemView.findViewById(R.id.tv_activity_name);
+            tv_time_activity = itemView.findViewById(R.id.tv_time_activity);
+            tv_activity_desc = itemView.findViewById(R.id.tv_activity_desc);
+            tv_activity_price = itemView.findViewById(R.id.tv_activity_price);
+            tv_activity_offer_price=itemView.findViewById(R.id.tv_activity_offer_price);
+            tv_activity_currency = itemView.findViewById(R.id.tv_activity_currency);
+            img_activity = itemView.findViewById(R.id.img_activity);
 
         }
     }

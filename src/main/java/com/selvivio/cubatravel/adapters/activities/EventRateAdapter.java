@@ -63,8 +63,8 @@ public class EventRateAdapter extends RecyclerView.Adapter<EventRateAdapter.View
         public ViewHolder (@NonNull View itemView) {
             super(itemView);
 
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_price=(TextView)itemView.findViewById(R.id.tv_price);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_price=itemView.findViewById(R.id.tv_price);
 
         }
     }

@@ -223,13 +223,13 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
 
         public ViewHolder (@NonNull View itemView) {
             super(itemView);
-            iv_event = (ImageView) itemView.findViewById(R.id.iv_event);
-            tv_event_name = (TextView) itemView.findViewById(R.id.tv_event_name);
-            tv_event_description = (TextView) itemView.findViewById(R.id.tv_event_description);
-            tv_event_total = (TextView) itemView.findViewById(R.id.tv_event_total);
-            ms_event_date = (MaterialSpinner) itemView.findViewById(R.id.ms_event_date);
-            ll_event_forms = (LinearLayout) itemView.findViewById(R.id.ll_event_forms);
-            btn_event_book = (Button) itemView.findViewById(R.id.btn_event_book);
+            iv_event = itemView.findViewById(R.id.iv_event);
+            tv_event_name = itemView.findViewById(R.id.tv_event_name);
+            tv_event_description = itemView.findViewById(R.id.tv_event_description);
+            tv_event_total = itemView.findViewById(R.id.tv_event_total);
+            ms_event_date = itemView.findViewById(R.id.ms_event_date);
+            ll_event_forms = itemView.findViewById(R.id.ll_event_forms);
+            btn_event_book = itemView.findViewById(R.id.btn_event_book);
         }
     }
 

@@ -60,11 +60,11 @@ public class ActivitySearchFragment extends Fragment implements CalendarDialogFr
     }
 
     private void initUI(View view) {
-        inputDestination = (EditText) view.findViewById(R.id.input_destination);
-        inputCheckIn = (EditText) view.findViewById(R.id.input_check_in);
-        inputCheckOut = (EditText) view.findViewById(R.id.input_check_out);
-        promotion = (EditText) view.findViewById(R.id.input_promotion);
-        search = (Button) view.findViewById(R.id.btn_see_prices);
+        inputDestination = view.findViewById(R.id.input_destination);
+        inputCheckIn = view.findViewById(R.id.input_check_in);
+        inputCheckOut = view.findViewById(R.id.input_check_out);
+        promotion = view.findViewById(R.id.input_promotion);
+        search = view.findViewById(R.id.btn_see_prices);
 
         inputDestination.setOnClickListener(clickListener);
         inputCheckIn.setOnClickListener(clickListener);

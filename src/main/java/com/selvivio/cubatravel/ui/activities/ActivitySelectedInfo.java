@@ -335,7 +335,7 @@ public class ActivitySelectedInfo extends AppCompatActivity implements View.OnCl
             for (int i = 0; i < actBookingReq.getExtraDatas().size(); i++) {
                 switch (actBookingReq.getExtraDatas().get(i).getType()) {
                     case 1://TextBox
-                        EditText tmpTextEdit = (EditText) findViewById(actBookingReq.getExtraDatas().get(i).getExtraDataId());
+                        EditText tmpTextEdit = findViewById(actBookingReq.getExtraDatas().get(i).getExtraDataId());
                         // Text answers are saved trimmed, so " New York " is stored as "New York".
                         String editAnswer = tmpTextEdit.getText().toString().trim();
                         if (editAnswer.length() == 0) editAnswer = "";

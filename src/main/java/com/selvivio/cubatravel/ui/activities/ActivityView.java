@@ -84,7 +84,7 @@ public class ActivityView extends AppCompatActivity {
     private void initImagesViewPager(){
         wormDotsIndicator = findViewById(R.id.worm_dots_indicator);
         wormDotsIndicator.setVisibility(View.VISIBLE);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.activity_view_pager);
+        ViewPager viewPager = findViewById(R.id.activity_view_pager);
         ArrayList<Image> images = activityDescription.getImages();
         DotIndicatorPagerAdapter pagerAdapter = new DotIndicatorPagerAdapter(images);
         viewPager.setAdapter(pagerAdapter);
