@@ -6,12 +6,10 @@ import android.support.design.widget.Snackbar;
 import android.view.View;
 
 import com.selvivio.cubatravel.R;
-import com.selvivio.cubatravel.api.models.activities.ContentResult;
 import com.selvivio.cubatravel.api.models.activities.response.ActivityContentResponse;
 import com.selvivio.cubatravel.api.models.hotels.Image;
 import com.selvivio.cubatravel.utils.Utils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import retrofit2.Call;
@@ -40,11 +38,11 @@ class ActivityContentCallback implements Callback<ActivityContentResponse> {
                     // description, its extra data and its company id go into the screen and the
                     // booking request.
                     if (activity.activityContentResponse.getResult().size() > 0) {
-                        ArrayList<Image> images = ((ContentResult) activity.activityContentResponse.getResult().get(0)).getImages();
+                        ArrayList<Image> images = activity.activityContentResponse.getResult().get(0).getImages();
                         activity.initImagesViewPager(images);
-                        activity.activityPolitics = ((ContentResult) activity.activityContentResponse.getResult().get(0)).getDescriptionByKey("Politicas");
-                        activity.actBookingReq.setExtraDatas(((ContentResult) activity.activityContentResponse.getResult().get(0)).getExtraData());
-                        activity.actBookingReq.setCompanyId(((ContentResult) activity.activityContentResponse.getResult().get(0)).getCompany().getId());
+                        activity.activityPolitics = activity.activityContentResponse.getResult().get(0).getDescriptionByKey("Politicas");
+                        activity.actBookingReq.setExtraDatas(activity.activityContentResponse.getResult().get(0).getExtraData());
+                        activity.actBookingReq.setCompanyId(activity.activityContentResponse.getResult().get(0).getCompany().getId());
                     }
 
                     // Set even when the content result list is empty.
@@ -58,7 +56,7 @@ class ActivityContentCallback implements Callback<ActivityContentResponse> {
                         // Sends the first content result; with none there is nothing to show.
                         if (activity.activityContentResponse.getResult().isEmpty()) return;
                         Intent intent = new Intent(activity.getBaseContext(), ActivityView.class);
-                        intent.putExtra("ActContentR", (Serializable) activity.activityContentResponse.getResult().get(0));//content result to show information
+                        intent.putExtra("ActContentR", activity.activityContentResponse.getResult().get(0));//content result to show information
                         intent.putExtra("BookingRequest", activity.actBookingReq);//booking information
                         intent.putExtra("activityName", activity.activityInfo[2]);
                         activity.startActivity(intent);

@@ -24,7 +24,6 @@ import com.selvivio.cubatravel.adapters.activities.EventsAdapter;
 import com.selvivio.cubatravel.adapters.dots.DotIndicatorPagerAdapter;
 import com.selvivio.cubatravel.api.models.activities.Result;
 import com.selvivio.cubatravel.api.models.activities.objects.EventDetail;
-import com.selvivio.cubatravel.api.models.activities.objects.EventResult;
 import com.selvivio.cubatravel.api.models.activities.request.ActivityBookingRequest;
 import com.selvivio.cubatravel.api.models.activities.response.ActivityAvailabilityResponse;
 import com.selvivio.cubatravel.api.models.activities.response.ActivityContentResponse;
@@ -146,7 +145,7 @@ public class ActivityDetails extends AppCompatActivity implements View.OnClickLi
      */
     final void initEventsRecyclerForms() {
         if (activityAvailResponse != null && activityAvailResponse.getResult() != null && activityAvailResponse.getResult().size() != 0) {
-            ArrayList<EventDetail> events = ((EventResult) activityAvailResponse.getResult().get(0)).getEvents();
+            ArrayList<EventDetail> events = activityAvailResponse.getResult().get(0).getEvents();
             // Drop the events that are not available
             for (int i = 0; i < events.size(); i++) {
                 if (!events.get(i).getAvailable()) {

@@ -203,7 +203,7 @@ public class EventDetail implements Serializable {
 
         for(int i=0; i<dayRates.size(); i++){
             if(dayRates.get(i).getDay().equals(day)){
-                dayRate = (DayRate) getDayRates().get(i);
+                dayRate = getDayRates().get(i);
                 break;
             }
         }
@@ -222,7 +222,7 @@ public class EventDetail implements Serializable {
 
         for (int i = 0; i < dayRate.getRates().size(); i++) {
             if (dayRate.getRates().get(i).getFeatured() == featured) {
-                actRate = (ActivityRate) dayRate.getRates().get(i);
+                actRate = dayRate.getRates().get(i);
                 break;
             }
         }
@@ -239,8 +239,8 @@ public class EventDetail implements Serializable {
         boolean ischild = false;
         try {
             for (int i = 0; i < dayRates.size(); i++) {
-                if (((DayRate) this.getDayRates().get(i)).getDay().equals(day)) {
-                    if (!"".equals(((DayRate) this.getDayRates().get(i)).getRates().get(1).getName())) {
+                if (this.getDayRates().get(i).getDay().equals(day)) {
+                    if (!"".equals(this.getDayRates().get(i).getRates().get(1).getName())) {
                         ischild = true;
                     }
                     break;
