@@ -58,23 +58,23 @@ public class ActivitiesAdapter extends RecyclerView.Adapter<ActivitiesAdapter.Vi
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         activity=activities.get(position);
-        String urll_image=activities.get(position).getImage();
+        String imageUrl=activities.get(position).getImage();
 
         // Only events flagged available are kept, and the card price comes from the first of them.
-        ArrayList<Event> aevents=new ArrayList<>();
+        ArrayList<Event> availableEvents=new ArrayList<>();
 
         for(int i=0; i<activities.get(position).getEvents().size(); i++){
             if(activities.get(position).getEvents().get(i).isAvailable()){
-                aevents.add(activities.get(position).getEvents().get(i));
+                availableEvents.add(activities.get(position).getEvents().get(i));
 
             }
         }
 
         // An empty URL skips the network load and shows the noImage colour directly.
-        if(!"".equals(urll_image)){
+        if(!"".equals(imageUrl)){
 
             Picasso.get()
-                    .load(urll_image)
+                    .load(imageUrl)
                     .fit().centerInside()
                     .into(holder.img_activity, new Callback() {
                         @Override
@@ -103,10 +103,10 @@ public class ActivitiesAdapter extends RecyclerView.Adapter<ActivitiesAdapter.Vi
         holder.tv_time_activity.setText(providerString(activity));
         // With no available event, the text goes into the offer-price view instead. Each branch
         // empties the other's views, which a recycled card still holds.
-        if(aevents.size()>0){
+        if(availableEvents.size()>0){
             holder.tv_activity_offer_price.setText("");
-            holder.tv_activity_price.setText(Utils.shortPrice(aevents.get(0).getPrice().getTotal()));
-            holder.tv_activity_currency.setText(aevents.get(0).getPrice().getCurrency());
+            holder.tv_activity_price.setText(Utils.shortPrice(availableEvents.get(0).getPrice().getTotal()));
+            holder.tv_activity_currency.setText(availableEvents.get(0).getPrice().getCurrency());
 
         }else{
             holder.tv_activity_price.setText("");

@@ -47,10 +47,10 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
     private final ArrayList<EventDetail> events;
     private String resType;
     /**
-     * selectedTax, selectedUserDate and formIds belong to the adapter, not to a holder. A card's
+     * selectedDayRate, selectedUserDate and formIds belong to the adapter, not to a holder. A card's
      * ticket spinners and book button read that card's own date and set them from it.
      */
-    private DayRate selectedTax;
+    private DayRate selectedDayRate;
 
     private String activityInfo;
     private String activityPolitics;
@@ -89,7 +89,7 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
         holder.tv_event_description.setText(Utils.html2text(ev.getDescription()));
 
         //getin image
-        String urll_image="";
+        String imageUrl="";
 
         // Scans every event of every result. The last available event with the same id supplies
         // the image, and the URL stays "" when none matches.
@@ -99,7 +99,7 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
                 if(eventsIndexDetails.get(x).getEvents().get(y).isAvailable()
                    && eventsIndexDetails.get(x).getEvents().get(y).getId()==ev.getId()
                 ){
-                    urll_image=eventsIndexDetails.get(x).getEvents().get(y).getImage();
+                    imageUrl=eventsIndexDetails.get(x).getEvents().get(y).getImage();
 
                 }
             }
@@ -107,9 +107,9 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
 
 
         // An empty URL goes straight to the noImage placeholder.
-        if(!"".equals(urll_image)){
+        if(!"".equals(imageUrl)){
             Picasso.get()
-                    .load(urll_image)
+                    .load(imageUrl)
                     .fit().centerInside()
                     .into(holder.iv_event,new Callback() {
                         @Override
@@ -142,7 +142,7 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
         updateForms(holder, ev);
 
         // Event
-        holder.ms_event_date.setOnItemSelectedListener((view, position2, id, item) -> {
+        holder.ms_event_date.setOnItemSelectedListener((view, datePosition, id, item) -> {
             // Picking another date rebuilds the rate forms for that day.
             selectedUserDate = item.toString();
             updateForms(holder, ev);
@@ -153,13 +153,13 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
             @Override
             public void onClick(View v) {
                 // Checks run in a fixed order: shared rule, then at least one passenger, then a
-                // total above zero. Each failure shows its own Snackbar. selectedTax is the
+                // total above zero. Each failure shows its own Snackbar. selectedDayRate is the
                 // DayRate of the date that this card's own spinner shows.
                 selectedUserDate = holder.ms_event_date.getText().toString();
-                selectedTax = ev.dayRateByDay(Utils.toyyyyMMdd(selectedUserDate));
-                if (selectedTax.sharedCheck()) {
-                    if (selectedTax.getPassengers() > 0) {
-                        if (selectedTax.getTotal().compareTo(BigDecimal.ZERO) > 0) {
+                selectedDayRate = ev.dayRateByDay(Utils.toyyyyMMdd(selectedUserDate));
+                if (selectedDayRate.sharedCheck()) {
+                    if (selectedDayRate.getPassengers() > 0) {
+                        if (selectedDayRate.getTotal().compareTo(BigDecimal.ZERO) > 0) {
                             goToResumeActivity(ev);
                         } else
                             Snackbar.make(holder.tv_event_total,"Lo sentimos, el total no puede ser 0",Snackbar.LENGTH_LONG).show();
@@ -277,11 +277,11 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
         }
         ll.addView(rl);
         // control a mostrar
-        ll.addView(AddMaterialSpinner(controlId,event, activityRate,tv_total));
+        ll.addView(addTicketSpinner(controlId,event, activityRate,tv_total));
         return ll;
     }
 
-    private View AddMaterialSpinner(int id,EventDetail event, ActivityRate activityRate, TextView tv_total) {
+    private View addTicketSpinner(int id,EventDetail event, ActivityRate activityRate, TextView tv_total) {
         // The forms are built for one card's date at a time: the spinner keeps that date.
         String formDate = selectedUserDate;
         final LinearLayout ll = new LinearLayout(context.getApplicationContext());
@@ -304,21 +304,21 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
         label_item.setTextColor(context.getResources().getColor(R.color.black));
         ll.addView(label_item);
 
-        LinearLayout ll2 = new LinearLayout(context);
-        ll2.setOrientation(LinearLayout.HORIZONTAL);
-        ll2.setGravity(Gravity.CENTER);
+        LinearLayout rateRow = new LinearLayout(context);
+        rateRow.setOrientation(LinearLayout.HORIZONTAL);
+        rateRow.setGravity(Gravity.CENTER);
         // The row has weight 10. Price and ticket spinner share the same weight-5 params, so they
         // split the leftover width evenly.
-        ll2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, (float) 10));
+        rateRow.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 10f));
 
         TextView price = new TextView(context);
-        LinearLayout.LayoutParams layoutParams_price = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, (float) 5);
+        LinearLayout.LayoutParams layoutParams_price = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 5f);
         price.setLayoutParams(layoutParams_price);
         price.setText(activityRate.getPrice().getTotal() + " " + activityRate.getPrice().getCurrency());
         price.setMaxLines(1);
         price.setTextAppearance(context, android.R.style.TextAppearance_Medium);
         price.setTextColor(context.getResources().getColor(R.color.black));
-        ll2.addView(price);
+        rateRow.addView(price);
 
         // control para cabtidad
         Spinner ms_ticket = new Spinner(context);
@@ -327,7 +327,7 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
         // Integer.parseInt on it.
         ms_ticket.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, activityRate.getTickets()));
         ms_ticket.setLayoutParams(layoutParams_price);
-        // Android's Spinner reports its initial selection once laid out, so totals and selectedTax
+        // Android's Spinner reports its initial selection once laid out, so totals and selectedDayRate
         // are set without user input.
         ms_ticket.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -357,9 +357,9 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
                 dayRateSelected.setTotalBase(totalBase.setScale(2, BigDecimal.ROUND_UP));
                 dayRateSelected.setTotalBaseCurrency(activityRate.getBasePrice().getCurrency());
                 // The book button validates this DayRate.
-                selectedTax = dayRateSelected;
+                selectedDayRate = dayRateSelected;
                 // The total is shown in the currency of the rate whose spinner fired last.
-                tv_total.setText(Utils.priceString(selectedTax.getTotal(), activityRate.getPrice().getCurrency()));
+                tv_total.setText(Utils.priceString(selectedDayRate.getTotal(), activityRate.getPrice().getCurrency()));
             }
 
             @Override
@@ -367,8 +367,8 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
 
             }
         });
-        ll2.addView(ms_ticket);
-        ll.addView(ll2);
+        rateRow.addView(ms_ticket);
+        ll.addView(rateRow);
         return ll;
     }
 }
