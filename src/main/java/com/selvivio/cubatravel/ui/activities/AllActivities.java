@@ -124,7 +124,7 @@ public class AllActivities extends AppCompatActivity implements View.OnClickList
         // Must run before fillMap, which reads resType to decide the extra transfer request keys.
         bindUI();
         fillMap();
-        App();
+        loadActivities();
     }
 
     private void bindUI() {
@@ -197,7 +197,7 @@ public class AllActivities extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    private void App() {
+    private void loadActivities() {
         getActivitiesIndex(map);
     }
 
@@ -521,22 +521,22 @@ public class AllActivities extends AppCompatActivity implements View.OnClickList
         }
 
         for (int i = 0; i < transferFilters.size(); i++) {
-            CheckBox rb = new CheckBox(getApplicationContext());
-            rb.setText(transferFilters.get(i));
-            rb.setId(i);
-            rb.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+            CheckBox cbDestination = new CheckBox(getApplicationContext());
+            cbDestination.setText(transferFilters.get(i));
+            cbDestination.setId(i);
+            cbDestination.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
-            rb.setTextColor(getResources().getColor(R.color.blackTwo));
+            cbDestination.setTextColor(getResources().getColor(R.color.blackTwo));
             // setTextSize(float) is in scaled pixels; the margins below are in raw pixels.
-            rb.setTextSize(20f);
+            cbDestination.setTextSize(20f);
 
-                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rb.getLayoutParams();
+                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) cbDestination.getLayoutParams();
                     params.setMargins(0, 10, 0, 0);
-                    rb.setLayoutParams(params);
+                    cbDestination.setLayoutParams(params);
 
             // Keeps transferFiltersToApply in step with the boxes by their text, so checking adds
             // the city name and unchecking removes it.
-            rb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            cbDestination.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
@@ -548,12 +548,12 @@ public class AllActivities extends AppCompatActivity implements View.OnClickList
                     }
                 }
             });
-            container.addView(rb);
+            container.addView(cbDestination);
         }
     }
 
     private void initFilterDialog() {
-        AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(this);
+        AlertDialog.Builder filterDialogBuilder = new AlertDialog.Builder(this);
         View mView = getLayoutInflater().inflate(R.layout.menu_activity_filter_by, null);
         this.cbTours = mView.findViewById(R.id.cb_tours);
         this.cbPackages = mView.findViewById(R.id.cb_packages);
@@ -582,9 +582,9 @@ public class AllActivities extends AppCompatActivity implements View.OnClickList
         int displayHeight = displayMetrics.heightPixels;
         int displayWidth = displayMetrics.widthPixels;
 
-        alertDialogBuilderUserInput.setView(mView);
+        filterDialogBuilder.setView(mView);
 
-        this.dialogFilter = alertDialogBuilderUserInput.create();
+        this.dialogFilter = filterDialogBuilder.create();
         // The window is sized to the full display pixel size, pinned to the top, and the dim
         // behind it is cleared.
         this.dialogFilter.getWindow().setBackgroundDrawableResource(android.R.color.white);
@@ -602,10 +602,10 @@ public class AllActivities extends AppCompatActivity implements View.OnClickList
 
     private void showCalendarFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        CalendarDialogFragment editNameDialogFragment = new CalendarDialogFragment();
-        this.calendarDialog = editNameDialogFragment;
+        CalendarDialogFragment calendarDialogFragment = new CalendarDialogFragment();
+        this.calendarDialog = calendarDialogFragment;
         calendarDialog.setTargetActivity(this);
-        editNameDialogFragment.show(fm, "fragment_edit_tour_dates");
+        calendarDialogFragment.show(fm, "fragment_edit_tour_dates");
     }
 
     private void InitDialogMap() {
@@ -648,7 +648,7 @@ public class AllActivities extends AppCompatActivity implements View.OnClickList
             Map markersMap = new HashMap();
             for (int i = 0; i < resultFound.size(); i++) {
                 try {
-                    if (itsValidCoordinates(resultFound.get(i))) {
+                    if (hasValidCoordinates(resultFound.get(i))) {
                         LatLng coordinates = new LatLng(resultFound.get(i).getLatitude(), resultFound.get(i).getLongitude());
                         Marker resultMarker = locationsMap.addMarker(new MarkerOptions().position(coordinates).
                                 title(resultFound.get(i).getName()));
@@ -672,7 +672,7 @@ public class AllActivities extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void onFinishEditDialog(String inputText, String inputText2, String clearCheckIn, String clearCheckOut, String checkInFormat, String checkOutFormat) {
+    public void onFinishEditDialog(String checkIn, String checkOut, String cleanCheckIn, String cleanCheckOut, String checkInFormat, String checkOutFormat) {
 
         // Obtenemos la fecha formateada de check-in desde el calendar
         this.checkInFormat = checkInFormat;
@@ -681,10 +681,10 @@ public class AllActivities extends AppCompatActivity implements View.OnClickList
         this.checkOutformat = checkOutFormat;
 
         // Obtenemos la fecha limpia de check-in desde el calendar
-        this.cleanCheckIn = clearCheckIn;
+        this.cleanCheckIn = cleanCheckIn;
 
         // Obtenemos la fecha limpia de check-out desde el calendar
-        this.cleanCheckOut = clearCheckOut;
+        this.cleanCheckOut = cleanCheckOut;
 
         // Asignamos los valores de check-in y check-out a los textview
         this.tvDates.setText(checkInFormat + " - " + checkOutFormat);
@@ -715,7 +715,7 @@ public class AllActivities extends AppCompatActivity implements View.OnClickList
      * A zero in either coordinate counts as missing, so points with an exact 0 latitude or
      * longitude are never placed on the map.
      */
-    private boolean itsValidCoordinates(Result itemP) {
+    private boolean hasValidCoordinates(Result itemP) {
         boolean validItem = false;
         try {
             if (itemP.getLatitude() != null && itemP.getLatitude() != 0d && itemP.getLongitude() != null && itemP.getLongitude() != 0d) {
