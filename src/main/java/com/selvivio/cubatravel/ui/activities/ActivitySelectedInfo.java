@@ -73,18 +73,18 @@ public class ActivitySelectedInfo extends AppCompatActivity implements View.OnCl
         tv_event_name.setText(event.getName());
         // The date is looked up in yyyyMMdd form, so selectedDate must be a string that
         // Utils.toyyyyMMdd accepts.
-        DayRate tmp = event.dayRateByDay(Utils.toyyyyMMdd(selectedDate));
+        DayRate dayRate = event.dayRateByDay(Utils.toyyyyMMdd(selectedDate));
 
-        actBookingReq.setEvent_base_currency(tmp.getTotalBaseCurrency());
-        actBookingReq.setEvent_total_base(tmp.getTotalBase());
+        actBookingReq.setEvent_base_currency(dayRate.getTotalBaseCurrency());
+        actBookingReq.setEvent_total_base(dayRate.getTotalBase());
 
         tv_date.setText(selectedDate);
-        tv_tickets.setText(String.valueOf(tmp.getPassengers()));
+        tv_tickets.setText(String.valueOf(dayRate.getPassengers()));
         // The display currency comes from the first rate only, so the rate list must not be empty.
-        String curr = tmp.getRates().get(0).getPrice().getCurrency();
+        String curr = dayRate.getRates().get(0).getPrice().getCurrency();
         tv_subtotal.setText(Utils.priceString(new BigDecimal(0),curr));
         tv_tax.setText(Utils.priceString(new BigDecimal(0),curr));
-        tv_total.setText("$ "+tmp.getTotal()+" "+curr);
+        tv_total.setText("$ "+dayRate.getTotal()+" "+curr);
         // Shows the base-currency total only when it differs from the display currency. INVISIBLE
         // keeps the message's space in the layout.
         if (!curr.equals(actBookingReq.getEvent_base_currency())){
@@ -141,13 +141,13 @@ public class ActivitySelectedInfo extends AppCompatActivity implements View.OnCl
         ll_extra_container.setLayoutParams(params);
 
         //Question
-        final TextView ranger_question = new TextView(getBaseContext());
-        ranger_question.setText(question);
-        ranger_question.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        ranger_question.setTypeface(ranger_question.getTypeface(), Typeface.BOLD);
-        ranger_question.setTextColor(getBaseContext().getResources().getColor(R.color.colorPrimary));
-        ranger_question.setGravity(Gravity.CENTER_HORIZONTAL);
-        ranger_question.setPadding(0,0,0,4);
+        final TextView questionLabel = new TextView(getBaseContext());
+        questionLabel.setText(question);
+        questionLabel.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        questionLabel.setTypeface(questionLabel.getTypeface(), Typeface.BOLD);
+        questionLabel.setTextColor(getBaseContext().getResources().getColor(R.color.colorPrimary));
+        questionLabel.setGravity(Gravity.CENTER_HORIZONTAL);
+        questionLabel.setPadding(0,0,0,4);
 
         //Editext
         final EditText extraEditText = new EditText(getBaseContext());
@@ -167,7 +167,7 @@ public class ActivitySelectedInfo extends AppCompatActivity implements View.OnCl
         extraEditText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         extraEditText.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        ll_extra_container.addView(ranger_question);
+        ll_extra_container.addView(questionLabel);
         ll_extra_container.addView(extraEditText);
 
         return ll_extra_container;
@@ -201,13 +201,13 @@ public class ActivitySelectedInfo extends AppCompatActivity implements View.OnCl
         ll_extra_container.setLayoutParams(params);
 
         //Question
-        final TextView ranger_question = new TextView(getBaseContext());
-        ranger_question.setText(question);
-        ranger_question.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        ranger_question.setTypeface(ranger_question.getTypeface(), Typeface.BOLD);
-        ranger_question.setTextColor(getBaseContext().getResources().getColor(R.color.colorPrimary));
-        ranger_question.setGravity(Gravity.CENTER_HORIZONTAL);
-        ranger_question.setPadding(0,0,0,4);
+        final TextView questionLabel = new TextView(getBaseContext());
+        questionLabel.setText(question);
+        questionLabel.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        questionLabel.setTypeface(questionLabel.getTypeface(), Typeface.BOLD);
+        questionLabel.setTextColor(getBaseContext().getResources().getColor(R.color.colorPrimary));
+        questionLabel.setGravity(Gravity.CENTER_HORIZONTAL);
+        questionLabel.setPadding(0,0,0,4);
 
         //Spinner
         final MaterialSpinner extraRadio = new MaterialSpinner(this);
@@ -218,9 +218,9 @@ public class ActivitySelectedInfo extends AppCompatActivity implements View.OnCl
         extraRadio.setArrowColor(getResources().getColor(R.color.newAccent));
         extraRadio.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        extraRadio.setOnItemSelectedListener((MaterialSpinner.OnItemSelectedListener<String>) (view, position, id1, item) -> actBookingReq.getExtraDatasById(id).setAnswer(item));
+        extraRadio.setOnItemSelectedListener((MaterialSpinner.OnItemSelectedListener<String>) (view, position, itemId, item) -> actBookingReq.getExtraDatasById(id).setAnswer(item));
 
-        ll_extra_container.addView(ranger_question);
+        ll_extra_container.addView(questionLabel);
         ll_extra_container.addView(extraRadio);
 
         return ll_extra_container;
@@ -315,9 +315,9 @@ public class ActivitySelectedInfo extends AppCompatActivity implements View.OnCl
             case R.id.next_button:
                 // The passenger count is checked again from the event's rate for the date before
                 // anything is booked.
-                DayRate tmp = event.dayRateByDay(Utils.toyyyyMMdd(selectedDate));
-                if(tmp.getPassengers()>0){
-                    if(verifyExtradataAnswers())FillBookingInfo(tmp);
+                DayRate dayRate = event.dayRateByDay(Utils.toyyyyMMdd(selectedDate));
+                if(dayRate.getPassengers()>0){
+                    if(verifyExtradataAnswers())FillBookingInfo(dayRate);
                 }else{
                     Toast.makeText(getBaseContext(),"Debe seleccionarse almenos 1 pasajero",Toast.LENGTH_SHORT).show();
                 }
@@ -335,16 +335,16 @@ public class ActivitySelectedInfo extends AppCompatActivity implements View.OnCl
             for (int i = 0; i < actBookingReq.getExtraDatas().size(); i++) {
                 switch (actBookingReq.getExtraDatas().get(i).getType()) {
                     case 1://TextBox
-                        EditText tmpTextEdit = findViewById(actBookingReq.getExtraDatas().get(i).getExtraDataId());
+                        EditText answerEditText = findViewById(actBookingReq.getExtraDatas().get(i).getExtraDataId());
                         // Text answers are saved trimmed, so " New York " is stored as "New York".
-                        String editAnswer = tmpTextEdit.getText().toString().trim();
+                        String editAnswer = answerEditText.getText().toString().trim();
                         if (editAnswer.length() == 0) editAnswer = "";
 
                         if (actBookingReq.getExtraDatas().get(i).isRequired()) {
                             if (editAnswer.isEmpty()) {
-                                tmpTextEdit.setError(getResources().getString(R.string.obligatory_field));
+                                answerEditText.setError(getResources().getString(R.string.obligatory_field));
 
-                                tmpTextEdit.requestFocus();
+                                answerEditText.requestFocus();
                                 return false;
                             }
                         }
@@ -374,14 +374,14 @@ public class ActivitySelectedInfo extends AppCompatActivity implements View.OnCl
      * Only rates with a quantity above 0 become DayPrice lines, each dated with the selected day
      * in yyyyMMdd form.
      */
-    private void FillBookingInfo(DayRate tmp){
+    private void FillBookingInfo(DayRate dayRate){
         BookingEvent bookEvent = new BookingEvent();
         ArrayList<DayPrice> DayPriceList = new ArrayList<>();
-        for(int tmpInd=0;tmpInd<tmp.getRates().size();tmpInd++){
-            if(tmp.getRates().get(tmpInd).getQuantity()>0)DayPriceList.add(new DayPrice(tmp.getRates().get(tmpInd).getId(),tmp.getRates().get(tmpInd).getQuantity(),Utils.toyyyyMMdd(selectedDate)));
+        for(int tmpInd=0;tmpInd<dayRate.getRates().size();tmpInd++){
+            if(dayRate.getRates().get(tmpInd).getQuantity()>0)DayPriceList.add(new DayPrice(dayRate.getRates().get(tmpInd).getId(),dayRate.getRates().get(tmpInd).getQuantity(),Utils.toyyyyMMdd(selectedDate)));
         }
         bookEvent.setId(event.getId());
-        bookEvent.setRateId(tmp.getId());
+        bookEvent.setRateId(dayRate.getId());
 
         bookEvent.setDayPriceList(DayPriceList);
 
