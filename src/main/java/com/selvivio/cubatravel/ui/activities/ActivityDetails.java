@@ -327,14 +327,14 @@ public class ActivityDetails extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * The apiDate values go into the queries; the firstTime values are only shown in tv_dates.
+     * The apiDate values go into the queries; the formatted values are only shown in tv_dates.
      */
     @Override
     public void onFinishEditDialog(String resDateFrom, String resDateTo, String apiDateFrom,
-                                   String apiDateTo, String firstTimeAppearance,
-                                   String firstTimeReturning) {
-        checkInFormat = firstTimeAppearance;
-        checkOutformat = firstTimeReturning;
+                                   String apiDateTo, String formattedCheckIn,
+                                   String formattedCheckOut) {
+        checkInFormat = formattedCheckIn;
+        checkOutformat = formattedCheckOut;
         cleanCheckIn = apiDateFrom;
         cleanCheckOut = apiDateTo;
         tv_dates.setText(checkInFormat + " - " + checkOutformat);
