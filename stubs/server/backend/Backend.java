@@ -597,7 +597,7 @@ public class Backend {
         return l;
     }
 
-    /** The price of a quantity of a rate, as ActivityRate.getApliyingPrice reads its rules. */
+    /** The price of a quantity of a rate, as ActivityRate.getApplyingPrice reads its rules. */
     private static BigDecimal ticketPrice(JsonObject rate, int quantity) {
         BigDecimal qty = BigDecimal.valueOf(quantity), total = dec(rate, "price").multiply(qty);
         List<JsonObject> rules = list(rate, "rules");

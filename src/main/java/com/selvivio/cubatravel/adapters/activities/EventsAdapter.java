@@ -349,8 +349,8 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
                         activityRate.setQuantity(Integer.parseInt(ms_ticket.getSelectedItem().toString()));
 
                     }
-                    total = total.add(dayRateSelected.getRates().get(i).getApliyingPrice());
-                    totalBase = totalBase.add(dayRateSelected.getRates().get(i).getApliyingBasePrice());
+                    total = total.add(dayRateSelected.getRates().get(i).getApplyingPrice());
+                    totalBase = totalBase.add(dayRateSelected.getRates().get(i).getApplyingBasePrice());
 
                 }
                 dayRateSelected.setTotal(total.setScale(2, BigDecimal.ROUND_UP));

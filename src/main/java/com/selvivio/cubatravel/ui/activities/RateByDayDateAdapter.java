@@ -86,8 +86,8 @@ public class RateByDayDateAdapter extends RecyclerView.Adapter<RateByDayDateAdap
                 // Every rate of the day is summed, not only the one just changed, so the totals
                 // always reflect the current quantity of each row.
                 for (int i = 0; i < dayRate.getRates().size() ; i++) {
-                    nTotal = nTotal.add(dayRate.getRates().get(i).getApliyingPrice());
-                    nTotalBase = nTotalBase.add(dayRate.getRates().get(i).getApliyingBasePrice());
+                    nTotal = nTotal.add(dayRate.getRates().get(i).getApplyingPrice());
+                    nTotalBase = nTotalBase.add(dayRate.getRates().get(i).getApplyingBasePrice());
                 }
 
                 dayRate.setTotal(nTotal);

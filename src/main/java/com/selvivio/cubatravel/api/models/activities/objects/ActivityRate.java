@@ -54,7 +54,7 @@ public class ActivityRate implements Serializable {
     @Expose
     private Price price;
     /**
-     * Starts at 0, meaning nothing selected. getApliyingPrice and getApliyingBasePrice return zero
+     * Starts at 0, meaning nothing selected. getApplyingPrice and getApplyingBasePrice return zero
      * until it is raised.
      */
     @SerializedName("quantity")
@@ -211,7 +211,7 @@ public class ActivityRate implements Serializable {
     /**
      * Total price charged for the current quantity.
      */
-    public BigDecimal getApliyingPrice(){
+    public BigDecimal getApplyingPrice(){
         // This runs before the zero check, so price must be set even when quantity is 0. This
         // product is also the result when no rule applies or the apply type is not 1, 2 or 3.
         BigDecimal priceSelected = price.getTotal().multiply(new BigDecimal(this.getQuantity()));
@@ -250,10 +250,10 @@ public class ActivityRate implements Serializable {
     }
 
     /**
-     * Applies the same mode selection as getApliyingPrice, but to basePrice and each rule's base
+     * Applies the same mode selection as getApplyingPrice, but to basePrice and each rule's base
      * price, so both totals follow one rule set.
      */
-    public BigDecimal getApliyingBasePrice(){
+    public BigDecimal getApplyingBasePrice(){
         BigDecimal basePriceSelected = basePrice.getTotal().multiply(new BigDecimal(this.getQuantity()));
 
         if(this.getQuantity() != 0) {

@@ -39,19 +39,19 @@ public class BookingEvent implements Serializable {
      * place and keeps its position; otherwise the entry is appended.
      */
     public void addDayPrice(DayPrice dPriceAdd){
-        int aux = dPriceAdd.getPriceType();
-        boolean verify = false;
+        int priceType = dPriceAdd.getPriceType();
+        boolean found = false;
         int index = 0;
 
         for(int i =0; i<this.dayPrice.size();i++){
-            if(this.dayPrice.get(i).getPriceType() == aux){
+            if(this.dayPrice.get(i).getPriceType() == priceType){
                 index = i;
-                verify = true;
+                found = true;
                 break;
             }
         }
 
-        if(verify){
+        if(found){
             this.dayPrice.set(index,dPriceAdd);
         }else{
             this.dayPrice.add(dPriceAdd);

@@ -290,17 +290,17 @@ public class EventDetail implements Serializable {
      * empty list.
      */
     public boolean hasAvailability(){
-        boolean has_availibility = false;
+        boolean has_availability = false;
         int i = 0;
 
-        while(i < dayRates.size() & !has_availibility){
+        while(i < dayRates.size() & !has_availability){
             if(dayRates.get(i).getAvailableTickets() > 0) {
-                has_availibility = true;
+                has_availability = true;
             }
             i++;
         }
 
-        return has_availibility;
+        return has_availability;
     }
 
     /**

@@ -144,7 +144,7 @@ public class ActivityBookingRequest implements Serializable {
      * True as soon as one entry reports isRequired, and an empty list gives false. If
      * setExtraDatas was given null, this throws NullPointerException.
      */
-    public boolean hasRequieredExtraData() {
+    public boolean hasRequiredExtraData() {
         boolean hasRequired = false;
         if(extraDatas.size()>0) {
             for (int i = 0; i < extraDatas.size(); i++) {
