@@ -338,8 +338,8 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.ViewHolder
                 DecimalFormat decimalFormat = new DecimalFormat("0.00");
                 decimalFormat.setRoundingMode(RoundingMode.UP);
 
-                BigDecimal total = new BigDecimal(0);
-                BigDecimal totalBase = new BigDecimal(0);
+                BigDecimal total = BigDecimal.ZERO;
+                BigDecimal totalBase = BigDecimal.ZERO;
                 for (int i = 0; i < dayRateSelected.getRates().size(); i++) {
                     if (dayRateSelected.getRates().get(i).getId() == activityRate.getId()) {
 

@@ -82,8 +82,8 @@ public class ActivitySelectedInfo extends AppCompatActivity implements View.OnCl
         tv_tickets.setText(String.valueOf(dayRate.getPassengers()));
         // The display currency comes from the first rate only, so the rate list must not be empty.
         String curr = dayRate.getRates().get(0).getPrice().getCurrency();
-        tv_subtotal.setText(Utils.priceString(new BigDecimal(0),curr));
-        tv_tax.setText(Utils.priceString(new BigDecimal(0),curr));
+        tv_subtotal.setText(Utils.priceString(BigDecimal.ZERO,curr));
+        tv_tax.setText(Utils.priceString(BigDecimal.ZERO,curr));
         tv_total.setText("$ "+dayRate.getTotal()+" "+curr);
         // Shows the base-currency total only when it differs from the display currency. INVISIBLE
         // keeps the message's space in the layout.

@@ -81,8 +81,8 @@ public class RateByDayDateAdapter extends RecyclerView.Adapter<RateByDayDateAdap
                 }
 
                 // Recompute the day totals from all rates
-                BigDecimal nTotal = new BigDecimal(0);
-                BigDecimal nTotalBase = new BigDecimal(0);
+                BigDecimal nTotal = BigDecimal.ZERO;
+                BigDecimal nTotalBase = BigDecimal.ZERO;
                 // Every rate of the day is summed, not only the one just changed, so the totals
                 // always reflect the current quantity of each row.
                 for (int i = 0; i < dayRate.getRates().size() ; i++) {

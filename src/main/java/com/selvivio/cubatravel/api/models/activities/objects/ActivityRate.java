@@ -244,7 +244,7 @@ public class ActivityRate implements Serializable {
                 }
             }
         }else{
-            priceSelected = new BigDecimal(0);
+            priceSelected = BigDecimal.ZERO;
         }
         return priceSelected;
     }
@@ -276,7 +276,7 @@ public class ActivityRate implements Serializable {
                 }
             }
         }else{
-            basePriceSelected = new BigDecimal(0);
+            basePriceSelected = BigDecimal.ZERO;
         }
         return basePriceSelected;
     }
