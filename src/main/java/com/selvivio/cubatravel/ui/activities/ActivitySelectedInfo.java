@@ -119,7 +119,7 @@ public class ActivitySelectedInfo extends AppCompatActivity implements View.OnCl
                     break;
                 case 2://Select
                     actBookingReq.getExtraDatas().get(cont).setQuestion(actBookingReq.getExtraDatas().get(cont).getQuestionText());
-                    extrasBox.addView(ll_radio_question(actBookingReq.getExtraDatas().get(cont).getQuestion(),actBookingReq.getExtraDatas().get(cont).getExtraDataId()));
+                    extrasBox.addView(ll_select_question(actBookingReq.getExtraDatas().get(cont).getQuestion(),actBookingReq.getExtraDatas().get(cont).getExtraDataId()));
                     break;
                 default:break;
             }
@@ -177,18 +177,18 @@ public class ActivitySelectedInfo extends AppCompatActivity implements View.OnCl
      * Builds a question label above a spinner whose options come from the comma-separated answer
      * values.
      */
-    public LinearLayout ll_radio_question(String question,int id){
+    public LinearLayout ll_select_question(String question,int id){
 
         // Each option is trimmed, inner spaces kept: "Yes , No, Half Day" gives
         // ["Yes","No","Half Day"].
-        String[] arrayWithoutSpaces = actBookingReq.getExtraDatasById(id).getAnswerValues().split(",");
-        for (int i = 0; i < arrayWithoutSpaces.length; i++){
-            arrayWithoutSpaces[i] = arrayWithoutSpaces[i].trim();
+        String[] answerOptions = actBookingReq.getExtraDatasById(id).getAnswerValues().split(",");
+        for (int i = 0; i < answerOptions.length; i++){
+            answerOptions[i] = answerOptions[i].trim();
         }
 
         // Preselects the first option as the answer. The listener below only runs when the user
         // picks an item, so an untouched spinner still holds an answer.
-        if(arrayWithoutSpaces.length>0)actBookingReq.getExtraDatasById(id).setAnswer(arrayWithoutSpaces[0]);
+        if(answerOptions.length>0)actBookingReq.getExtraDatasById(id).setAnswer(answerOptions[0]);
         else actBookingReq.getExtraDatasById(id).setAnswer("");
 
         //Container
@@ -210,18 +210,18 @@ public class ActivitySelectedInfo extends AppCompatActivity implements View.OnCl
         questionLabel.setPadding(0,0,0,4);
 
         //Spinner
-        final MaterialSpinner extraRadio = new MaterialSpinner(this);
+        final MaterialSpinner extraSpinner = new MaterialSpinner(this);
         // The spinner id is the extraDataId plus 10 (id 3 gives 13). Select answers are read back
         // from the request, not through this view.
-        extraRadio.setId(actBookingReq.getExtraDatasById(id).getExtraDataId()+10);
-        extraRadio.setItems(arrayWithoutSpaces);
-        extraRadio.setArrowColor(getResources().getColor(R.color.newAccent));
-        extraRadio.setGravity(Gravity.CENTER_HORIZONTAL);
+        extraSpinner.setId(actBookingReq.getExtraDatasById(id).getExtraDataId()+10);
+        extraSpinner.setItems(answerOptions);
+        extraSpinner.setArrowColor(getResources().getColor(R.color.newAccent));
+        extraSpinner.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        extraRadio.setOnItemSelectedListener((MaterialSpinner.OnItemSelectedListener<String>) (view, position, itemId, item) -> actBookingReq.getExtraDatasById(id).setAnswer(item));
+        extraSpinner.setOnItemSelectedListener((MaterialSpinner.OnItemSelectedListener<String>) (view, position, itemId, item) -> actBookingReq.getExtraDatasById(id).setAnswer(item));
 
         ll_extra_container.addView(questionLabel);
-        ll_extra_container.addView(extraRadio);
+        ll_extra_container.addView(extraSpinner);
 
         return ll_extra_container;
     }
