@@ -24,7 +24,7 @@ public class ActivityView extends AppCompatActivity {
 
     private String activityName;
 
-    private ContentResult activityDescription;
+    private ContentResult activityContent;
 
     private TextView activityNameTV,activityProvider,companyDescription;
 
@@ -60,11 +60,11 @@ public class ActivityView extends AppCompatActivity {
 
         activityNameTV.setText(activityName);
 
-        activityProvider.setText(activityDescription.getCompany().getName());
-        companyDescription.setText(Utils.html2text(activityDescription.getDetails()));
+        activityProvider.setText(activityContent.getCompany().getName());
+        companyDescription.setText(Utils.html2text(activityContent.getDetails()));
         // The HTML view is filled only when there is at least one description; otherwise it keeps
         // its layout default.
-        if(activityDescription.getDescriptions().size()!=0)activityDescriptionTV.setHtml(activityDescription.getAllInfo());
+        if(activityContent.getDescriptions().size()!=0)activityDescriptionTV.setHtml(activityContent.getAllInfo());
     }
 
     /**
@@ -74,7 +74,7 @@ public class ActivityView extends AppCompatActivity {
     private void loadData(){
         Intent i = getIntent();
         this.activityName = i.getStringExtra("activityName");
-        this.activityDescription = (ContentResult) i.getSerializableExtra("ActContentR");
+        this.activityContent = (ContentResult) i.getSerializableExtra("ActContentR");
     }
 
 
@@ -85,7 +85,7 @@ public class ActivityView extends AppCompatActivity {
         wormDotsIndicator = findViewById(R.id.worm_dots_indicator);
         wormDotsIndicator.setVisibility(View.VISIBLE);
         ViewPager viewPager = findViewById(R.id.activity_view_pager);
-        ArrayList<Image> images = activityDescription.getImages();
+        ArrayList<Image> images = activityContent.getImages();
         DotIndicatorPagerAdapter pagerAdapter = new DotIndicatorPagerAdapter(images);
         viewPager.setAdapter(pagerAdapter);
         wormDotsIndicator.setViewPager(viewPager);
