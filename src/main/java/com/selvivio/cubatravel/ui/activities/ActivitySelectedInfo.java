@@ -230,8 +230,7 @@ public class ActivitySelectedInfo extends AppCompatActivity implements View.OnCl
      * Reads the launch extras; a missing extras bundle fails here.
      */
     private void loadData(){
-        Intent i = getIntent();
-        Bundle extras = i.getExtras();
+        Bundle extras = getIntent().getExtras();
         resType = extras.getString("ReservationType");
         this.activityName = extras.getString("activityName");
         activityPolitics = extras.getString("actPolitics");
