@@ -24,7 +24,6 @@ import com.selvivio.cubatravel.adapters.activities.EventsAdapter;
 import com.selvivio.cubatravel.adapters.dots.DotIndicatorPagerAdapter;
 import com.selvivio.cubatravel.api.models.activities.Result;
 import com.selvivio.cubatravel.api.models.activities.objects.EventDetail;
-import com.selvivio.cubatravel.api.models.activities.objects.EventResult;
 import com.selvivio.cubatravel.api.models.activities.request.ActivityBookingRequest;
 import com.selvivio.cubatravel.api.models.activities.response.ActivityAvailabilityResponse;
 import com.selvivio.cubatravel.api.models.activities.response.ActivityContentResponse;
@@ -146,7 +145,7 @@ public class ActivityDetails extends AppCompatActivity implements View.OnClickLi
      */
     final void initEventsRecyclerForms() {
         if (activityAvailResponse != null && activityAvailResponse.getResult() != null && activityAvailResponse.getResult().size() != 0) {
-            ArrayList<EventDetail> events = ((EventResult) activityAvailResponse.getResult().get(0)).getEvents();
+            ArrayList<EventDetail> events = activityAvailResponse.getResult().get(0).getEvents();
             // Drop the events that are not available
             for (int i = 0; i < events.size(); i++) {
                 if (!events.get(i).getAvailable()) {
@@ -328,14 +327,14 @@ public class ActivityDetails extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * The apiDate values go into the queries; the firstTime values are only shown in tv_dates.
+     * The apiDate values go into the queries; the formatted values are only shown in tv_dates.
      */
     @Override
     public void onFinishEditDialog(String resDateFrom, String resDateTo, String apiDateFrom,
-                                   String apiDateTo, String firstTimeAppearance,
-                                   String firstTimeReturning) {
-        checkInFormat = firstTimeAppearance;
-        checkOutformat = firstTimeReturning;
+                                   String apiDateTo, String formattedCheckIn,
+                                   String formattedCheckOut) {
+        checkInFormat = formattedCheckIn;
+        checkOutformat = formattedCheckOut;
         cleanCheckIn = apiDateFrom;
         cleanCheckOut = apiDateTo;
         tv_dates.setText(checkInFormat + " - " + checkOutformat);
