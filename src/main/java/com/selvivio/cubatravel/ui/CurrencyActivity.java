@@ -43,7 +43,7 @@ public class CurrencyActivity extends AppCompatActivity implements View.OnClickL
         // Read once, so the checked button and the title reflect the value stored at creation.
         currencyCode = PrefsUtils.getCurrencyCode();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Show the Up button in the action bar.
@@ -51,25 +51,25 @@ public class CurrencyActivity extends AppCompatActivity implements View.OnClickL
 
         getSupportActionBar().setElevation(0);
 
-        usd= (RadioButton) findViewById(R.id.usd_rb);
+        usd = findViewById(R.id.usd_rb);
         usd.setOnClickListener(this);
 
-        eur= (RadioButton) findViewById(R.id.eur_rb);
+        eur = findViewById(R.id.eur_rb);
         eur.setOnClickListener(this);
 
-        cad= (RadioButton) findViewById(R.id.cad_rb);
+        cad = findViewById(R.id.cad_rb);
         cad.setOnClickListener(this);
 
-        mxn= (RadioButton) findViewById(R.id.mxn_rb);
+        mxn = findViewById(R.id.mxn_rb);
         mxn.setOnClickListener(this);
 
-        gbp= (RadioButton) findViewById(R.id.gbp_rb);
+        gbp = findViewById(R.id.gbp_rb);
         gbp.setOnClickListener(this);
 
-        dkk= (RadioButton) findViewById(R.id.dkk_rb);
+        dkk = findViewById(R.id.dkk_rb);
         dkk.setOnClickListener(this);
 
-        cup= (RadioButton) findViewById(R.id.cup_rb);
+        cup = findViewById(R.id.cup_rb);
         cup.setOnClickListener(this);
 
         if (resType != null){

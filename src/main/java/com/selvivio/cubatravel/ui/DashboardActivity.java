@@ -484,7 +484,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     private void showDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.menu_expandable_drawer, null);
-        exitButton =  (ImageButton)dialogView.findViewById(R.id.ib_exit_button);
+        exitButton = dialogView.findViewById(R.id.ib_exit_button);
         exitButton.setOnClickListener(this);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();

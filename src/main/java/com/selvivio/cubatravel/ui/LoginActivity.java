@@ -41,16 +41,16 @@ public class LoginActivity extends AppCompatActivity {
      * Init all UI
      */
     private void initUI() {
-        btnLoginWithFacebook = (Button) findViewById(R.id.btn_login_with_facebook);
+        btnLoginWithFacebook = findViewById(R.id.btn_login_with_facebook);
         btnLoginWithFacebook.setOnClickListener(clickListener);
 
-        btnLogin = (Button) findViewById(R.id.btn_login);
+        btnLogin = findViewById(R.id.btn_login);
         btnLogin.setOnClickListener(clickListener);
 
-        forgotPassword = (TextView) findViewById(R.id.tv_forgot_password);
+        forgotPassword = findViewById(R.id.tv_forgot_password);
         forgotPassword.setOnClickListener(clickListener);
 
-        createAccount = (TextView) findViewById(R.id.tv_create_account);
+        createAccount = findViewById(R.id.tv_create_account);
         createAccount.setOnClickListener(clickListener);
     }
 

@@ -90,8 +90,8 @@ public class PaymentMethod extends AppCompatActivity {
     }
 
     private void initUI() {
-        toolbar = (Toolbar) findViewById( R.id.toolbar );
-        toolbarTitle = (TextView) toolbar.findViewById( R.id.toolbar_title );
+        toolbar = findViewById( R.id.toolbar );
+        toolbarTitle = toolbar.findViewById( R.id.toolbar_title );
 
         setSupportActionBar( toolbar );
         getSupportActionBar().setDisplayHomeAsUpEnabled( true );
@@ -100,7 +100,7 @@ public class PaymentMethod extends AppCompatActivity {
         toolbarTitle.setText( getResources().getString( R.string.payment_methods_title ) );
         toolbarTitle.setVisibility( View.VISIBLE );
 
-        progressBar = (ProgressBar) findViewById( R.id.progress );
+        progressBar = findViewById( R.id.progress );
     }
 
     private void fillMap() {
@@ -166,7 +166,7 @@ public class PaymentMethod extends AppCompatActivity {
      * Init RecyclerView control
      */
     public void initRecyclerView() {
-        rvPaymentMethods = (RecyclerView) findViewById( R.id.rv_payment_methods );
+        rvPaymentMethods = findViewById( R.id.rv_payment_methods );
 
         switch ( reservationType ) {
             case "hoteles":

@@ -38,7 +38,7 @@ public class PoliciesActivity extends AppCompatActivity {
     }
 
     private void initRV() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.policies_rv);
+        RecyclerView recyclerView = findViewById(R.id.policies_rv);
 
         PoliciesAdapter adapter = new PoliciesAdapter(policies.getPolicies());
 
@@ -57,8 +57,8 @@ public class PoliciesActivity extends AppCompatActivity {
     }
 
     private void initUI() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        toolbar = findViewById(R.id.toolbar);
+        toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

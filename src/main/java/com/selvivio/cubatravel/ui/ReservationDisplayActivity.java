@@ -60,38 +60,38 @@ public class ReservationDisplayActivity extends AppCompatActivity {
     }
 
     private void initUI() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setTitle(getString(R.string.reservation_info));
 
-        confirmNumberTV = (TextView) findViewById(R.id.confirm_number_tv);
-        statusTV = (TextView) findViewById(R.id.status_message_tv);
-        hotelNameTV = (TextView) findViewById(R.id.tv_hotel_name);
-        addressTV = (TextView) findViewById(R.id.tv_address_hotel);
-        cityTV = (TextView) findViewById(R.id.tv_city);
-        roomType = (TextView) findViewById(R.id.tv_room_type);
-        guestsTV = (TextView) findViewById(R.id.tv_guests);
-        checkInTV = (TextView) findViewById(R.id.tv_check_in);
-        checkOutTV = (TextView) findViewById(R.id.tv_check_out);
-        infoNewNights = (TextView) findViewById(R.id.info_new_nights);
+        confirmNumberTV = findViewById(R.id.confirm_number_tv);
+        statusTV = findViewById(R.id.status_message_tv);
+        hotelNameTV = findViewById(R.id.tv_hotel_name);
+        addressTV = findViewById(R.id.tv_address_hotel);
+        cityTV = findViewById(R.id.tv_city);
+        roomType = findViewById(R.id.tv_room_type);
+        guestsTV = findViewById(R.id.tv_guests);
+        checkInTV = findViewById(R.id.tv_check_in);
+        checkOutTV = findViewById(R.id.tv_check_out);
+        infoNewNights = findViewById(R.id.info_new_nights);
 
-        subtotalDataPaymentTextPrice = (TextView) findViewById(R.id.subtotal_data_payment_text_price);
-        totalDataPaymentTextPrice = (TextView) findViewById(R.id.total_data_payment_text_price);
-        rateDataPaymentText = (TextView) findViewById(R.id.rate_data_payment_text);
+        subtotalDataPaymentTextPrice = findViewById(R.id.subtotal_data_payment_text_price);
+        totalDataPaymentTextPrice = findViewById(R.id.total_data_payment_text_price);
+        rateDataPaymentText = findViewById(R.id.rate_data_payment_text);
 
-        viewIconStatus = (View) findViewById(R.id.view_icon_status);
+        viewIconStatus = findViewById(R.id.view_icon_status);
 
-        nameTV = (TextView) findViewById(R.id.name_tv);
-        emailTV = (TextView) findViewById(R.id.email_tv);
-        phoneTV = (TextView) findViewById(R.id.phone_tv);
-        countryTV = (TextView) findViewById(R.id.country_tv);
+        nameTV = findViewById(R.id.name_tv);
+        emailTV = findViewById(R.id.email_tv);
+        phoneTV = findViewById(R.id.phone_tv);
+        countryTV = findViewById(R.id.country_tv);
 
-        requestTV = (TextView) findViewById(R.id.special_request_tv);
+        requestTV = findViewById(R.id.special_request_tv);
 
-        Button finishButton = (Button) findViewById(R.id.finish_button);
+        Button finishButton = findViewById(R.id.finish_button);
         finishButton.setVisibility(View.GONE);
     }
 

@@ -80,8 +80,8 @@ public class SearchableActivity extends AppCompatActivity {
     }
 
     private void initUI() {
-        clContainer = (CoordinatorLayout) findViewById(R.id.cl_container);
-        rvCities = (RecyclerView) findViewById(R.id.rv_cities);
+        clContainer = findViewById(R.id.cl_container);
+        rvCities = findViewById(R.id.rv_cities);
         whiteNotificationBar(rvCities);
         rvCities.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
@@ -110,7 +110,7 @@ public class SearchableActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.hint_destination));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
