@@ -67,7 +67,7 @@ public class PaymentWebViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_web_view);
 
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
 
         // init() must run before loadJson(), because loadJson can start loading and polling at
         // once, and those need webView and reservationType.
@@ -146,13 +146,13 @@ public class PaymentWebViewActivity extends AppCompatActivity {
             }
         }
 
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         // Kept hidden until the first page commit in loadURL makes it visible.
         webView.setVisibility(View.GONE);
     }
 
     private void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setTitle(getResources().getString(R.string.title_payment));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
