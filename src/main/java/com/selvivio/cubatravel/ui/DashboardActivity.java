@@ -38,7 +38,6 @@ import com.selvivio.cubatravel.R;
 import com.selvivio.cubatravel.adapters.ExpandableInfoAdapter;
 import com.selvivio.cubatravel.api.models.login.B2BAuth;
 import com.selvivio.cubatravel.api.models.login.LoginRequest;
-import com.selvivio.cubatravel.api.models.login.Result;
 import com.selvivio.cubatravel.api.service.ApiClient;
 import com.selvivio.cubatravel.fragments.activity_fragments.ActivitySearchFragment;
 import com.selvivio.cubatravel.fragments.hotel_fragments.HotelSearchFragment;
@@ -395,8 +394,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 // first Result in the list supplies the email and agency name, which are refreshed
                 // each time the dialog opens.
                 if (Utils.LogedB2B){
-                    tv_session_usr.setText(((Result) Constants.UserB2B.getResult().get(0)).getEmail());
-                    tv_session_agc.setText(((Result) Constants.UserB2B.getResult().get(0)).getAgencyName());
+                    tv_session_usr.setText(Constants.UserB2B.getResult().get(0).getEmail());
+                    tv_session_agc.setText(Constants.UserB2B.getResult().get(0).getAgencyName());
                     b2bSessionDialog.show();
                 } else {
                     b2bDialog.show();
