@@ -404,7 +404,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         } // end switch
     } // end onClick
 
-    private void excecuteB2bLogin() {
+    private void executeB2bLogin() {
         String username = iet_username.getText().toString();
         String password = iet_password.getText().toString();
 
@@ -418,7 +418,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             Toast.makeText(getBaseContext(),
                     "Debe llenar ambos campos", Toast.LENGTH_SHORT).show();
         } // end if/else
-    } // end excecuteB2bLogin
+    } // end executeB2bLogin
 
     /**
      *
@@ -443,7 +443,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         // The error line stays hidden until a response with the message "Unauthorized" arrives.
         tv_login_msg.setVisibility(View.GONE);
 
-        btn_b2b_login.setOnClickListener(view -> excecuteB2bLogin());
+        btn_b2b_login.setOnClickListener(view -> executeB2bLogin());
 
         ib_login_close.setOnClickListener(view -> b2bDialog.dismiss());
 
