@@ -253,38 +253,38 @@ public class SearchableActivity extends AppCompatActivity {
                 if (response.isSuccessful()) {
                     destinationsList = response.body();
                     for (int i = 0; i < destinationsList.size(); i++) {
-                        City getCities = new City();
+                        City city = new City();
                         // Only the part of the code before the first ';' becomes the IATA value,
                         // e.g. "ABC;7" gives "ABC".
                         String[] idParts = destinationsList.get(i).getCodigo().split(";");
-                        getCities.setCategory(destinationsList.get(i).getTipo().toUpperCase());
-                        getCities.setIata(idParts[0]);
+                        city.setCategory(destinationsList.get(i).getTipo().toUpperCase());
+                        city.setIata(idParts[0]);
                         // If a name such as "A|" splits into a single part, the error is logged.
                         // The city is still added, but with only its category and IATA set.
                         try {
                             // Names containing '|' hold one variant per language; the second one is used for English
                             if (destinationsList.get(i).getCiudad().contains("|")) {
-                                String[] result = destinationsList.get(i).getCiudad().split("\\|");
+                                String[] variants = destinationsList.get(i).getCiudad().split("\\|");
                                 // Only "en" takes the second variant; any other language takes the
                                 // first.
                                 switch (Utils.getLocaleLanguage()) {
                                     case "en":
-                                        getCities.setRefPoint(result[1]);
-                                        getCities.setFullLabel(result[1] + ", Cuba");
+                                        city.setRefPoint(variants[1]);
+                                        city.setFullLabel(variants[1] + ", Cuba");
                                         break;
                                     default:
-                                        getCities.setRefPoint(result[0]);
-                                        getCities.setFullLabel(result[0] + ", Cuba");
+                                        city.setRefPoint(variants[0]);
+                                        city.setFullLabel(variants[0] + ", Cuba");
                                         break;
                                 }
                             } else {
-                                getCities.setRefPoint(destinationsList.get(i).getCiudad());
-                                getCities.setFullLabel(destinationsList.get(i).getCiudad() + ", Cuba");
+                                city.setRefPoint(destinationsList.get(i).getCiudad());
+                                city.setFullLabel(destinationsList.get(i).getCiudad() + ", Cuba");
                             }
                         } catch (Exception ex) {
                             Log.e("Parse Error", ex.getMessage());
                         }
-                        cities.add(getCities);
+                        cities.add(city);
                     }
                     adapter.notifyDataSetChanged();
                     Log.e("getLocations-Ex-R: ", destinationsList.toString());
