@@ -24,7 +24,7 @@ public class ReservationDisplayActivity extends AppCompatActivity {
     private TextView hotelNameTV;
     private TextView addressTV;
     private TextView cityTV;
-    private TextView roomType;
+    private TextView roomTypeTV;
     private TextView guestsTV;
     private TextView checkInTV;
     private TextView checkOutTV;
@@ -72,7 +72,7 @@ public class ReservationDisplayActivity extends AppCompatActivity {
         hotelNameTV = findViewById(R.id.tv_hotel_name);
         addressTV = findViewById(R.id.tv_address_hotel);
         cityTV = findViewById(R.id.tv_city);
-        roomType = findViewById(R.id.tv_room_type);
+        roomTypeTV = findViewById(R.id.tv_room_type);
         guestsTV = findViewById(R.id.tv_guests);
         checkInTV = findViewById(R.id.tv_check_in);
         checkOutTV = findViewById(R.id.tv_check_out);
@@ -99,11 +99,11 @@ public class ReservationDisplayActivity extends AppCompatActivity {
         setStatusView(display.getStatus());
         confirmNumberTV.setText(display.getConfirmationNumber());
         // Only the first room is shown. Details must contain at least one room, or get(0) throws.
-        String roomTypeParam = display.getDetails().getRooms().get(0).getName();
+        String roomTypeName = display.getDetails().getRooms().get(0).getName();
         hotelNameTV.setText(display.getDetails().getName());
         addressTV.setText(display.getDetails().getAddress());
         cityTV.setText(display.getDetails().getCity());
-        roomType.setText(roomTypeParam);
+        roomTypeTV.setText(roomTypeName);
         // The guest count is the first room's occupation quantity only.
         String guests = display.getDetails().getRooms().get(0)
                 .getOccupation().getQuantity().toString();
@@ -118,9 +118,9 @@ public class ReservationDisplayActivity extends AppCompatActivity {
         String currency = getString(R.string.show_rates_currency) + " "
                 + display.getDetails().getPrice().getCurrency();
         rateDataPaymentText.setText(currency);
-        String namesParam = display.getCustomer().getFirstName() + " "
+        String fullName = display.getCustomer().getFirstName() + " "
                 + display.getCustomer().getLastName();
-        nameTV.setText(namesParam);
+        nameTV.setText(fullName);
         emailTV.setText(display.getCustomer().getEmail());
         phoneTV.setText(display.getCustomer().getHomePhone());
         countryTV.setText(display.getCustomer().getCountry());
