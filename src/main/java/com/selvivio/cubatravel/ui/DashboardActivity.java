@@ -526,21 +526,21 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         closeMenuInfo =  dialogView.findViewById(R.id.ib_exit_button);
 
         ArrayList<ExpandableInfoItem> expandableItems = new ArrayList<>();
-        ExpandableInfoItem expandableItem1 = new ExpandableInfoItem(getResources().getString(R.string.about_cuba),
+        ExpandableInfoItem aboutCubaItem = new ExpandableInfoItem(getResources().getString(R.string.about_cuba),
                 getResources().getString(R.string.txt_about_cuba),
                 getResources().getIdentifier("ic_flag_new", "drawable", getPackageName()));
 
-        ExpandableInfoItem expandableItem2 = new ExpandableInfoItem(getResources().getString(R.string.private_policy_cuba),
+        ExpandableInfoItem privacyPolicyItem = new ExpandableInfoItem(getResources().getString(R.string.private_policy_cuba),
                 getResources().getString(R.string.privacy_terms),
                 getResources().getIdentifier("ic_info_new", "drawable", getPackageName()));
 
-        ExpandableInfoItem expandableItem3 = new ExpandableInfoItem(getResources().getString(R.string.about),
+        ExpandableInfoItem aboutAppItem = new ExpandableInfoItem(getResources().getString(R.string.about),
                 getResources().getString(R.string.txt_about_app),
                 getResources().getIdentifier("ic_acerca_new", "drawable", getPackageName()));
 
-        expandableItems.add(expandableItem1);
-        expandableItems.add(expandableItem2);
-        expandableItems.add(expandableItem3);
+        expandableItems.add(aboutCubaItem);
+        expandableItems.add(privacyPolicyItem);
+        expandableItems.add(aboutAppItem);
 
         ((SimpleItemAnimator)rvMenuInfo.getItemAnimator()).setSupportsChangeAnimations(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getBaseContext());
