@@ -38,7 +38,6 @@ import com.selvivio.cubatravel.R;
 import com.selvivio.cubatravel.adapters.ExpandableInfoAdapter;
 import com.selvivio.cubatravel.api.models.login.B2BAuth;
 import com.selvivio.cubatravel.api.models.login.LoginRequest;
-import com.selvivio.cubatravel.api.models.login.Result;
 import com.selvivio.cubatravel.api.service.ApiClient;
 import com.selvivio.cubatravel.fragments.activity_fragments.ActivitySearchFragment;
 import com.selvivio.cubatravel.fragments.hotel_fragments.HotelSearchFragment;
@@ -395,8 +394,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                 // first Result in the list supplies the email and agency name, which are refreshed
                 // each time the dialog opens.
                 if (Utils.LogedB2B){
-                    tv_session_usr.setText(((Result) Constants.UserB2B.getResult().get(0)).getEmail());
-                    tv_session_agc.setText(((Result) Constants.UserB2B.getResult().get(0)).getAgencyName());
+                    tv_session_usr.setText(Constants.UserB2B.getResult().get(0).getEmail());
+                    tv_session_agc.setText(Constants.UserB2B.getResult().get(0).getAgencyName());
                     b2bSessionDialog.show();
                 } else {
                     b2bDialog.show();
@@ -405,7 +404,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         } // end switch
     } // end onClick
 
-    private void excecuteB2bLogin() {
+    private void executeB2bLogin() {
         String username = iet_username.getText().toString();
         String password = iet_password.getText().toString();
 
@@ -419,7 +418,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
             Toast.makeText(getBaseContext(),
                     "Debe llenar ambos campos", Toast.LENGTH_SHORT).show();
         } // end if/else
-    } // end excecuteB2bLogin
+    } // end executeB2bLogin
 
     /**
      *
@@ -444,7 +443,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         // The error line stays hidden until a response with the message "Unauthorized" arrives.
         tv_login_msg.setVisibility(View.GONE);
 
-        btn_b2b_login.setOnClickListener(view -> excecuteB2bLogin());
+        btn_b2b_login.setOnClickListener(view -> executeB2bLogin());
 
         ib_login_close.setOnClickListener(view -> b2bDialog.dismiss());
 
@@ -484,7 +483,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     private void showDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.menu_expandable_drawer, null);
-        exitButton =  (ImageButton)dialogView.findViewById(R.id.ib_exit_button);
+        exitButton = dialogView.findViewById(R.id.ib_exit_button);
         exitButton.setOnClickListener(this);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -527,21 +526,21 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
         closeMenuInfo =  dialogView.findViewById(R.id.ib_exit_button);
 
         ArrayList<ExpandableInfoItem> expandableItems = new ArrayList<>();
-        ExpandableInfoItem expandableItem1 = new ExpandableInfoItem(getResources().getString(R.string.about_cuba),
+        ExpandableInfoItem aboutCubaItem = new ExpandableInfoItem(getResources().getString(R.string.about_cuba),
                 getResources().getString(R.string.txt_about_cuba),
                 getResources().getIdentifier("ic_flag_new", "drawable", getPackageName()));
 
-        ExpandableInfoItem expandableItem2 = new ExpandableInfoItem(getResources().getString(R.string.private_policy_cuba),
+        ExpandableInfoItem privacyPolicyItem = new ExpandableInfoItem(getResources().getString(R.string.private_policy_cuba),
                 getResources().getString(R.string.privacy_terms),
                 getResources().getIdentifier("ic_info_new", "drawable", getPackageName()));
 
-        ExpandableInfoItem expandableItem3 = new ExpandableInfoItem(getResources().getString(R.string.about),
+        ExpandableInfoItem aboutAppItem = new ExpandableInfoItem(getResources().getString(R.string.about),
                 getResources().getString(R.string.txt_about_app),
                 getResources().getIdentifier("ic_acerca_new", "drawable", getPackageName()));
 
-        expandableItems.add(expandableItem1);
-        expandableItems.add(expandableItem2);
-        expandableItems.add(expandableItem3);
+        expandableItems.add(aboutCubaItem);
+        expandableItems.add(privacyPolicyItem);
+        expandableItems.add(aboutAppItem);
 
         ((SimpleItemAnimator)rvMenuInfo.getItemAnimator()).setSupportsChangeAnimations(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getBaseContext());
