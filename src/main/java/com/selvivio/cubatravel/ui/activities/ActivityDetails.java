@@ -69,7 +69,7 @@ public class ActivityDetails extends AppCompatActivity implements View.OnClickLi
     ActivityBookingRequest actBookingReq;
     ActivityContentResponse activityContentResponse;
     private CalendarDialogFragment calendarDialog;
-    private String cleanCheckIn, cleanCheckOut, checkInFormat, checkOutformat;
+    private String cleanCheckIn, cleanCheckOut, checkInFormat, checkOutFormat;
     private TextView tv_dates, tv_toolbar_title, tv_titleForm;
     private AlertDialog refreshDialog;
     String activityPolitics;
@@ -303,11 +303,11 @@ public class ActivityDetails extends AppCompatActivity implements View.OnClickLi
             case R.id.rl_new_activity_search:
                 // Search new tour dates
                 if (cleanCheckIn != null && cleanCheckOut != null &&
-                        checkInFormat != null && checkOutformat != null) {
+                        checkInFormat != null && checkOutFormat != null) {
                     Constants.activityBooking.setCheckIn(cleanCheckIn);
                     Constants.activityBooking.setCheckOut(cleanCheckOut);
                     Constants.activityBooking.setCheckInFormat(checkInFormat);
-                    Constants.activityBooking.setCheckOutFormat(checkOutformat);
+                    Constants.activityBooking.setCheckOutFormat(checkOutFormat);
                 }
 
                 // Relaunching the same intent runs onCreate again, which rebuilds both query maps
@@ -334,10 +334,10 @@ public class ActivityDetails extends AppCompatActivity implements View.OnClickLi
                                    String apiDateTo, String formattedCheckIn,
                                    String formattedCheckOut) {
         checkInFormat = formattedCheckIn;
-        checkOutformat = formattedCheckOut;
+        checkOutFormat = formattedCheckOut;
         cleanCheckIn = apiDateFrom;
         cleanCheckOut = apiDateTo;
-        tv_dates.setText(checkInFormat + " - " + checkOutformat);
+        tv_dates.setText(checkInFormat + " - " + checkOutFormat);
         // Choosing dates starts the new search at once, with no second tap.
         rl_search.performClick();
     }

@@ -98,7 +98,7 @@ public class AllActivities extends AppCompatActivity implements View.OnClickList
     private LinearLayout llFiltersTransfer;
 
     private String checkInFormat;
-    private String checkOutformat;
+    private String checkOutFormat;
     private String cleanCheckIn;
     private String cleanCheckOut;
     private CalendarDialogFragment calendarDialog;
@@ -473,12 +473,12 @@ public class AllActivities extends AppCompatActivity implements View.OnClickList
             case R.id.rl_new_activity_search:
                 // Picked dates reach the shared booking only when the calendar has supplied all
                 // four values; otherwise the relaunch reuses the previous dates.
-                if (cleanCheckIn != null && cleanCheckOut != null && checkInFormat != null && checkOutformat != null) {
+                if (cleanCheckIn != null && cleanCheckOut != null && checkInFormat != null && checkOutFormat != null) {
 
                     Constants.activityBooking.setCheckIn(cleanCheckIn);
                     Constants.activityBooking.setCheckOut(cleanCheckOut);
                     Constants.activityBooking.setCheckInFormat(checkInFormat);
-                    Constants.activityBooking.setCheckOutFormat(checkOutformat);
+                    Constants.activityBooking.setCheckOutFormat(checkOutFormat);
                 }
 
                 // Relaunches this screen with its own intent, so the new instance rebuilds the
@@ -678,7 +678,7 @@ public class AllActivities extends AppCompatActivity implements View.OnClickList
         this.checkInFormat = checkInFormat;
 
         // Obtenemos la fecha formateada de check-out desde el calendar
-        this.checkOutformat = checkOutFormat;
+        this.checkOutFormat = checkOutFormat;
 
         // Obtenemos la fecha limpia de check-in desde el calendar
         this.cleanCheckIn = cleanCheckIn;
