@@ -144,7 +144,7 @@ public class PaymentActivity extends AppCompatActivity {
 
         // Must run after loadData and initUI: it reads the provider parsed from the intent and
         // toggles the boxes that initUI has just hidden.
-        setPaymenInterface(resultPaymentAvailable.getCode(), resultPaymentAvailable);
+        setPaymentInterface(resultPaymentAvailable.getCode(), resultPaymentAvailable);
     }
 
     private void fillMap() {
@@ -251,7 +251,7 @@ public class PaymentActivity extends AppCompatActivity {
 
         viewPaymentInfo = findViewById(R.id.view_payment_info);
 
-        termsSwitch = (Switch) findViewById(R.id.terms_switch);
+        termsSwitch = findViewById(R.id.terms_switch);
         // The switch is not clickable itself. Only the terms dialog opened from switchBox changes
         // its state.
         termsSwitch.setClickable(false);
@@ -270,18 +270,18 @@ public class PaymentActivity extends AppCompatActivity {
         completeButton = findViewById(R.id.complete_button);
         completeButton.setOnClickListener(clickListener);
 
-        cardDataBox = (RelativeLayout) findViewById(R.id.card_data_box);
-        bidaiondoBox = (RelativeLayout) findViewById(R.id.bidaiondo_box);
-        sabadellBox = (RelativeLayout) findViewById(R.id.sabadell_box);
-        transfermovilBox = (RelativeLayout) findViewById(R.id.transfermovil_box);
-        methodSpn = (Spinner) findViewById(R.id.methods_spn);
-        phoneNumber = (EditText) findViewById(R.id.phone_number_ET);
-        cardNumber = (EditText) findViewById(R.id.card_number_ET);
+        cardDataBox = findViewById(R.id.card_data_box);
+        bidaiondoBox = findViewById(R.id.bidaiondo_box);
+        sabadellBox = findViewById(R.id.sabadell_box);
+        transfermovilBox = findViewById(R.id.transfermovil_box);
+        methodSpn = findViewById(R.id.methods_spn);
+        phoneNumber = findViewById(R.id.phone_number_ET);
+        cardNumber = findViewById(R.id.card_number_ET);
         cardFormatText = new CreditCardFormatText(cardNumber);
         cardNumber.addTextChangedListener(cardFormatText);
-        cardCVC = (EditText) findViewById(R.id.cvc);
-        monthExpires = (EditText) findViewById(R.id.month);
-        yearExpires = (EditText) findViewById(R.id.year);
+        cardCVC = findViewById(R.id.cvc);
+        monthExpires = findViewById(R.id.month);
+        yearExpires = findViewById(R.id.year);
         pmLogo = findViewById(R.id.iv_logo_pmselected);
         errorTV = findViewById(R.id.tv_noPaymentMethods);
         copyCellPhone = findViewById(R.id.cb_copyCellphone);
@@ -322,7 +322,7 @@ public class PaymentActivity extends AppCompatActivity {
             }
         });
 
-        // Every payment box starts hidden. setPaymenInterface shows the one that matches the
+        // Every payment box starts hidden. setPaymentInterface shows the one that matches the
         // provider.
         hideBntBox();
         hideBdBox();
@@ -714,11 +714,11 @@ public class PaymentActivity extends AppCompatActivity {
                                 case "BD":
                                     // Only BD gets its result passed, because its spinner is
                                     // populated from the list of methods.
-                                    setPaymenInterface(providerCode, result);
+                                    setPaymentInterface(providerCode, result);
                                     break;
 
                                 default:
-                                    setPaymenInterface(providerCode, null);
+                                    setPaymentInterface(providerCode, null);
 
                             }
 
@@ -847,7 +847,7 @@ public class PaymentActivity extends AppCompatActivity {
                     ResultPaymentAvailable result = (ResultPaymentAvailable) findViewById(group.getCheckedRadioButtonId()).getTag();
                     providerCode = result.getCode();
                     methodType = result.getMethods().get(0).getCode();
-                    setPaymenInterface(providerCode, result);
+                    setPaymentInterface(providerCode, result);
                     paymentMethodIsSelected = true;
 
                 }
@@ -861,7 +861,7 @@ public class PaymentActivity extends AppCompatActivity {
      * Shows the box for the given provider and hides the rest. An unknown code changes nothing,
      * and CXC/CXCIP hide every box.
      */
-    private void setPaymenInterface(String providerCode, ResultPaymentAvailable resultPayment) {
+    private void setPaymentInterface(String providerCode, ResultPaymentAvailable resultPayment) {
 
         switch (providerCode) {
 
